@@ -63,6 +63,7 @@ import com.galrotor.base.sdk.info.SdkInfo;
 import com.galrotor.component.deviceinfo.DeviceInfo;
 import com.galrotor.component.deviceinfo.OnOaidListener;
 import com.galrotor.component.sqpermissions.SQPermissionsRequestRationaleViewHolder;
+import com.renbera.SqWanCore;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -142,6 +143,10 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         if(PID_DEFAULT.equals(pid)){
             packageCheckState = PackageCheckState.UNLIMITED;
             LoggerU.i("GameUSDK [checkPackage] pid is default, dont request");
+            if (pendingLoginListener != null) {
+                login(getContext(), pendingLoginListener);
+                pendingLoginListener = null;
+            }
             return;
         }
 
@@ -234,7 +239,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     }
 
     public void beforeStartActivity(Activity activity, Intent intent) {
-
+        SqWanCore.getInstance().beforeStartActivity(activity, intent);
     }
 
     @Override
@@ -269,7 +274,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     }
 
     public AssetManager getAssets(AssetManager superReturn) {
-        return superReturn;
+        return SqWanCore.getInstance().getAssets(superReturn);
     }
 
     /**
@@ -289,7 +294,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
 
 
     public ClassLoader getClassLoader(ClassLoader superReturn) {
-        return superReturn;
+        return SqWanCore.getInstance().getClassLoader(superReturn);
     }
 
     public String getClientId() {
@@ -355,7 +360,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     }
 
     public Resources getResources(Resources superReturn) {
-        return superReturn;
+        return SqWanCore.getInstance().getResources(superReturn);
     }
 
     public String getCynoNoId() {
@@ -371,6 +376,19 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
 
     public GameUSwitchAccountListener getSwitchAccountListener() {
         return  switchAccountListener;
+    }
+
+    /**
+     * 上报对外接口异常（6164：initAd，6165：loadAd）
+     */
+    public void reportApiException(int apiId, Exception e) {
+        if (apiId == 6164) {
+            AppQualityManager.report(AppQualityEvent.POLYMERIZATION_API_ERROR_INIT_AD, e);
+        } else if (apiId == 6165) {
+            AppQualityManager.report(AppQualityEvent.POLYMERIZATION_API_ERROR_LOAD_AD, e);
+        } else {
+            LoggerU.w("reportApiException, unknown api id: " + apiId);
+        }
     }
 
     /**

@@ -19,6 +19,10 @@ public class Logger {
         logError(defaultTag, msg);
     }
 
+    public static void log(String msg) {
+        logInfo(defaultTag, msg);
+    }
+
     public static void logDebug(String tag, String msg) {
         if (enabled) {
             if (level <= Log.DEBUG) {

@@ -231,9 +231,10 @@ public class SQGamesSDKImpl
     UserInformation userInfo = UserInformation.getInstance();
     String appId = userInfo.getAppid();
 
-    // payData is concatenated without encoding, so it must already be URL-safe. The parameters
-    // below are encoded by appendQueryParameter.
-    Uri.Builder builder = Uri.parse(UrlManager.getPlatformUrl().sdkPayUrl()+"?payData=" + payData).buildUpon();
+    // Every parameter, payData too, is encoded by appendQueryParameter, so a "+" of the Base64
+    // pay data comes back unchanged from getQueryParameter.
+    Uri.Builder builder = Uri.parse(UrlManager.getPlatformUrl().sdkPayUrl()).buildUpon();
+    builder.appendQueryParameter("payData", payData);
     builder.appendQueryParameter("user_token", userToken);
     builder.appendQueryParameter("login_account", account);
 

@@ -23,7 +23,6 @@ public class SQPlatformUrl implements PlatformUrl
   {
     return "https://gameapi.platform.example/index.php?c=app-pakageinfo";
   }
-  @Override
   public String webVouchersShareUrl()
   {
     return "https://www.platform.example/sdk/share.html";

@@ -20,6 +20,7 @@ import com.game.usdk.xutils.tools.utils.ToastUtil;
 import com.galrotor.component.deviceinfo.DeviceInfo;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -174,6 +175,14 @@ public class GameUSDKAdPlugin implements IGameAdPluginApi {
     @Override
     public void loadAd(final Activity activity, final GameUADConfig gameUADConfig, final GameULoadAdListener listener) {
         try {
+            // Checked first: every report below is built from the config and its play model.
+            if (gameUADConfig == null) {
+                Map<String, String> extra = new HashMap<>();
+                extra.put("message", "未设置广告配置。");
+                AppQualityManager.report(AppQualityEvent.AD_LOAD_FAILED, extra);
+                listener.onAdError(-301, "请先设置广告必要配置。");
+                return;
+            }
             // One map is shared by every report for this call. Later puts (message, errorCode,
             // errorMessage) stay in it for every report sent after them.
             final Map<String, String> extra = gameUADConfig.toMap();
@@ -228,17 +237,6 @@ public class GameUSDKAdPlugin implements IGameAdPluginApi {
                 }
                 ToastUtil.toast(activity.getApplicationContext(), "当前环境不支持，请在手机设备观看。");
                 listener.onAdError(-306, "当前环境不支持，请在手机设备观看。");
-                return;
-            }
-
-            if (gameUADConfig == null) {
-                extra.put("message", "未设置广告配置。");
-                if (gameUADConfig.getAdPlayModel() == GameUADConfig.MODEL_PRELOAD) {
-                    AppQualityManager.report(AppQualityEvent.AD_LOAD_FAILED, extra);
-                } else {
-                    AppQualityManager.report(AppQualityEvent.AD_PLAY_FAILED, extra);
-                }
-                listener.onAdError(-301, "请先设置广告必要配置。");
                 return;
             }
 

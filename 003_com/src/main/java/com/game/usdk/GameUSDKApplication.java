@@ -7,6 +7,7 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.ace.gshell.AceApplication;
+import com.game.usdk.manager.AppQualityManager;
 import com.game.usdk.manager.DataStatisticsManager;
 import com.game.usdk.manager.EventManager;
 import com.game.usdk.manager.SelfCheckManager;
@@ -37,6 +38,7 @@ public class GameUSDKApplication extends AceApplication {
         // default-font-size context.
         base = ResourceUtils.createDefaultFontSizeConfigurationContext(base);
         super.attachBaseContext(base);
+        AppQualityManager.init(this);
         DataStatisticsManager.init(this);
 
         //初始化自检功能

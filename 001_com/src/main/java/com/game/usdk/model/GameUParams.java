@@ -80,7 +80,7 @@ public class GameUParams {
 
 	}
 
-	public int getInt(String k) {
+	public Integer getInt(String k) {
 
 		String v = getString(k);
 

@@ -56,11 +56,7 @@ public class GameURespOfInit {
     private UpdateConfig updateConfig;
     private BuglyConfig buglyConfig;
 
-    /**
-     * Unlike AgreementConfig, these inner classes are not static, so an instance needs an
-     * enclosing GameURespOfInit. Anything that creates them reflectively has to supply one.
-     */
-    public class BuglyConfig {
+    public static class BuglyConfig {
         public static final int STATE_OFF = 0; // 0:关闭bugly 1:开启bugly，默认是1
         public static final int STATE_ON = 1;
         /**
@@ -69,11 +65,11 @@ public class GameURespOfInit {
         public int state = 1;
     }
 
-    public class AdConfig {
+    public static class AdConfig {
         public int state = 1; // 0:实名前无广告 1:实名前有广告 default: 1
     }
 
-    public class NoticeConfig {
+    public static class NoticeConfig {
         public String title = "";
         public String msg = "";
     }
@@ -95,7 +91,7 @@ public class GameURespOfInit {
 
     }
 
-    public class UpdateConfig {
+    public static class UpdateConfig {
         public String updateMsg = "";
         public String updateUrl = "";
     }

@@ -209,12 +209,16 @@ public class SQPlatformSDK extends Platform {
 
             @Override
             public void performSuccess(int resultCode) {
-                listener.performSuccess(resultCode);
+                if (listener != null) {
+                    listener.performSuccess(resultCode);
+                }
             }
 
             @Override
             public void performFail(int resultCode, String msg) {
-                listener.performFail(resultCode, msg);
+                if (listener != null) {
+                    listener.performFail(resultCode, msg);
+                }
             }
         });
     }

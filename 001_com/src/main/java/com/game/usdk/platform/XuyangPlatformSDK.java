@@ -145,7 +145,12 @@ public class XuyangPlatformSDK extends Platform {
 
             @Override
             public void onLogoutResult(int code, String msg) {
-                if (code == 8) {
+                // A logout the game asked for answers its own listener; any other is a switch.
+                if (code == 8 && logoutListener != null) {
+                    GameULogoutListener listener = logoutListener;
+                    logoutListener = null;
+                    listener.logoutSuccess();
+                } else if (code == 8) {
                     switchAccountListener.logoutSuccess();
                 }
             }
@@ -163,7 +168,7 @@ public class XuyangPlatformSDK extends Platform {
 
             @Override
             public void onSwitchAccount(int code, String data) {
-                // Switch-account code 35 and logout code 8 both end in
+                // Switch-account code 35, like a logout code 8 the game did not ask for, ends in
                 // switchAccountListener.logoutSuccess().
                 if (code == 35) {
                     switchAccountListener.logoutSuccess();

@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -120,8 +122,24 @@ public class NetworkUtils implements Network {
         builder.connectTimeout(mTimeOut, TimeUnit.SECONDS);//设置连接超时时间
         builder.readTimeout(mTimeOut, TimeUnit.SECONDS);//设置读取超时时间
         builder.writeTimeout(mTimeOut, TimeUnit.SECONDS);//设置写入超时时间
+        builder.addInterceptor(SERVER_INTERCEPTOR);
         mOkHttpClient = builder.cookieJar(cookieJar).build();
     }
+
+    /**
+     * With the system property sdk.server set (e.g. http://127.0.0.1:PORT) every request goes to
+     * that server, keeping its path and query; unset, requests go where they are addressed.
+     */
+    private static final Interceptor SERVER_INTERCEPTOR = chain -> {
+        Request request = chain.request();
+        String server = System.getProperty("sdk.server");
+        HttpUrl target = TextUtils.isEmpty(server) ? null : HttpUrl.parse(server);
+        if (target != null) {
+            request = request.newBuilder().url(request.url().newBuilder().scheme(target.scheme())
+                    .host(target.host()).port(target.port()).build()).build();
+        }
+        return chain.proceed(request);
+    };
 
     private int mTimeOut = DEFAULT_TIMEOUT;
 
@@ -521,6 +539,13 @@ public class NetworkUtils implements Network {
         } else {
             return -1;
         }
+    }
+
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetWorkType(context) != -1;
     }
 
 }

@@ -75,9 +75,8 @@ public class SDKUtil {
 			String toastMsg = context.getResources().getText(id).toString();
 			CommonUtils.showToast(context, toastMsg);
 		} catch (Exception e) {
+			// An id that names no string shows nothing: looking it up again would throw once more.
 			e.printStackTrace();
-			Toast.makeText(context.getApplicationContext(), id,
-					Toast.LENGTH_SHORT).show();
 		}
 	}
 

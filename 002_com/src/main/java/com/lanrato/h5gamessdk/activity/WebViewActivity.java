@@ -394,6 +394,7 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
             finish();
             if (FloatViewManager.webviewDialog == null) {
                 FloatViewManager.webviewDialog = new SQWebviewDialog(SDKAppManager.getInstance().getContext());
+                FloatViewManager.webviewDialog.setWebViewActivity(this);
                 FloatViewManager.webviewDialog.setTitle("" + getActivity().getTitle());
                 FloatViewManager.webviewDialog.setForce(false);
                 FloatViewManager.webviewDialog.show();

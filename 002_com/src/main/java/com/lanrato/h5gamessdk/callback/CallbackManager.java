@@ -37,10 +37,7 @@ public class CallbackManager {
         if (callback == null) {
             throw new RuntimeException("callback is null!");
         }
-        if (mCallbackMap.containsKey(callbackType)) {
-            //如果存在不再添加
-            return;
-        }
+        // A later registration replaces the earlier one, so each call's answer goes to its own caller.
         mCallbackMap.put(callbackType, callback);
     }
 

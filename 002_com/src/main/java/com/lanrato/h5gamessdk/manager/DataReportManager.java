@@ -16,6 +16,7 @@ import com.branefen.baselibs.network.model.RequestModel;
 import com.branefen.baselibs.utils.CommonUtils;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.SDKUtil;
+import com.lanrato.h5gamessdk.manager.report.ReportCacheManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +93,7 @@ public class DataReportManager {
         return roleName;
     }
 
-    private String getGUID() {
+    public String getGUID() {
         if (TextUtils.isEmpty(GUID)) {
             GUID = UUID.randomUUID().toString();
         }
@@ -159,6 +160,7 @@ public class DataReportManager {
         requestBundle.putString("tj_from", "800");
 
         HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestBundle);
+        final RequestModel requestModel = new RequestModel(dataUrl, httpRequestEntity);
         DoRequestUtils.doRequest(new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject paramObject) {
@@ -168,8 +170,11 @@ public class DataReportManager {
             @Override
             public void callbackError(String errorMsg, Throwable t) {
                 Logger.e(" reportEnterGameServerDate，type:" + type + " callbackError:" + errorMsg);
+                // Kept for the report cache, which sends it again later.
+                ReportCacheManager.getInstance().saveRequestModel(requestModel);
+                ReportCacheManager.getInstance().judgeTimerStart();
             }
-        }, new RequestModel(dataUrl, httpRequestEntity));
+        }, requestModel);
     }
 
     /**
@@ -238,6 +243,7 @@ public class DataReportManager {
         requestBundle.putString("tj_way", LoginManager.getInstance().getUserActionTjWay());
         requestBundle.putString("tj_from", "800");
         HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestBundle);
+        final RequestModel requestModel = new RequestModel(dataUrl, httpRequestEntity);
         DoRequestUtils.doRequest(new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject paramObject) {
@@ -247,8 +253,11 @@ public class DataReportManager {
             @Override
             public void callbackError(String errorMsg, Throwable t) {
                 Logger.e(" reportEnterGameData type:" + type + " ,callbackError: " + errorMsg);
+                // Kept for the report cache, which sends it again later.
+                ReportCacheManager.getInstance().saveRequestModel(requestModel);
+                ReportCacheManager.getInstance().judgeTimerStart();
             }
-        }, new RequestModel(dataUrl, httpRequestEntity));
+        }, requestModel);
     }
 
     /**
@@ -275,6 +284,7 @@ public class DataReportManager {
         // c_game_id 参数
         paramsMap.put("e12", UserInformation.getInstance().getData_c_game_id());
 
+        final RequestModel requestModel = new RequestModel(UrlManager.getPlatformUrl().floatClickEventReportUrl(), paramsMap);
         DoRequestUtils.doRequest(new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject paramObject) {
@@ -284,8 +294,11 @@ public class DataReportManager {
             @Override
             public void callbackError(String errorMsg, Throwable t) {
                 Logger.e("reportFloatClickEvent() callbackError:" + errorMsg);
+                // Kept for the report cache, which sends it again later.
+                ReportCacheManager.getInstance().saveRequestModel(requestModel);
+                ReportCacheManager.getInstance().judgeTimerStart();
             }
-        }, new RequestModel(UrlManager.getPlatformUrl().floatClickEventReportUrl(), paramsMap));
+        }, requestModel);
     }
 
     /**
@@ -364,6 +377,7 @@ public class DataReportManager {
         }
         dataMap.put("EVENT", e); // 自定义事件，key为事件名称，value为事件值
 
+        final RequestModel requestModel = new RequestModel(UrlManager.getPlatformUrl().customEventReportUrl(), dataMap);
         DoRequestUtils.doRequest(new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject paramObject) {
@@ -373,8 +387,11 @@ public class DataReportManager {
             @Override
             public void callbackError(String errorMsg, Throwable t) {
                 Logger.e("reportCustomEvent  error:" + errorMsg);
+                // Kept for the report cache, which sends it again later.
+                ReportCacheManager.getInstance().saveRequestModel(requestModel);
+                ReportCacheManager.getInstance().judgeTimerStart();
             }
-        }, new RequestModel(UrlManager.getPlatformUrl().customEventReportUrl(), dataMap));
+        }, requestModel);
     }
 
     /**

@@ -218,6 +218,7 @@ public class LoginManager {
             return;
         }
         this.tj_way = CODE_TJ_WAY_USER_ACCOUNT;
+        this.regAccountType = REG_ACCOUNT_TYPE_NORMAL;
 
         Bundle requestBundle = new Bundle();
         requestBundle.putString("login_account", username);
@@ -270,9 +271,9 @@ public class LoginManager {
                 // after, even while completion may still wait on the cdkey check.
                 LoginTypeManager.setLoginType("account");
                 AccountManager.getInstance().addAccount(activity, account);
-                // The literal 1 equals REG_ACCOUNT_TYPE_GUEST. It is what notifyLoginSuccess
-                // stores as loginType and what autoLogin later reads back.
-                loginSuccessCallback(1, paramObject);
+                // notifyLoginSuccess stores this type as loginType, and autoLogin later reads it
+                // back.
+                loginSuccessCallback(regAccountType, paramObject);
                 activity.finish();
             } else if (code == 110403) { // 需要人机识别
                 showTencentIdentifyCode(activity, requestBundle, callback, account, "account");
@@ -445,7 +446,7 @@ public class LoginManager {
 
             if (code == 1) {
                 LoginTypeManager.setLoginType("phone");
-                loginSuccessCallback(1, paramObject);
+                loginSuccessCallback(regAccountType, paramObject);
                 callback.onFinished(null);
             } else {
                 phoneLoginCallbackError(activity, msg, null);
@@ -580,7 +581,7 @@ public class LoginManager {
                         // WeChat success is recorded under the "phone" login type, the same as
                         // phoneLogin.
                         LoginTypeManager.setLoginType("phone");
-                        loginSuccessCallback(1, paramObject);
+                        loginSuccessCallback(REG_ACCOUNT_TYPE_PHONE, paramObject);
 						callback.onFinished(null);
                     } else {
                         SDKUtil.showToastByData(activity, msg);
@@ -691,7 +692,7 @@ public class LoginManager {
                     JSONObject data = paramObject.optJSONObject("data");
 
                     if (code == 1) {
-                        loginSuccessCallback(1, paramObject);
+                        loginSuccessCallback(regAccountType, paramObject);
 						// loginSuccessCallback sets the user synchronously only when the cdkey
 						// check is off; otherwise getmUser() may still be null here. The try keeps
 						// that from skipping onFinished.
@@ -795,8 +796,8 @@ public class LoginManager {
 		bundle.putString("tj_from", CODE_TJ_FROM_ANDROID_SDK);
 		bundle.putString("tj_way", CODE_TJ_WAY_USER_ACCOUNT);
 
-		HttpRequestEntity requestEntity = new HttpRequestEntity(bundle);
 		bundle.putString("bundle", activity.getPackageName());
+		HttpRequestEntity requestEntity = new HttpRequestEntity(bundle);
 		RequestModel model = new RequestModel(UrlManager.getPlatformUrl().getAutoSetAccountUrl(), requestEntity);
 		DoRequestUtils.doRequest(dataCallback, model);
 	}
@@ -880,7 +881,7 @@ public class LoginManager {
                 dataObject.put("request_type", 1);
                 AccountManager.getInstance().addAccount(activity, account);
                 LoginTypeManager.setLoginType("quickLogin");
-                loginSuccessCallback(1, paramObject);
+                loginSuccessCallback(regAccountType, paramObject);
                 callback.onFinished(null);
             } else if (code == 110403) { // 需要人机识别
                 showTencentIdentifyCode(activity, requestBundle, callback, account, "quickLogin");

@@ -26,7 +26,6 @@ import com.branefen.baselibs.utils.CommonUtils;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.StringVerifyUtil;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -248,10 +247,9 @@ public class PayManager {
         payData = uri.getQueryParameter("payData");
 
         try{
-            // The same decoding is used in createOrder and getPayResult(String): URL-decode,
-            // Base64 with NO_WRAP, then JSON.
-            String payDataDecoded = URLDecoder.decode(payData,"UTF-8");
-            byte[]payDataEncode = Base64.decode(payDataDecoded.getBytes(),Base64.NO_WRAP);
+            // The same decoding is used in createOrder and getPayResult(String): getQueryParameter
+            // has already URL-decoded it, then Base64 with NO_WRAP, then JSON.
+            byte[]payDataEncode = Base64.decode(payData.getBytes(),Base64.NO_WRAP);
             String payDataStr = new String (payDataEncode);
             payDataJson = new JSONObject(payDataStr);
 
@@ -371,7 +369,7 @@ public class PayManager {
             Uri uri = Uri.parse(mPayUrl);
             String payData = uri.getQueryParameter("payData");
             String userToken = uri.getQueryParameter("user_token");
-            byte[] ary = Base64.decode(URLDecoder.decode(payData,"UTF-8").getBytes(),Base64.NO_WRAP);
+            byte[] ary = Base64.decode(payData.getBytes(),Base64.NO_WRAP);
             String payDataDecoded = new String(ary);
             Logger.printLog(TAG,payDataDecoded);
             JSONObject payDataJson = new JSONObject(payDataDecoded);
@@ -630,8 +628,7 @@ public class PayManager {
         HashMap<String, Object> payMap = new HashMap<>();
 
         try{
-            String payDataDecoded = URLDecoder.decode(payData,"UTF-8");
-            byte[]payDataEncode = Base64.decode(payDataDecoded.getBytes(),Base64.NO_WRAP);
+            byte[]payDataEncode = Base64.decode(payData.getBytes(),Base64.NO_WRAP);
             String payDataStr = new String (payDataEncode);
 
             Logger.printLog(TAG, " getPayResult2 type: " + ",payData:" + payDataStr);

@@ -11,6 +11,7 @@ import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.model.MonitorItem;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.module.PlatformUrl;
+import com.lanrato.h5gamessdk.manager.report.ReportCacheManager;
 import com.branefen.baselibs.network.NetworkUtils;
 import com.branefen.baselibs.utils.Logger;
 
@@ -89,6 +90,9 @@ public class SDKAppManager {
         UserInformation.getInstance().initAdConfig(application);
 
         ThirdDataReportManager.getInstance().init(application);
+        // Reports that failed in an earlier run are sent again by the report cache's timer.
+        ReportCacheManager.getInstance().init(application);
+        ReportCacheManager.getInstance().judgeTimerStart();
     }
 
     public void setResClazzName(String className) {

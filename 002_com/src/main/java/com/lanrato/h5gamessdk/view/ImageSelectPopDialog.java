@@ -62,7 +62,7 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int height = mMenuView.findViewById(ResourceMan.getLayoutId(context,"layout_pop")).getTop();
+                int height = mMenuView.findViewById(ResourceMan.getResourceId(context,"layout_pop")).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release above the top of the content area, on the dimmed part, closes the

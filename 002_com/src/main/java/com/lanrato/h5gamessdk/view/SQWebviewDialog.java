@@ -40,6 +40,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
 	private View rootView;
 	private View closeBtn, minBtn;
 	private TextView titleView;
+	private String title;
 	private WebViewActivity webViewActivity;
 	private DialogDismissCallback dismissListn;
 	private DWebView webView;
@@ -108,6 +109,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
 	}
 
 	public void setTitle(String title) {
+		this.title = title;
 		if (titleView != null) {
 			titleView.setText(title);
 		}
@@ -206,6 +208,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
 		closeBtn = findView("img_dialog_close");
 		minBtn = findView("img_dialog_min");
 		titleView = (TextView) findView("text_dialog_title");
+		titleView.setText(title);
 		webView = (DWebView) findView("webview_dialog");
 		webView.fromFlag = 2;
 		webView.setJavascriptInterface(new JsApi(webViewActivity, webView));

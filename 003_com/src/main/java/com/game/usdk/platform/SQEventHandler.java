@@ -60,7 +60,7 @@ final class SQEventHandler {
         sdk.addEventCallback(new SQEventManager.EventCallback() {
             public void onEventCall(int eventId, HashMap<String, String> stringHashMap) {
                 try {
-                    // This resolves to the private overload with the map parameter. It is not a
+                    // This resolves to the overload with the map parameter. It is not a
                     // recursive call.
                     SQEventHandler.listenEventCallback(eventId, stringHashMap);
                 } catch (Exception e) {
@@ -76,7 +76,7 @@ final class SQEventHandler {
      * gives 105 and 10502. The suffix does not always follow the event order: 1017 gives 11802 and
      * 1018 gives 11805.
      */
-    private static void listenEventCallback(int eventId, HashMap<String, String> extraData) {
+    static void listenEventCallback(int eventId, HashMap<String, String> extraData) {
         // These stay empty for unmapped ids, and the guard below relies on that to skip posting.
         String pid = "";
         String cid = "";

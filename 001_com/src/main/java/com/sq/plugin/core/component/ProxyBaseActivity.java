@@ -150,8 +150,8 @@ public class ProxyBaseActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        // super calls onCreate(Bundle), which loads the plugin activity.
         super.onCreate(savedInstanceState, persistentState);
-        loadPluginActivity(savedInstanceState);
     }
 
     @Override

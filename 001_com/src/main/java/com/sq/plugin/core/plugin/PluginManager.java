@@ -163,7 +163,7 @@ public class PluginManager {
             plugin.setResources(mixResources);
 
             // 注册四大组件
-            if (origin.getAssetCookie() != null) {
+            if (origin.getAssetCookie() != null && origin.getAssetCookie() > 0) {
                 ManifestInfo manifestInfo = ManifestParser.parseManifest(application, origin.getAssetCookie());
                 ManifestParser.registerComponents(application, pluginClassLoader, manifestInfo);
             }

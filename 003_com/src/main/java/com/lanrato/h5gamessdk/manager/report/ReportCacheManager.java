@@ -242,7 +242,8 @@ public class ReportCacheManager
             requestModel.setParams(new HashMap<String, Object>());
         }
         //首次上报,版本号为2.0
-        if (requestModel.getRequestUrl().equals(UrlManager.getPlatformUrl().firstReportUrlV2()))
+        final boolean isFirstReport = requestModel.getRequestUrl().equals(UrlManager.getPlatformUrl().firstReportUrlV2());
+        if (isFirstReport)
         {
             //首次上报,次数参数名为大写
             String requestCount;
@@ -303,7 +304,7 @@ public class ReportCacheManager
                     } else
                     {
                         //处理错误的情况
-                        handleRetryError(entry.getKey(), requestModel.getParams().get("retry"));
+                        handleRetryError(entry.getKey(), requestModel.getParams().get(isFirstReport ? "retry".toUpperCase() : "retry"));
                         String message = paramObject.optString("msg");
                         if(TextUtils.isEmpty(message))
                         {
@@ -327,7 +328,7 @@ public class ReportCacheManager
             {
                 Logger.d(TAG, "realPostRequest() ==> 重新上报失败, 文件名:" + entry.getKey());
                 //处理错误的情况
-                handleRetryError(entry.getKey(), requestModel.getParams().get("retry"));
+                handleRetryError(entry.getKey(), requestModel.getParams().get(isFirstReport ? "retry".toUpperCase() : "retry"));
                 ReportQualityManager.getInstance().reportRetryFailure(entry.getValue(), errorMessage);
             }
         }, requestModel);

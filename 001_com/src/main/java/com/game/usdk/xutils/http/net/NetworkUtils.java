@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -59,8 +60,28 @@ public class NetworkUtils implements Network {
 
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> headers) {
         Request.Builder builder = new Request.Builder()
-                .url(url);
+                .url(serverUrl(url));
+        addHeaders(builder, headers);
         return builder;
+    }
+
+    /**
+     * With the system property sdk.server set (e.g. http://127.0.0.1:PORT) the url's scheme, host
+     * and port are replaced by that server's, keeping path and query; unset, the url is returned
+     * as it is. Every 001 request (NetworkUtils, HttpUtils, ImageDownLoader) passes here.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("sdk.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.parse(server);
+        HttpUrl source = HttpUrl.parse(url);
+        if (target == null || source == null) {
+            return url;
+        }
+        return source.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port())
+                .build().toString();
     }
 
     /**

@@ -158,7 +158,7 @@ final class RealTTAd implements AdPlatform {
                 if (gameUADConfig.getAdPlayModel() == GameUADConfig.MODEL_PRELOAD) {
                     AppQualityManager.report(AppQualityEvent.AD_LOAD_FAILED, extra);
                 } else {
-                    AppQualityManager.report(AppQualityEvent.AD_LOAD_FAILED, extra);
+                    AppQualityManager.report(AppQualityEvent.AD_PLAY_FAILED, extra);
                 }
                 listener.onAdError(-302, message);
             }

@@ -1,0 +1,6 @@
+package com.galrotor.base.permissions;
+
+public interface OnGroupPermissionsRequestListener {
+
+    void onGroupPermissionsRequestResult(GroupPermissionsResult results);
+}

@@ -1,0 +1,6 @@
+package com.galrotor.component.steps;
+
+public interface OnStepsCallback {
+
+    void onSteps(StepsInfo stepsInfo);
+}

@@ -1,0 +1,7 @@
+package com.sq.plugin.core.component;
+
+/**
+ * Hosts plugin screens; its orientation is set in the manifest.
+ */
+public class ProxyUnspecifiedActivity extends ProxyBaseActivity {
+}

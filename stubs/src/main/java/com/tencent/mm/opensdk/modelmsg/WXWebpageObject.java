@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): only the members the galrotor WeChat
+ * component calls. The stand-in also plays the WeChat app: a request sent through IWXAPI.sendReq
+ * comes back to the app's <package>.wxapi.WXEntryActivity, as WeChat would send it.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import android.text.TextUtils;
+
+public final class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+
+    @Override
+    public boolean checkArgs() {
+        return !TextUtils.isEmpty(webpageUrl);
+    }
+}

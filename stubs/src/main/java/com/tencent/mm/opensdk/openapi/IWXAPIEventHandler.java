@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): only the members the galrotor WeChat
+ * component calls. The stand-in also plays the WeChat app: a request sent through IWXAPI.sendReq
+ * comes back to the app's <package>.wxapi.WXEntryActivity, as WeChat would send it.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
