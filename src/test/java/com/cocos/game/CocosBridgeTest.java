@@ -3,6 +3,10 @@ package com.cocos.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+
+import backend.SdkBackend;
 import com.cocos.lib.JsbBridge;
 
 import org.json.JSONObject;
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.Inet4Address;
@@ -21,17 +27,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** C2, C9: the game script's calls through the Cocos bridge, answered by SDK37 and NativeManager. */
+/**
+ * C2, C7, C9: the game script's calls through the Cocos bridge (module Sdk37), from the game
+ * activity as the splash starts it, answered by SDK37 through NativeManager.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
 public class CocosBridgeTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
+    private SdkBackend backend;
 
     @Before
     public void startGame() {
+        backend = SdkBackend.start();
         JsbBridge.setScriptCallback(new JsbBridge.ICallback() {
             @Override
             public void onScript(String module, String args) {
+                assertEquals(ModuleType.Sdk37, module);
                 try {
                     answers.add(new JSONObject(args));
                 } catch (Exception e) {
@@ -43,16 +56,85 @@ public class CocosBridgeTest {
     }
 
     @After
-    public void stopScript() {
+    public void stopGame() {
         JsbBridge.setScriptCallback(null);
+        backend.stop();
     }
 
-    private JSONObject call(String json) {
+    /** Sends one script call and waits for its one answer (the SDK's requests answer from other threads). */
+    private JSONObject call(String json) throws InterruptedException {
         answers.clear();
         assertTrue(JsbBridge.sendToNative(ModuleType.Sdk37, json));
+        return awaitAnswer();
+    }
+
+    private JSONObject awaitAnswer() throws InterruptedException {
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(answers.toString(), 1, answers.size());
+        return answers.get(0);
+    }
+
+    /** Init as the game starts it: the agreement dialog is confirmed, then the SDK answers. */
+    private JSONObject init() throws InterruptedException {
+        answers.clear();
+        assertTrue(JsbBridge.sendToNative(ModuleType.Sdk37, "{\"funcType\":\"Init\",\"callId\":11}"));
+        ShadowLooper.idleMainLooper();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        Context context = agreement.getContext();
+        agreement.findViewById(context.getResources().getIdentifier("btn_ok", "id", context.getPackageName())).performClick();
+        return awaitAnswer();
+    }
+
+    @Test
+    public void initAnswersInitFinish() throws Exception {
+        JSONObject answer = init();
+
+        assertEquals("Init", answer.getString("funcType"));
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(11, answer.getLong("callId"));
+    }
+
+    @Test
+    public void toBidAdLoadsAndShowsWithItsMediaExtra() throws Exception {
+        init();
+        JSONObject initAd = call("{\"funcType\":\"InitAd\",\"callId\":21,\"adAppId\":\"tobid-app\"}");
+        assertEquals("InitAd", initAd.getString("funcType"));
+        assertEquals(0, initAd.getInt("code"));
+
+        String ad = "\"sdkAdCde\":\"reward-7\",\"mediaExtra\":\"{\\\"level\\\":3}\"";
+        JSONObject load = call("{\"funcType\":\"LoadAd\",\"callId\":22," + ad + "}");
+        assertEquals("LoadAd", load.getString("funcType"));
+        assertEquals(0, load.getInt("code"));
+        assertEquals(22, load.getLong("callId"));
+
+        JSONObject show = call("{\"funcType\":\"ShowAd\",\"callId\":23," + ad + "}");
+        assertEquals("ShowAd", show.getString("funcType"));
+        assertEquals(0, show.getInt("code"));
+        assertEquals(23, show.getLong("callId"));
+        assertEquals("{\"level\":3}", show.getString("ext"));
+        // the close that follows the reward is not answered a second time
         ShadowLooper.idleMainLooper();
         assertEquals(1, answers.size());
-        return answers.get(0);
+        boolean askedForConfig = false;
+        for (SdkBackend.Request request : backend.requests()) {
+            askedForConfig |= "reward-7".equals(request.get("exciteId"));
+        }
+        assertTrue(askedForConfig);
+    }
+
+    @Test
+    public void showAdWithoutPlacementAnswersTheLoadError() throws Exception {
+        init();
+        call("{\"funcType\":\"InitAd\",\"callId\":31,\"adAppId\":\"tobid-app\"}");
+
+        JSONObject show = call("{\"funcType\":\"ShowAd\",\"callId\":32,\"sdkAdCde\":\"\"}");
+        assertEquals(1, show.getInt("code"));
+        assertEquals(-302, show.getInt("errcode"));
+        assertEquals(32, show.getLong("callId"));
     }
 
     @Test

@@ -64,17 +64,23 @@ public class UsdkCoreConfigTest {
         }
     }
 
-    /** A context whose assets hold just config_plugins.xml with the given text. */
-    private static Context withPluginConfig(String xml) throws Exception {
+    /** Assets holding just one file with the given text. */
+    static AssetManager assetsWith(String name, String text) throws Exception {
         File zip = File.createTempFile("usdkcore_assets", ".zip");
         zip.deleteOnExit();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("assets/config_plugins.xml"));
-            out.write(xml.getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("assets/" + name));
+            out.write(text.getBytes("UTF-8"));
             out.closeEntry();
         }
-        final AssetManager assets = AssetManager.class.newInstance();
+        AssetManager assets = AssetManager.class.newInstance();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, zip.getPath());
+        return assets;
+    }
+
+    /** A context whose assets hold just config_plugins.xml with the given text. */
+    private static Context withPluginConfig(String xml) throws Exception {
+        final AssetManager assets = assetsWith("config_plugins.xml", xml);
         return new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public AssetManager getAssets() {

@@ -75,7 +75,7 @@ public class H5CoreLoginTest {
         Thread.sleep(650);
         SQGamesSDK.getInstance().sqSDKLogin(game, recorder(first));
         Intent loginScreen = shadowOf(game).getNextStartedActivity();
-        assertFalse(loginScreen.getBooleanExtra("hasLogin", true));
+        assertFalse(loginScreen.hasExtra("hasLogin"));
         LoginManager.getInstance().normalLogin(Robolectric.buildActivity(Activity.class).setup().get(),
                 "player1", "secret1", "", screen);
         H5CoreBackend.await(() -> first.size() == 1);

@@ -403,8 +403,8 @@ public class SDK37Tools {
         switch (type) {
             case 8: {//选择服务器
                 try {
-                    int totleCoin = gameUserData.getTotleCoin();
-                    int consumeCoin = gameUserData.getConsumeCoin();
+                    String totleCoin = gameUserData.getTotleCoin();
+                    String consumeCoin = gameUserData.getConsumeCoin();
                     YqLog.d(TAG, "==TotleCoin==：" + totleCoin);
                     YqLog.d(TAG, "==ConsumeCoin==：" + consumeCoin);
                     YqLog.d(TAG, "=========选择服务器上报=========");
@@ -421,8 +421,8 @@ public class SDK37Tools {
             case 10: {//角色升级
                 try {
                     //角色升级向服务器上传的数据和角色登录一样
-                    int totleCoin = gameUserData.getTotleCoin();
-                    int consumeCoin = gameUserData.getConsumeCoin();
+                    String totleCoin = gameUserData.getTotleCoin();
+                    String consumeCoin = gameUserData.getConsumeCoin();
                     YqLog.d(TAG, "==TotleCoin==：" + totleCoin);
                     YqLog.d(TAG, "==ConsumeCoin==：" + consumeCoin);
 
@@ -441,8 +441,8 @@ public class SDK37Tools {
             case 4:
             {//角色登录
                 try {
-                    int totleCoin = gameUserData.getTotleCoin();
-                    int consumeCoin = gameUserData.getConsumeCoin();
+                    String totleCoin = gameUserData.getTotleCoin();
+                    String consumeCoin = gameUserData.getConsumeCoin();
                     YqLog.d(TAG, "==TotleCoin==：" + totleCoin);
                     YqLog.d(TAG, "==ConsumeCoin==：" + consumeCoin);
 
@@ -460,8 +460,8 @@ public class SDK37Tools {
 
             case 12: {//战力变化
                 try {
-                    int Ranking = gameUserData.getRanking();
-                    long PowerChangeTime = gameUserData.getPowerChangeTime();
+                    String Ranking = gameUserData.getRanking();
+                    String PowerChangeTime = gameUserData.getPowerChangeTime();
                     YqLog.d(TAG, "==Ranking==：" + Ranking);
                     YqLog.d(TAG, "==PowerChangeTime==：" + PowerChangeTime);
 
@@ -480,11 +480,11 @@ public class SDK37Tools {
 
             case 11: {//消耗游戏币上报
                 try {
-                    long Item_id = gameUserData.getConsumeTime();
+                    String Item_id = gameUserData.getConsumeTime();
                     String Item_name = gameUserData.getProductId();
-                    int Item_total_price = gameUserData.getProductPrice();
-                    int Item_remain_coin = gameUserData.getRemainCoin();
-                    long Item_consume_time = gameUserData.getConsumeTime();
+                    String Item_total_price = gameUserData.getProductPrice();
+                    String Item_remain_coin = gameUserData.getRemainCoin();
+                    String Item_consume_time = gameUserData.getConsumeTime();
 
                     YqLog.d(TAG, "==Item_id==：" + Item_id);
                     YqLog.d(TAG, "==Item_name==：" + Item_name);
@@ -522,8 +522,8 @@ public class SDK37Tools {
             case 3:
             {//角色创建
                 try {
-                    int totleCoin = gameUserData.getTotleCoin();
-                    int consumeCoin = gameUserData.getConsumeCoin();
+                    String totleCoin = gameUserData.getTotleCoin();
+                    String consumeCoin = gameUserData.getConsumeCoin();
                     YqLog.d(TAG, "==TotleCoin==：" + totleCoin);
                     YqLog.d(TAG, "==ConsumeCoin==：" + consumeCoin);
                     YqLog.d(TAG, "=========创建角色上报=========");

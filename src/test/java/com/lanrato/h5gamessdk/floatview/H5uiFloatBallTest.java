@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** C12: after login the float ball shows on the game's window, sticks to a side and opens the user-centre menu. */
+/** C14: after login the float ball shows on the game's window, sticks to a side and opens the user-centre menu. */
 @RunWith(RobolectricTestRunner.class)
 public class H5uiFloatBallTest {
 

@@ -1,8 +1,11 @@
 package com.lanrato.h5gamessdk.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lanrato.h5gamessdk.view.SQEditText;
 import com.lanrato.h5gamessdk.view.SQPasswordEditText;
@@ -13,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: the checks of the phone, account and registration forms, each stopping at its first failure. */
+/** C3: the checks of the phone, account, registration and WeChat forms, each stopping at its first failure, and the password eye. */
 @RunWith(RobolectricTestRunner.class)
 public class H5uiLoginFormsTest {
 
@@ -84,5 +87,24 @@ public class H5uiLoginFormsTest {
         assertTrue(H5uiHost.tapShows(register, format));
         password.setText("123456");
         assertTrue(H5uiHost.tapShows(register, host.string("sq_h5_sdk_agree_agreement_tips")));
+    }
+
+    @Test
+    public void wechatLoginAsksForTheAgreementFirst() throws Exception {
+        host.open(SDKFragmentManager.WECHAT_LOGIN);
+        assertTrue(H5uiHost.tapShows(host.view("wechat_login"), host.string("sq_h5_sdk_agree_agreement_tips")));
+    }
+
+    @Test
+    public void passwordEyeShowsAndHidesThePassword() {
+        host.open(SDKFragmentManager.ACCOUNT_LOGIN);
+        SQPasswordEditText password = host.view("password_edit");
+        EditText field = H5uiHost.edit(password);
+        View eye = password.getChildAt(1);
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        eye.performClick();
+        assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        eye.performClick();
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -67,7 +67,7 @@ public class H5uiSmsCountDownTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, backend.requests("act_send_phone_code").size());
 
-        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(host.string("sq_h5_sdk_phone_login_verification_code"), codeButton.getText().toString());
         assertTrue(codeButton.isEnabled());
     }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C8: the real-name form checks the name, then the ID number, before anything is sent. */
+/** C12: the real-name form checks the name, then the ID number, before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class H5uiRealNameDialogTest {
 

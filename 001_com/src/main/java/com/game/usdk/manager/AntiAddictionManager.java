@@ -203,7 +203,7 @@ public class AntiAddictionManager {
      */
     public void realNameAuthRequest(Context context, String name, String idCard, SDKNetworkCallback callback) {
         HashMap<String, String> params = userParams(pushPdata);
-        params.put("truename", name);
+        params.put("true_name", name);
         params.put("idcard", idCard);
         new SDKNetworkApi(context, true).postRequest(UrlConfig.URL_AUTH_REALNAME, params, callback);
     }

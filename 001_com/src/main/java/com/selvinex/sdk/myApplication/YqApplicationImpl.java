@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.dratavan.game.DevInfo;
 import com.selvinex.sdk.base.IApplication;
 import com.selvinex.sdk.utils.PluginFactory;
 import com.selvinex.sdk.utils.PluginFactoryUtils;
@@ -15,6 +16,7 @@ import com.selvinex.sdk.utils.YqLog;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,7 @@ public class YqApplicationImpl implements IApplication {
     @Override
     public void attachBaseContext(Application application, Context context) {
         this.application = application;
+        DevInfo.context = new WeakReference<>(application);
         // Clearing first keeps a repeated attach from registering listeners twice.
         this.applicationListeners.clear();
         ResUtil.init(context);

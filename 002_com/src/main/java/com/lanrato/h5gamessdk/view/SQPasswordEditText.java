@@ -263,7 +263,7 @@ public class SQPasswordEditText extends FrameLayout implements TextWatcher {
         }
     }
 
-    public void setPasswordVisibility(boolean visible) {
+    private void setPasswordVisibility(boolean visible) {
         passwordVisibility = visible;
         int selection = editText.getSelectionEnd();
         editText.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance()
