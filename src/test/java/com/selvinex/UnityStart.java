@@ -2,9 +2,12 @@ package com.selvinex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import backend.SdkBackend;
@@ -37,7 +40,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Start command of the Unity game: runs Yq2Application and the Unity activity in Robolectric with
@@ -72,35 +77,52 @@ public class UnityStart {
         return answers.size();
     }
 
+    private SdkBackend backend;
+
     @Test
     public void run() throws Exception {
         String script = System.getProperty("script", "src/test/resources/unity-example.txt");
-        SdkBackend backend = SdkBackend.start();
-        UnityPlayer.setMessageReceiver((object, method, message) ->
-                answer("UnitySendMessage " + object + "." + method + " " + message));
+        start();
         try {
-            game = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            MyResultListener listener = YqPlatform.getInstance().listener();
-            listener.setDefaultCallback(printer);
-            listener.setLoginCallback(printer);
-            listener.setPayResultCallback(printer);
-            listener.setLogoutCallback(printer);
-            listener.setSwitchAccountCallback(printer);
-            listener.setRealNameResultCallback(printer);
-            listener.setQueryProductsCallback(printer);
             for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
                 if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
-                    runLine(new JSONObject(line));
+                    call(line);
                 }
             }
         } finally {
-            UnityPlayer.setMessageReceiver(null);
-            backend.stop();
+            stop();
         }
     }
 
-    private void runLine(JSONObject line) throws Exception {
-        System.out.println(">> " + line);
+    /** Starts the backend stand-in and the Unity activity, and takes every answer of the SDK. */
+    public void start() {
+        backend = SdkBackend.start();
+        UnityPlayer.setMessageReceiver((object, method, message) ->
+                answer("UnitySendMessage " + object + "." + method + " " + message));
+        game = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        MyResultListener listener = YqPlatform.getInstance().listener();
+        listener.setDefaultCallback(printer);
+        listener.setLoginCallback(printer);
+        listener.setPayResultCallback(printer);
+        listener.setLogoutCallback(printer);
+        listener.setSwitchAccountCallback(printer);
+        listener.setRealNameResultCallback(printer);
+        listener.setQueryProductsCallback(printer);
+    }
+
+    public void stop() {
+        UnityPlayer.setMessageReceiver(null);
+        backend.stop();
+    }
+
+    public SdkBackend backend() {
+        return backend;
+    }
+
+    /** Runs one script line and returns the answers it got ("ISDKCallback code msg", "UnitySendMessage ..."). */
+    public List<String> call(String script) throws Exception {
+        JSONObject line = new JSONObject(script);
+        System.out.println(">> " + script.trim());
         String call = line.getString("call");
         JSONArray args = line.optJSONArray("args");
         if (args == null) {
@@ -115,6 +137,9 @@ public class UnityStart {
             System.out.println("<< return " + result);
         }
         awaitAnswers(before, line.optInt("wait", 20) * 1000L);
+        synchronized (this) {
+            return new ArrayList<>(answers.subList(before, answers.size()));
+        }
     }
 
     /**
@@ -122,18 +147,21 @@ public class UnityStart {
      * player does on the SDK's screens meanwhile, or until the time is up.
      */
     private void awaitAnswers(int before, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        long quietSince = System.currentTimeMillis();
         int seen = before;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+        int quiet = 0;
+        for (long waited = 0; waited < millis; waited += 50) {
+            try {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                actAsPlayer();
+            } catch (RuntimeException e) {
+                // a screen that fails to show is reported and the game goes on
+                System.out.println("-- failed on the main thread: " + e);
+            }
             UnityPlayer.takeMessages();
-            actAsPlayer();
             int now = answerCount();
-            if (now != seen) {
-                seen = now;
-                quietSince = System.currentTimeMillis();
-            } else if (now > before && System.currentTimeMillis() - quietSince > 1000) {
+            quiet = now == seen ? quiet + 50 : 0;
+            seen = now;
+            if (now > before && quiet > 1000) {
                 return;
             }
             Thread.sleep(50);
@@ -144,7 +172,7 @@ public class UnityStart {
      * Does what the player does on the SDK's screens: confirms the agreement dialog, opens the
      * screen the game activity started, and on the login screen registers a new account.
      */
-    void actAsPlayer() throws Exception {
+    void actAsPlayer() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View ok = find(dialog.getWindow().getDecorView(), "btn_ok");
@@ -154,13 +182,20 @@ public class UnityStart {
         }
         Intent started = Shadows.shadowOf(game).getNextStartedActivity();
         if (started != null && started.getComponent() != null) {
-            Class<?> screenClass = Class.forName(started.getComponent().getClassName());
-            if (Activity.class.isAssignableFrom(screenClass)) {
+            Class<?> screenClass = classOf(started);
+            if (screenClass != null && Activity.class.isAssignableFrom(screenClass)) {
                 screen = Robolectric.buildActivity(screenClass.asSubclass(Activity.class), started).setup().get();
                 System.out.println("-- screen " + started.getStringExtra("activity"));
             }
         }
         if (screen == null || screen.isFinishing()) {
+            return;
+        }
+        String page = screen.getIntent().getStringExtra("url");
+        String payData = page == null ? null : Uri.parse(page).getQueryParameter("payData");
+        if (payData != null) {
+            choosePayment(screen, payData);
+            screen = null;
             return;
         }
         View register = shown(screen, "register");
@@ -170,17 +205,59 @@ public class UnityStart {
             edit(shown(screen, "account_edit")).setText(account);
             edit(shown(screen, "password_edit")).setText("secret123");
             tap(shown(screen, "agree_agreement"));
+            System.out.println("-- register " + account);
             tap(register);
-            System.out.println("-- registered " + account);
             screen = null;
         } else if (toRegistration != null) {
             tap(toRegistration);
         }
     }
 
+    /**
+     * The pay page's script: the player picks Alipay (payment type 2), and the page hands its
+     * order to the SDK through the page's JS bridge.
+     */
+    private static void choosePayment(Activity page, String payData) {
+        WebView webView = webView(page.getWindow().getDecorView());
+        try {
+            JSONObject order = new JSONObject(new String(Base64.getDecoder().decode(payData), StandardCharsets.UTF_8));
+            String args = new JSONObject().put("paymentType", 2).put("payData", order).toString();
+            System.out.println("-- pay page: Alipay for order " + order.optString("order_no"));
+            Object bridge = Shadows.shadowOf(webView).getJavascriptInterface("_dsbridge");
+            Method call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(bridge, "sdkPaymentType", args);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
     /** A tap after a pause, as the SDK's screens ignore taps that follow another too closely. */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(650);
+    private static void tap(View view) {
+        SystemClock.sleep(650);
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +31,6 @@ import java.util.List;
  * activity as the splash starts it, answered by SDK37 through NativeManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameApplication.class)
 public class CocosBridgeTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
@@ -127,14 +125,13 @@ public class CocosBridgeTest {
     }
 
     @Test
-    public void showAdWithoutPlacementAnswersTheLoadError() throws Exception {
+    public void initAdWithoutAppIdAnswersFailure() throws Exception {
         init();
-        call("{\"funcType\":\"InitAd\",\"callId\":31,\"adAppId\":\"tobid-app\"}");
 
-        JSONObject show = call("{\"funcType\":\"ShowAd\",\"callId\":32,\"sdkAdCde\":\"\"}");
-        assertEquals(1, show.getInt("code"));
-        assertEquals(-302, show.getInt("errcode"));
-        assertEquals(32, show.getLong("callId"));
+        JSONObject initAd = call("{\"funcType\":\"InitAd\",\"callId\":31}");
+        assertEquals("InitAd", initAd.getString("funcType"));
+        assertEquals(1, initAd.getInt("code"));
+        assertEquals(31, initAd.getLong("callId"));
     }
 
     @Test

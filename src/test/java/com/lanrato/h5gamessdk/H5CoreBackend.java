@@ -4,8 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
-import com.lanrato.h5gamessdk.manager.UrlManager;
-import com.lanrato.h5gamessdk.module.PlatformUrl;
+import com.lanrato.h5gamessdk.manager.report.ReportCacheManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -67,25 +66,26 @@ final class H5CoreBackend {
         return found;
     }
 
+    /**
+     * Stops the server. State that outlives the test in statics is let go: the welcome banner of a
+     * login, and the report cache's scan timer that the SDK's start launched on this test's looper.
+     */
     void stop() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ReportCacheManager.getInstance().cancelTimerRequest();
+        System.clearProperty("sdk.server");
         server.stop(0);
     }
 
     /**
-     * Starts the SDK's application part as the plugin framework does, points every platform URL
-     * at this backend, and gives the game's activity.
+     * Starts the SDK's application part as the plugin framework does, sends every request to this
+     * backend (system property sdk.server) and gives the game's activity.
      */
     Activity startSdk() {
+        System.setProperty("sdk.server", "http://127.0.0.1:" + server.getAddress().getPort());
         GameSDKApplication application = new GameSDKApplication();
         application.setApplication(RuntimeEnvironment.getApplication());
         application.onCreate();
-        final PlatformUrl real = new SQPlatformUrl();
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        UrlManager.install((PlatformUrl) Proxy.newProxyInstance(PlatformUrl.class.getClassLoader(),
-                new Class<?>[]{PlatformUrl.class}, (proxy, method, args) -> {
-                    Object value = method.invoke(real, args);
-                    return value instanceof String ? ((String) value).replaceFirst("^https?://[^/]+", base) : value;
-                }));
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

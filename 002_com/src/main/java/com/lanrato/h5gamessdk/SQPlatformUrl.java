@@ -50,8 +50,7 @@ public class SQPlatformUrl implements PlatformUrl
   }
   @Override
   public String sdkPayUrl(){
-    // The pay flow appends "?payData=..." directly to this value, so it must stay free of any
-    // query string.
+    // The pay flow appends payData and its other query parameters to this value.
     return SDK_H5_URL+"/sdk_pay.html";
   }
   @Override

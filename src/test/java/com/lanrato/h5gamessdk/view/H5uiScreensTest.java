@@ -26,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -125,7 +126,11 @@ public class H5uiScreensTest {
     }
 
     @Test
-    public void welcomeBannerShowsTheAccountForThreeSeconds() {
+    public void welcomeBannerShowsTheAccountForThreeSeconds() throws Exception {
+        // a banner that an earlier test left on another activity's window is forgotten, as in a new process
+        Field last = WelcomeToast.class.getDeclaredField("lastWelcomeToast");
+        last.setAccessible(true);
+        last.set(null, null);
         WelcomeToast.show(host.activity, "player_a");
         ShadowWindowManagerImpl windowManager = Shadow.extract(host.activity.getWindowManager());
         int id = ResourceMan.getResourceId(host.activity, "text_welcome_account");

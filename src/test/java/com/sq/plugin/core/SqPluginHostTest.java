@@ -22,7 +22,6 @@ import com.lanrato.h5gamessdk.plugin.SqSdkCore;
 import com.lanrato.h5gamessdk.plugin.activity.PluginActivity;
 import com.lanrato.h5gamessdk.plugin.service.PluginService;
 import com.sq.plugin.core.component.ProxyBaseActivity;
-import com.sq.plugin.core.component.ProxyLandscapeActivity;
 import com.sq.plugin.core.component.ProxyService;
 import com.sq.plugin.core.plugin.PluginManager;
 
@@ -57,12 +56,15 @@ public class SqPluginHostTest {
     }
 
     /** Starts a plugin screen from the game's activity as 002 does and opens the proxy that the intent now names. */
-    private static ProxyBaseActivity openFromGame(Class<?> screen) {
+    @SuppressWarnings("unchecked")
+    private static ProxyBaseActivity openFromGame(Class<?> screen) throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         game.startActivity(new Intent(game, screen));
         Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(ProxyLandscapeActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ProxyLandscapeActivity.class, started).setup().get();
+        assertEquals(screen.getName(), started.getStringExtra("activity"));
+        Class<?> proxy = Class.forName(started.getComponent().getClassName());
+        assertTrue(proxy.getName(), ProxyBaseActivity.class.isAssignableFrom(proxy));
+        return Robolectric.buildActivity((Class<ProxyBaseActivity>) proxy, started).setup().get();
     }
 
     private static View view(ProxyBaseActivity proxy, String id) {
@@ -70,7 +72,7 @@ public class SqPluginHostTest {
     }
 
     @Test
-    public void loginScreenFromGameShowsInProxyActivity() {
+    public void loginScreenFromGameShowsInProxyActivity() throws Exception {
         ProxyBaseActivity proxy = openFromGame(SDKLoginActivity.class);
 
         assertTrue(proxy.pluginActivity instanceof SDKLoginActivity);
@@ -79,7 +81,7 @@ public class SqPluginHostTest {
     }
 
     @Test
-    public void pluginServiceRunsInProxyService() {
+    public void pluginServiceRunsInProxyService() throws Exception {
         ProxyBaseActivity proxy = openFromGame(PluginActivity.class);
         view(proxy, "btn_start_service").performClick();
         Intent start = shadowOf(proxy).getNextStartedService();

@@ -29,6 +29,10 @@ public class WindMillAd {
         this.personalized = personalized;
     }
 
+    public boolean isPersonalizedAdvertisingOn() {
+        return personalized;
+    }
+
     public void setDebugEnable(boolean debug) {
         this.debug = debug;
     }

@@ -2,15 +2,21 @@ package com.galrotor.component.deviceinfo;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+
+import com.obbezo.devicehelper.oaId.interfaces.DeviceIdInterface;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -26,6 +32,10 @@ public final class DeviceInfo {
 
     private static Context sContext;
 
+    /** The ZUI device id service, which answers DeviceIdInterface. */
+    private static final String ZUI_DEVICE_ID_PACKAGE = "com.zui.deviceidservice";
+    private static final String ZUI_DEVICE_ID_SERVICE = "com.zui.deviceidservice.DeviceidService";
+
     private DeviceInfo() {
     }
 
@@ -37,11 +47,36 @@ public final class DeviceInfo {
     }
 
     /**
-     * OAID comes only from a vendor identifier service, and none is bundled, so the listener gets
-     * an empty string.
+     * OAID comes only from a vendor identifier service. The ZUI one (DeviceIdInterface) is asked
+     * when the device has it; without it, or when it answers nothing, the listener gets an empty
+     * string.
      */
-    public static void getOAID(OnOaidListener listener) {
-        listener.onSuccess("");
+    public static void getOAID(final OnOaidListener listener) {
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                DeviceIdInterface deviceId = DeviceIdInterface.Stub.asInterface(service);
+                String oaid = deviceId != null && deviceId.isSupported() ? deviceId.getOaid() : null;
+                try {
+                    sContext.unbindService(this);
+                } catch (Exception ignore) {
+                }
+                listener.onSuccess(oaid == null ? "" : oaid);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        Intent intent = new Intent().setClassName(ZUI_DEVICE_ID_PACKAGE, ZUI_DEVICE_ID_SERVICE);
+        boolean bound = false;
+        try {
+            bound = sContext != null && sContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        } catch (Exception ignore) {
+        }
+        if (!bound) {
+            listener.onSuccess("");
+        }
     }
 
     public static String getPackageName() {

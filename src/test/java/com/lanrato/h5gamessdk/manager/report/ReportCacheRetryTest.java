@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import backend.SdkBackend;
-import com.cocos.game.GameApplication;
 import com.lanrato.h5gamessdk.manager.DataReportManager;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 /** C16: a data report that failed is kept and sent again by the report cache's timer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameApplication.class)
 public class ReportCacheRetryTest {
 
     private SdkBackend backend;
@@ -55,6 +52,8 @@ public class ReportCacheRetryTest {
 
     @Test
     public void failedReportIsKeptAndSentAgainByTheTimer() throws Exception {
+        // as in a new process: no timer left from an earlier test's application
+        ReportCacheManager.getInstance().cancelTimerRequest();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // a server that went away: the report fails
         SdkBackend gone = SdkBackend.start();
