@@ -2,9 +2,9 @@ package com.selvinex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,8 +50,10 @@ import java.util.concurrent.TimeUnit;
  * script would call it, and prints every answer sent back (ISDKCallback and UnitySendMessage).
  * A line is {"call":"login"}, {"call":"pay","json":{...}} or {"call":"DeviceMgr.GetDeviceID"};
  * "args":[...] gives several arguments and "wait" the seconds to wait for answers (default 20).
+ * On the SDK's screens it does what the player does: confirms the agreement, registers an account
+ * on the login screen and picks Alipay on the pay page.
  *
- * mvn -B -q test -Dtest=UnityStart -Dscript=src/test/resources/unity-example.txt
+ * mvn -B -q test -Dtest=UnityStart -Dscript=src/test/resources/unity-example.txt 2>/dev/null
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Yq2Application.class)
@@ -172,7 +174,7 @@ public class UnityStart {
      * Does what the player does on the SDK's screens: confirms the agreement dialog, opens the
      * screen the game activity started, and on the login screen registers a new account.
      */
-    void actAsPlayer() {
+    private void actAsPlayer() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View ok = find(dialog.getWindow().getDecorView(), "btn_ok");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import backend.SdkBackend;
 import com.cocos.lib.JsbBridge;
 import com.game.usdk.SplashActivity;
+import com.sq.plugin.core.component.ProxyBaseActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -135,6 +136,7 @@ public class GameDriver {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             ShadowLooper.idleMainLooper();
+            endFinished();
             Intent intent = shadowOf(app()).getNextStartedActivity();
             if (intent == null) {
                 return;
@@ -143,6 +145,16 @@ public class GameDriver {
             Class<? extends Activity> type = activityClass(intent);
             if (type != null) {
                 launch(Robolectric.buildActivity(type, intent).setup());
+            }
+        }
+    }
+
+    /** Ends each activity that finished, as the system does: pause, stop, destroy. */
+    private void endFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
             }
         }
     }
@@ -200,6 +212,18 @@ public class GameDriver {
             Activity activity = started.get(i).get();
             if (type.isInstance(activity) && !activity.isFinishing()) {
                 return type.cast(activity);
+            }
+        }
+        return null;
+    }
+
+    /** The account SDK's screen of this class, running in an open proxy activity; null if none. */
+    public <T> T screen(Class<T> type) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (activity instanceof ProxyBaseActivity && !activity.isFinishing()
+                    && type.isInstance(((ProxyBaseActivity) activity).pluginActivity)) {
+                return type.cast(((ProxyBaseActivity) activity).pluginActivity);
             }
         }
         return null;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cocos.game.AppActivity;
-
 import com.lanrato.h5gamessdk.GameSDKApplication;
 import com.lanrato.h5gamessdk.ResConstant;
 import com.lanrato.h5gamessdk.SQPlatformUrl;
@@ -25,7 +24,6 @@ import com.sq.plugin.core.component.ProxyBaseActivity;
 import com.sq.plugin.core.component.ProxyService;
 import com.sq.plugin.core.plugin.PluginManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +35,6 @@ import app.plugin.loader.PluginClassLoader;
 /** C1, C19: the account SDK runs as a plugin of the game: its Application at start, its screens and services in the proxies. */
 @RunWith(RobolectricTestRunner.class)
 public class SqPluginHostTest {
-
-    @BeforeClass
-    public static void forgetEarlierStarts() {
-        // Static state may remain from other tests' app starts; only this start may install the URLs.
-        UrlManager.install(null);
-    }
 
     @Test
     public void appStartRunsPluginApplication() {

@@ -9,15 +9,16 @@ import android.widget.ImageView;
  * Covers the Unity view with the splash image until the game hides it.
  */
 public class SplashHelper {
-    private static ImageView splashView;
+    private static final String SPLASH_TAG = "yq_splash";
 
     public static void showSplash(final Activity activity) {
         activity.runOnUiThread(() -> {
-            if (splashView != null) {
+            if (activity.getWindow().getDecorView().findViewWithTag(SPLASH_TAG) != null) {
                 return;
             }
             int id = activity.getResources().getIdentifier("splash_slogan_with_bg", "drawable", activity.getPackageName());
-            splashView = new ImageView(activity);
+            ImageView splashView = new ImageView(activity);
+            splashView.setTag(SPLASH_TAG);
             splashView.setScaleType(ImageView.ScaleType.FIT_XY);
             splashView.setImageResource(id);
             activity.addContentView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -25,17 +26,12 @@ public class SplashHelper {
         });
     }
 
-    public static void hideSplash(Activity activity) {
+    public static void hideSplash(final Activity activity) {
         activity.runOnUiThread(() -> {
-            if (splashView == null) {
-                return;
+            View splashView = activity.getWindow().getDecorView().findViewWithTag(SPLASH_TAG);
+            if (splashView != null && splashView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) splashView.getParent()).removeView(splashView);
             }
-            splashView.setVisibility(View.GONE);
-            ViewGroup parent = (ViewGroup) splashView.getParent();
-            if (parent != null) {
-                parent.removeView(splashView);
-            }
-            splashView = null;
         });
     }
 }

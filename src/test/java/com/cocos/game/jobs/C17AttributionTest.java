@@ -1,0 +1,100 @@
+package com.cocos.game.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import backend.SdkBackend;
+import com.bytedance.applog.AppLog;
+import com.cocos.game.GameApplication;
+import com.cocos.game.GameDriver;
+import com.lanrato.h5gamessdk.manager.ThirdDataReportManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * C17 from the started game, built with a channel.cfg that names the JRTT reporter
+ * (SDK_IS_JRTT=1): the reporter starts with the SDK, and the register, login and role of the
+ * player reach it (AppLog stand-in) and the statistics collector.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = C17AttributionTest.JrttBuild.class)
+public class C17AttributionTest {
+
+    private GameDriver game;
+
+    @After
+    public void stop() throws Exception {
+        game.stop();
+        // the reporter chosen lives for the process
+        Field instance = ThirdDataReportManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void jrttReporterGetsStartRegisterLoginAndRole() throws Exception {
+        int before = AppLog.events().size();
+        game = SdkUser.loggedIn();
+        game.call("{\"funcType\":\"CreateRole\",\"callId\":3,\"serverId\":\"s1\",\"serverName\":\"One\","
+                + "\"roleId\":\"r9\",\"roleName\":\"Ann\",\"roleLevel\":1}");
+
+        // the JRTT SDK started on the channel's referer, and heard of the account registered
+        assertEquals("[init channel=jrtt_yxmys, register {\"method\":\"account\",\"is_success\":true}]",
+                AppLog.events().subList(before, AppLog.events().size()).toString());
+        // activation (with the channel's app id), launch, login, register and the new role
+        assertEquals("1/4242", event("19002").get("reporter_type") + "/" + event("19002").get("app_id"));
+        event("19001");
+        String uid = event("19003").get("unique_uid");
+        assertEquals("2", event("19004").get("account_type"));
+        assertEquals(uid, event("19007").get("uid"));
+        assertTrue(event("19007").get("role_info").contains("roleId=r9"));
+    }
+
+    /** The statistics event with this id that the reporter's events were mapped to. */
+    private SdkBackend.Request event(String eventId) {
+        SdkBackend.Request[] found = new SdkBackend.Request[1];
+        assertTrue("no event " + eventId, game.await(() -> {
+            for (SdkBackend.Request r : game.backend.requests("app_event_analytics")) {
+                if (eventId.equals(r.get("event_id"))) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** The game as built with channel.cfg in its assets. */
+    public static class JrttBuild extends GameApplication {
+        @Override
+        public void attachBaseContext(Context base) {
+            try {
+                File zip = File.createTempFile("jrtt_assets", ".zip");
+                zip.deleteOnExit();
+                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+                    out.putNextEntry(new ZipEntry("assets/channel.cfg"));
+                    out.write(("SDK_IS_JRTT=1\nSDK_JRTT_APPID=4242\nSDK_JRTT_APPNAME=yxmys\nREFERER=jrtt_yxmys\n").getBytes("UTF-8"));
+                    out.closeEntry();
+                }
+                AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), zip.getPath());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.attachBaseContext(base);
+        }
+    }
+}

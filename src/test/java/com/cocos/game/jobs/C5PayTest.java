@@ -1,0 +1,81 @@
+package com.cocos.game.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.cocos.game.GameDriver;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * C5: the script's Pay creates the order, opens the H5 pay page; paying with Alipay from the page
+ * answers unpaid; a page closed by the user has its order polled until it answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class C5PayTest {
+
+    private static final String PAY = "{\"funcType\":\"Pay\",\"callId\":%d,\"cpOrderId\":\"%s\",\"productId\":\"p6\","
+            + "\"productName\":\"gems\",\"realPayMoney\":6,\"radio\":10,\"gameCoin\":60,\"serverId\":1,"
+            + "\"serverName\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":3}";
+
+    private GameDriver game;
+
+    @After
+    public void stop() {
+        game.stop();
+    }
+
+    @Test
+    public void payOpensThePayPageAndAnswersUnpaid() throws Exception {
+        game = SdkUser.loggedIn();
+
+        // Alipay chosen on the pay page
+        WebView page = payPage(3, "cp1");
+        JSONObject payData = new JSONObject(new String(Base64.decode(
+                Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("payData"), Base64.NO_WRAP)));
+        assertEquals("cp1", payData.getString("order_no"));
+        assertEquals("r1", payData.getString("actor_id"));
+        SdkUser.js(game, page, "sdkPaymentType", "{\"paymentType\":2,\"payData\":" + payData + "}");
+        assertTrue(game.await(() -> payFailed(3)));
+        assertEquals("cp1", game.backend.requests("c=h5sdk&a=create_order").get(0).get("order_no"));
+        assertEquals(1, game.backend.requests("a=go_pay").size());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("4000"));
+
+        // the page closed by the user: the order is polled until it answers unpaid
+        payPage(4, "cp2");
+        game.tap("img_webview_nav_close");
+        assertTrue(game.await(() -> payFailed(4)));
+        assertTrue(game.backend.requests("a=get_order_status").size() >= 2);
+        assertEquals("cp2", game.backend.requests("a=get_order_status").get(0).get("order_no"));
+    }
+
+    private WebView payPage(int callId, String cpOrderId) {
+        game.call(String.format(PAY, callId, cpOrderId));
+        game.await(() -> SdkUser.webView(game) != null);
+        WebView page = SdkUser.webView(game);
+        assertNotNull("no pay page", page);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/sdk_pay.html?payData="));
+        return page;
+    }
+
+    private static boolean payFailed(int callId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sdk37")) {
+            if (item.msg.startsWith("payFail callId=" + callId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
