@@ -56,19 +56,18 @@ public class C13UpdateTest {
 
         assertTrue(GameDriver.text(shown(SQNoticeDialog.class).getWindow().getDecorView()).contains("Maintenance at 10:00"));
         assertEquals("Version 2.0 is out", ((TextView) game.view("text_dialog_msg")).getText().toString());
+        // the system numbers downloads from 1, Robolectric from 0: an earlier download takes 0
+        Context context = GameDriver.app();
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("https://other.example/earlier.bin")));
         game.tap("btn_ok");
         // on a metered network the player confirms the download first
         game.tap("sq_h5_sdk_positive");
 
         // the download manager fetches the package and reports it complete
-        Context context = GameDriver.app();
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(manager);
-        assertEquals(1, downloads.getRequestCount());
-        long id = 0;
-        while (downloads.getRequest(id) == null) {
-            id++;
-        }
+        assertEquals(2, downloads.getRequestCount());
+        long id = 1;
         DownloadManager.Request request = downloads.getRequest(id);
         ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
         File apk = new File(shadowRequest.getDestination().getPath());
@@ -82,11 +81,12 @@ public class C13UpdateTest {
 
         Intent install = null;
         for (Intent intent : game.intents) {
-            if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData().toString().endsWith("/" + apk.getName())) {
+            if (String.valueOf(intent.getDataString()).endsWith("/" + apk.getName())) {
                 install = intent;
             }
         }
         assertNotNull("no install of " + apk.getName() + " in " + game.intents, install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
