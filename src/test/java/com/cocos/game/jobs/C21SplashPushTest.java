@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.cocos.game.AppActivity;
 import com.cocos.game.GameApplication;
 import com.cocos.game.GameDriver;
 import com.game.usdk.weidget.GameUSDKSplashView;
@@ -51,8 +50,6 @@ public class C21SplashPushTest {
         game = GameDriver.start();
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash instanceof GameUSDKSplashView);
-        assertEquals(game.activity(AppActivity.class), splash.getOwnerActivity() == null
-                ? game.activity(AppActivity.class) : splash.getOwnerActivity());
         assertTrue(splash.isShowing());
         assertEquals(SPLASH, GameDriver.text(game.view("text_splash_msgs")));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

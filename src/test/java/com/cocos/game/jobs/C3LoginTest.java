@@ -15,6 +15,7 @@ import com.cocos.game.GameDriver;
 import com.cynono.anit.brush.activity.IdentifyCodeWebViewActivity;
 import com.lanrato.h5gamessdk.view.CdkeyDialog;
 import com.lanrato.h5gamessdk.view.SQEditText;
+import com.lanrato.h5gamessdk.view.SQPasswordEditText;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,15 +50,14 @@ public class C3LoginTest {
 
     @Test
     public void rapidRegistrationThenAutoLoginWithTheStoredToken() throws Exception {
-        String token = rapidRegistration(2);
-        SdkBackend.Request register = game.backend.requests("c=api-register").get(0);
-        assertFalse(register.get("login_account").isEmpty());
+        String[] account = rapidRegistration(2);
+        assertEquals(account[0], game.backend.requests("c=api-register").get(0).get("login_account"));
 
         // The next login of the game goes through the stored token, without a screen to fill.
         login(3);
         JSONObject auto = game.answer(3);
         assertLoggedIn(auto);
-        assertEquals(token, game.backend.requests("a=check_pst").get(0).get("app_pst"));
+        assertEquals(account[2], game.backend.requests("a=check_pst").get(0).get("app_pst"));
     }
 
     @Test
@@ -170,22 +170,24 @@ public class C3LoginTest {
         return answer;
     }
 
-    private String rapidRegistration(long callId) throws Exception {
+    /** Registers the account the rapid registration screen proposes: {name, password, token}. */
+    private String[] rapidRegistration(long callId) throws Exception {
         login(callId);
         tap("rapid_registration");
         awaitProposedAccount();
+        String name = ((SQEditText) game.view("account_edit")).getEditText();
+        String password = ((SQPasswordEditText) game.view("password_edit")).getEditText();
         tap("agree_agreement");
         tap("register");
-        return assertLoggedIn(game.answer(callId)).getString("token");
+        return new String[]{name, password, assertLoggedIn(game.answer(callId)).getString("token")};
     }
 
     /** An account registered with rapid registration, then logged out: {name, password}. */
     private String[] registeredAccount() throws Exception {
-        rapidRegistration(2);
-        SdkBackend.Request register = game.backend.requests("c=api-register").get(0);
+        String[] account = rapidRegistration(2);
         game.call("{\"funcType\":\"Logout\",\"callId\":3}");
         assertEquals(0, game.answer(3).getInt("code"));
-        return new String[]{register.get("login_account"), register.get("password")};
+        return account;
     }
 
     private void accountScreen() throws Exception {
@@ -216,7 +218,11 @@ public class C3LoginTest {
     private void fill(String idName, String text) {
         View view = game.view(idName);
         assertNotNull(idName, view);
-        ((SQEditText) view).setText(text);
+        if (view instanceof SQPasswordEditText) {
+            ((SQPasswordEditText) view).setText(text);
+        } else {
+            ((SQEditText) view).setText(text);
+        }
     }
 
     private static View codeButton(View codeEdit) {

@@ -2,58 +2,46 @@ package com.cocos.game.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 import com.cocos.game.GameDriver;
+import com.lanrato.h5gamessdk.view.SQEditText;
 import backend.SdkBackend;
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.Manifest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobscScratchTest {
-    static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { WebView w = find(((ViewGroup) v).getChildAt(i)); if (w != null) return w; }
-        return null;
-    }
     @Test
     public void scratch() throws Exception {
         GameDriver game = GameDriver.start();
+        game.backend.setRealNameRequired(true);
+        game.backend.setFaceRecognitionRequired(true);
+        shadowOf(GameDriver.app()).grantPermissions(Manifest.permission.CAMERA);
         game.call("{\"funcType\":\"Init\",\"callId\":1}");
         game.tap("btn_ok");
-        System.out.println("INIT: " + game.answer(1));
-        game.call("{\"funcType\":\"OpenWebView\",\"callId\":2,\"url\":\"https://h5.sdk-host.example/page.html\"}");
-        game.idle();
-        Activity top = game.top();
-        System.out.println("TOP " + top + " intents " + game.intents);
-        WebView wv = find(top.getWindow().getDecorView());
-        System.out.println("WV " + wv + " " + (wv == null ? null : shadowOf(wv).getLastLoadedUrl()));
-        Object bridge = shadowOf(wv).getJavascriptInterface("_dsbridge");
-        System.out.println("BRIDGE " + bridge);
-        java.lang.reflect.Method m = bridge.getClass().getMethod("call", String.class, String.class); m.setAccessible(true);
-        Object r = m.invoke(bridge, "sdkShare",
-          "{\"scene\":0,\"type\":3,\"config\":{\"url\":{\"shareUrl\":\"https://x.example/s\",\"thumbUrl\":\"\",\"title\":\"T\",\"desc\":\"D\"}}}");
-        game.idle();
-        System.out.println("R " + r + " dialog " + game.dialog());
-        game.tap("plugin_share_selector_wx_session");
-        Thread.sleep(500); game.idle(); Thread.sleep(500); game.idle();
-        System.out.println("WX toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " intents " + game.intents);
-        String url = "\"config\":{\"url\":{\"shareUrl\":\"https://x.example/s\",\"thumbUrl\":\"\",\"title\":\"T\",\"desc\":\"D\"}}";
-        m.invoke(bridge, "sdkShare", "{\"scene\":3,\"type\":3,\"qqAppId\":\"1010\"," + url + "}");
+        game.call("{\"funcType\":\"Login\",\"callId\":2}");
+        game.tap("rapid_registration");
+        final SQEditText account = (SQEditText) game.view("account_edit");
+        game.await(() -> account.getEditText().length() > 0);
+        game.tap("agree_agreement");
+        game.tap("register");
+        game.await(() -> game.view("realname_edit") != null);
+        System.out.println("ANS " + game.answers + " dialog " + game.dialog() + " top " + game.top());
+        ((SQEditText) game.view("realname_edit")).setText("张三");
+        ((SQEditText) game.view("idcard_edit")).setText("110101199001011234");
+        game.tap("btn_realname");
+        game.await(() -> game.view("tv_recognition_dialog_confirm") != null);
+        System.out.println("DLG " + game.dialog() + " " + game.view("tv_recognition_dialog_confirm"));
+        game.tap("tv_recognition_dialog_confirm");
+        System.out.println("TOP " + game.top() + " intents " + game.intents);
+        ((android.widget.CheckBox) game.view("cb_recognition_main_agree")).setChecked(true);
+        game.tap("btn_recognition_main_start");
+        game.await(() -> game.view("tv_recognition_result_message") != null);
+        System.out.println("RES " + GameDriver.text(game.view("tv_recognition_result_message")));
+        game.tap("btn_recognition_result_back_game");
         Thread.sleep(500); game.idle();
-        System.out.println("QQ toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        m.invoke(bridge, "sdkShare", "{\"scene\":4,\"type\":3,\"qqAppId\":\"1010\"," + url + "}");
-        Thread.sleep(500); game.idle();
-        System.out.println("QZ toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        m.invoke(bridge, "sdkShare", "{\"scene\":5,\"model\":1,\"type\":1,\"config\":{\"text\":{\"content\":\"hello\",\"desc\":\"d\"}}}");
-        Thread.sleep(500); game.idle();
-        System.out.println("SYS toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+ " intents " + game.intents);
-        Thread.sleep(1000);
-        game.idle();
-        for (SdkBackend.Request q : game.backend.requests()) if (q.route().contains("share")) System.out.println("REQ " + q);
-        System.out.println("INTENTS " + game.intents);
+        System.out.println("ANS " + game.answers + " top " + game.top() + " dialog " + game.dialog());
+        for (SdkBackend.Request q : game.backend.requests()) if (q.route().contains("realname") || q.route().contains("userinfo")) System.out.println("REQ " + q);
         game.stop();
     }
 }

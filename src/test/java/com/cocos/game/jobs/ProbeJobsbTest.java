@@ -1,25 +1,23 @@
 package com.cocos.game.jobs;
 
 import com.cocos.game.GameDriver;
+import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProbeJobsbTest {
     @Test
     public void probe() throws Exception {
-        GameDriver game = GameDriver.start();
-        game.backend.setInitConfig("noticeConfig", Map.of("noticeId", "n1", "msg", "Server maintenance at 10:00", "title", "Notice"));
-        game.backend.setInitConfig("updateConfig", Map.of("updateId", "u2", "updateMsg", "Version 2.0 is out", "updateUrl", game.backend.url() + "/update/game-2.0.apk", "updateVersion", "2.0", "updateType", 1, "updateForce", 0, "updateMethod", 1));
-        game.call("{\"funcType\":\"Init\",\"callId\":1}");
-        game.tap("btn_ok");
-        System.out.println("INIT " + game.answer(1));
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing() + " " + GameDriver.text(d.getWindow().getDecorView()).replace('\n', '|'));
+        GameDriver game = SdkUser.loggedIn();
+        game.await(() -> false);
+        System.out.println("FLOAT " + FloatViewManager.getInstance().getFloatView() + " " + (FloatViewManager.getInstance().getFloatView() == null ? "" : FloatViewManager.getInstance().getFloatView().isShowing()));
+        System.out.println("TOP " + game.top());
+        System.out.println("REQ " + game.backend.requests("rebate"));
         game.stop();
     }
 }

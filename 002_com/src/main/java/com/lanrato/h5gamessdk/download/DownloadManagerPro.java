@@ -1,39 +1,15 @@
 package com.lanrato.h5gamessdk.download;
 
 import android.app.DownloadManager;
-import android.database.Cursor;
 
 /**
- * Reads the progress and status of a download from the system DownloadManager.
+ * Reads the progress and status of a download from the system DownloadManager, as the SDK's own
+ * com.game.usdk.xutils.tools.download.DownloadManagerPro does.
  */
-public class DownloadManagerPro {
-
-    private final DownloadManager downloadManager;
+public class DownloadManagerPro extends com.game.usdk.xutils.tools.download.DownloadManagerPro {
 
     public DownloadManagerPro(DownloadManager downloadManager) {
-        this.downloadManager = downloadManager;
-    }
-
-    /**
-     * {bytes downloaded, total bytes, status}; -1 for each value the query could not give.
-     */
-    public int[] getBytesAndStatus(long downloadId) {
-        int[] bytesAndStatus = new int[]{-1, -1, -1};
-        DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-        Cursor cursor = null;
-        try {
-            cursor = downloadManager.query(query);
-            if (cursor != null && cursor.moveToFirst()) {
-                bytesAndStatus[0] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                bytesAndStatus[1] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                bytesAndStatus[2] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-            }
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return bytesAndStatus;
+        super(downloadManager);
     }
 
     public int getStatusById(long downloadId) {
