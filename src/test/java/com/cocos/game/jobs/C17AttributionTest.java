@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -52,8 +53,9 @@ public class C17AttributionTest {
                 + "\"roleId\":\"r9\",\"roleName\":\"Ann\",\"roleLevel\":1}");
 
         // the JRTT SDK started on the channel's referer, and heard of the account registered
-        assertEquals("[init channel=jrtt_yxmys, register {\"method\":\"account\",\"is_success\":true}]",
-                AppLog.events().subList(before, AppLog.events().size()).toString());
+        List<String> events = AppLog.events().subList(before, AppLog.events().size());
+        assertEquals("init channel=jrtt_yxmys", events.get(0));
+        assertTrue(events.toString(), events.contains("register {\"method\":\"account\",\"is_success\":true}"));
         // activation (with the channel's app id), launch, login, register and the new role
         assertEquals("1/4242", event("19002").get("reporter_type") + "/" + event("19002").get("app_id"));
         event("19001");

@@ -68,6 +68,9 @@ public class C3LoginTest {
         fill("password_edit", "wrong-" + account[1]);
         tap("agree_agreement");
         tap("login");
+        game.await(() -> false);
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) { if (item.msg != null && item.msg.length() < 400 && !item.tag.startsWith("Plugin")) System.out.println("LOG " + item.tag + " " + item.msg); }
+        System.out.println("REQ " + game.backend.requests("c=api") + " TOAST " + ShadowToast.getTextOfLatestToast());
         assertTrue(game.await(() -> "wrong password".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertNull(game.answer(4));
 
@@ -107,11 +110,11 @@ public class C3LoginTest {
         login(2);
         String phone = "13800138000";
         fill("phone_edit", phone);
+        tap("agree_agreement");
         View codeEdit = game.view("code_edit");
         codeButton(codeEdit).performClick();
         assertTrue(game.await(() -> game.backend.smsCode(phone) != null));
         ((TextView) ((ViewGroup) codeEdit).getChildAt(0)).setText(game.backend.smsCode(phone));
-        tap("agree_agreement");
         tap("login");
         assertLoggedIn(game.answer(2));
         assertEquals(phone, game.backend.requests("c=api-phone_login&a=act_login").get(0).get("login_account"));

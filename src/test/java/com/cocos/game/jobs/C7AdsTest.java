@@ -2,6 +2,7 @@ package com.cocos.game.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
@@ -38,8 +40,14 @@ public class C7AdsTest {
     private GameDriver game;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         game.stop();
+        // the flags read from the debug-mode tool live for the process
+        Field config = Class.forName("com.game.usdk.dm.DmInternal").getDeclaredField("featureConfig");
+        config.setAccessible(true);
+        Field enabled = config.getType().getDeclaredField("isToBidAdDmEnabled");
+        enabled.setAccessible(true);
+        enabled.set(config.get(null), false);
     }
 
     private void startAndInit() {
@@ -78,9 +86,10 @@ public class C7AdsTest {
 
         // the config named an interstitial beside the reward; both were cached, the dearer one played
         assertEquals("reward-c7", game.backend.requests("a=ad").get(0).get("exciteId"));
-        String screenId = "reward-c7-screen";
-        boolean rewardDearer = Integer.parseInt(new AdInfo("reward-c7").geteCPM())
-                > Integer.parseInt(new AdInfo(screenId).geteCPM());
+        int rewardEcpm = Integer.parseInt(new AdInfo("reward-c7").geteCPM());
+        int interstitialEcpm = Integer.parseInt(new AdInfo("reward-c7-screen").geteCPM());
+        assertNotEquals(rewardEcpm, interstitialEcpm);
+        boolean rewardDearer = rewardEcpm > interstitialEcpm;
         final String played = rewardDearer ? "19548" : "19549";
         assertTrue(game.await(() -> !game.backend.requests("event_report").stream()
                 .filter(r -> played.equals(r.get("event_id"))).findAny().isEmpty()));
