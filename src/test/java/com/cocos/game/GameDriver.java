@@ -42,7 +42,6 @@ public class GameDriver {
     /** Every intent the app asked to start an activity with, in order. */
     public final List<Intent> intents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
     private boolean print;
 
     private GameDriver(boolean print) {
@@ -145,11 +144,6 @@ public class GameDriver {
             intents.add(intent);
             Class<? extends Activity> type = activityClass(intent);
             if (type != null) {
-                // the activity it covers pauses first, and resumes when it is on top again
-                ActivityController<? extends Activity> below = topController();
-                if (below != null && paused.add(below)) {
-                    below.pause();
-                }
                 launch(Robolectric.buildActivity(type, intent).setup());
             }
         }
@@ -160,23 +154,9 @@ public class GameDriver {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
             Activity activity = controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
-                (paused.remove(controller) ? controller : controller.pause()).stop().destroy();
+                controller.pause().stop().destroy();
             }
         }
-        ActivityController<? extends Activity> top = topController();
-        if (top != null && paused.remove(top)) {
-            top.resume();
-        }
-    }
-
-    private ActivityController<? extends Activity> topController() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            Activity activity = started.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return started.get(i);
-            }
-        }
-        return null;
     }
 
     /** Lets time and the backend's answers pass until the test holds, at most 10 s. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.res.AssetManager;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -27,11 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * C15 self-check from the started game, in a build whose assets hold debug.properties with
@@ -97,15 +93,7 @@ public class C15SelfCheckTest {
         if (!debug) {
             return;
         }
-        File zip = File.createTempFile("debug_assets", ".zip");
-        zip.deleteOnExit();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("assets/debug.properties"));
-            out.write("DEBUG=true\n".getBytes("UTF-8"));
-            out.closeEntry();
-        }
-        AssetManager assets = GameDriver.app().getAssets();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, zip.getPath());
+        BuildAssets.add(GameDriver.app().getAssets(), "debug.properties", "DEBUG=true\n");
     }
 
     private static Predicate<View> text(String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import backend.SdkBackend;
 import com.bytedance.applog.AppLog;
@@ -18,12 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * C17 from the started game, built with a channel.cfg that names the JRTT reporter
@@ -84,18 +79,8 @@ public class C17AttributionTest {
     public static class JrttBuild extends GameApplication {
         @Override
         public void attachBaseContext(Context base) {
-            try {
-                File zip = File.createTempFile("jrtt_assets", ".zip");
-                zip.deleteOnExit();
-                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-                    out.putNextEntry(new ZipEntry("assets/channel.cfg"));
-                    out.write(("SDK_IS_JRTT=1\nSDK_JRTT_APPID=4242\nSDK_JRTT_APPNAME=yxmys\nREFERER=jrtt_yxmys\n").getBytes("UTF-8"));
-                    out.closeEntry();
-                }
-                AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), zip.getPath());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            BuildAssets.add(base.getAssets(), "channel.cfg",
+                    "SDK_IS_JRTT=1\nSDK_JRTT_APPID=4242\nSDK_JRTT_APPNAME=yxmys\nREFERER=jrtt_yxmys\n");
             super.attachBaseContext(base);
         }
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.cocos.game.GameApplication;
 import com.cocos.game.GameDriver;
@@ -21,11 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * C21 from the started game, built with a splash.cfg: the game activity's GameUSDK.onCreate shows
@@ -69,18 +64,7 @@ public class C21SplashPushTest {
     public static class SplashBuild extends GameApplication {
         @Override
         public void attachBaseContext(Context base) {
-            try {
-                File zip = File.createTempFile("splash_assets", ".zip");
-                zip.deleteOnExit();
-                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-                    out.putNextEntry(new ZipEntry("assets/splash.cfg"));
-                    out.write(SPLASH.getBytes("UTF-8"));
-                    out.closeEntry();
-                }
-                AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), zip.getPath());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            BuildAssets.add(base.getAssets(), "splash.cfg", SPLASH);
             super.attachBaseContext(base);
         }
     }

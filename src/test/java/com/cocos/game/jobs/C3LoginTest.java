@@ -68,16 +68,13 @@ public class C3LoginTest {
         fill("password_edit", "wrong-" + account[1]);
         tap("agree_agreement");
         tap("login");
-        game.await(() -> false);
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) { if (item.msg != null && item.msg.length() < 400 && !item.tag.startsWith("Plugin")) System.out.println("LOG " + item.tag + " " + item.msg); }
-        System.out.println("REQ " + game.backend.requests("c=api") + " TOAST " + ShadowToast.getTextOfLatestToast());
         assertTrue(game.await(() -> "wrong password".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertNull(game.answer(4));
 
         fill("password_edit", account[1]);
         tap("login");
         assertLoggedIn(game.answer(4));
-        assertEquals(2, game.backend.requests("a=act_login").size());
+        assertEquals(2, game.backend.requests("c=api-login&a=act_login").size());
     }
 
     @Test
@@ -90,7 +87,7 @@ public class C3LoginTest {
             fill("password_edit", "wrong-" + i);
             tap("login");
             final int tries = i + 1;
-            assertTrue(game.await(() -> game.backend.requests("a=act_login").size() == tries));
+            assertTrue(game.await(() -> game.backend.requests("c=api-login&a=act_login").size() == tries));
         }
         fill("password_edit", account[1]);
         tap("login");
@@ -100,7 +97,7 @@ public class C3LoginTest {
         SdkUser.js(game, SdkUser.webView(game), "sdkCaptchaData",
                 "{\"ret\":0,\"appid\":\"captcha-app\",\"ticket\":\"t-" + account[0] + "\",\"randstr\":\"r1\"}");
         assertLoggedIn(game.answer(4));
-        List<SdkBackend.Request> logins = game.backend.requests("a=act_login");
+        List<SdkBackend.Request> logins = game.backend.requests("c=api-login&a=act_login");
         assertEquals(5, logins.size());
         assertEquals("t-" + account[0], logins.get(4).get("img_ticket"));
     }
@@ -142,14 +139,16 @@ public class C3LoginTest {
         tap("agree_agreement");
         tap("register");
         assertTrue(game.await(() -> game.dialog() instanceof CdkeyDialog));
+        final CdkeyDialog gate = (CdkeyDialog) game.dialog();
         assertNull(game.answer(2));
-        ((TextView) game.view("cdkey_content")).setText("NO-SUCH-KEY");
-        tap("confirm");
-        assertTrue(game.await(() -> !GameDriver.text(game.view("tips")).isEmpty()));
+        ((TextView) gate.findViewById(GameDriver.id("cdkey_content"))).setText("NO-SUCH-KEY");
+        tap(gate, "confirm");
+        assertTrue(game.await(() -> !GameDriver.text(gate.findViewById(GameDriver.id("tips"))).isEmpty()));
+        assertTrue(gate.isShowing());
         assertNull(game.answer(2));
 
-        ((TextView) game.view("cdkey_content")).setText("GATE-KEY-1");
-        tap("confirm");
+        ((TextView) gate.findViewById(GameDriver.id("cdkey_content"))).setText("GATE-KEY-1");
+        tap(gate, "confirm");
         assertLoggedIn(game.answer(2));
     }
 
@@ -213,9 +212,20 @@ public class C3LoginTest {
         game.tap(idName);
     }
 
-    /** Taps closer than the screens' guard against double taps (600 ms) count as one. */
+    private void tap(android.app.Dialog dialog, String idName) {
+        pause();
+        dialog.findViewById(GameDriver.id(idName)).performClick();
+        game.idle();
+    }
+
+    /** Taps closer than the screens' guard against double taps (600 ms of the wall clock) count as one. */
     private static void pause() {
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(650, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void fill(String idName, String text) {

@@ -21,9 +21,13 @@ final class SdkUser {
     private SdkUser() {
     }
 
-    /** Starts the game, confirms the agreement on Init and logs in with the rapid registration screen. */
+    /** Starts the game and logs in. */
     static GameDriver loggedIn() throws Exception {
-        GameDriver game = GameDriver.start();
+        return logIn(GameDriver.start());
+    }
+
+    /** Confirms the agreement on Init and logs in with the rapid registration screen. */
+    static GameDriver logIn(GameDriver game) throws Exception {
         game.call("{\"funcType\":\"Init\",\"callId\":1}");
         game.tap("btn_ok");
         assertEquals(0, game.answer(1).getInt("code"));

@@ -1,0 +1,166 @@
+package com.cocos.game.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import backend.SdkBackend;
+import com.cocos.game.GameDriver;
+import com.game.usdk.weidget.GameUSDKAntiAddictionDialog;
+import com.lanrato.h5gamessdk.view.SQAntiAddictionDialog;
+import com.lanrato.h5gamessdk.view.SQEditText;
+import com.lanrato.h5gamessdk.view.SQInRealNameDialog;
+import com.lanrato.h5gamessdk.view.SQRealNameDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** C12: the real-name form the server's login data asks for, in-review polling, anti-addiction pushes and pay tips. */
+@RunWith(RobolectricTestRunner.class)
+public class C12RealNameTest {
+
+    private static final String ID = "110101199003071234";
+
+    private GameDriver game;
+
+    @After
+    public void stop() {
+        game.stop();
+    }
+
+    @Test
+    public void realNameFormChecksNameAndIdBeforeTheLogin() throws Exception {
+        register(true);
+        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
+        final Dialog form = shown(SQRealNameDialog.class);
+        assertNull(game.answer(2));
+
+        submit(form, "", ID);
+        assertEquals("请填写您的姓名。", ShadowToast.getTextOfLatestToast());
+        submit(form, "Zhang San", "1101011990030");
+        assertEquals("请检查身份证号码长度。", ShadowToast.getTextOfLatestToast());
+        assertTrue(game.backend.requests("c=user-userinfo").isEmpty());
+        // 15 characters pass the form; the server refuses the number.
+        submit(form, "Zhang San", "110101900307123");
+        assertTrue(game.await(() -> "name or ID number is wrong".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(form.isShowing());
+        assertNull(game.answer(2));
+
+        submit(form, "Zhang San", ID);
+        JSONObject login = game.answer(2);
+        assertNotNull(login);
+        assertEquals(0, login.getInt("code"));
+        assertFalse(form.isShowing());
+        List<SdkBackend.Request> sent = game.backend.requests("c=user-userinfo");
+        assertEquals(ID, sent.get(sent.size() - 1).get("id_card"));
+        assertEquals("Zhang San", sent.get(sent.size() - 1).get("true_name"));
+    }
+
+    @Test
+    public void inReviewRealNamePollsUntilTheReviewPasses() throws Exception {
+        register(true);
+        game.backend.setRealNameReview(true);
+        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
+        submit(shown(SQRealNameDialog.class), "Li Si", ID);
+        assertTrue(game.await(() -> shown(SQInRealNameDialog.class) != null));
+        final Dialog review = shown(SQInRealNameDialog.class);
+        assertEquals("60秒", text(review, "sq_h5_sdk_progress"));
+
+        // After 60 s it asks the server: still in review, so it counts down again.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(game.await(() -> text(review, "sq_h5_sdk_message").contains("努力认证中")));
+        assertEquals(1, queries());
+        assertNull(game.answer(2));
+
+        game.backend.approveRealNames();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        JSONObject login = game.answer(2);
+        assertNotNull(login);
+        assertEquals(0, login.getInt("code"));
+        assertFalse(review.isShowing());
+        assertEquals(2, queries());
+    }
+
+    @Test
+    public void antiAddictionPushEveryFiveMinutesAndTipsBeforePay() throws Exception {
+        game = SdkUser.loggedIn();
+        String tips = "You have played 3 hours today";
+        game.backend.setPlayLimit(tips);
+        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
+        game.idle();
+        assertTrue(game.backend.requests("c=api-push").isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertTrue(game.await(() -> shown(SQAntiAddictionDialog.class) != null));
+        Dialog limit = shown(SQAntiAddictionDialog.class);
+        assertEquals(tips, text(limit, "text_addiction_content"));
+        assertEquals(com.game.usdk.GameUSDK.getInstance().getGameUser().getUid(),
+                game.backend.requests("c=api-push").get(0).get("uid"));
+        limit.dismiss();
+
+        game.call("{\"funcType\":\"Pay\",\"callId\":6,\"cpOrderId\":\"cp-1\",\"productId\":\"p1\",\"productName\":\"Gems\","
+                + "\"realPayMoney\":6,\"gameCoin\":60,\"serverId\":1,\"serverName\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"Hero\"}");
+        assertTrue(game.await(() -> shown(GameUSDKAntiAddictionDialog.class) != null));
+        Dialog payTips = shown(GameUSDKAntiAddictionDialog.class);
+        assertEquals(tips, text(payTips, "text_addiction_desc"));
+        assertEquals("我知道了", text(payTips, "btn_ok"));
+    }
+
+    private int queries() {
+        int count = 0;
+        for (SdkBackend.Request request : game.backend.requests("c=user-userinfo")) {
+            if ("1".equals(request.get("query"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Starts the game and registers with the rapid registration screen (Login has callId 2). */
+    private void register(boolean realNameRequired) throws Exception {
+        game = GameDriver.start();
+        game.backend.setRealNameRequired(realNameRequired);
+        game.call("{\"funcType\":\"Init\",\"callId\":1}");
+        game.tap("btn_ok");
+        assertEquals(0, game.answer(1).getInt("code"));
+        game.call("{\"funcType\":\"Login\",\"callId\":2}");
+        game.tap("rapid_registration");
+        final SQEditText account = (SQEditText) game.view("account_edit");
+        assertTrue(game.await(() -> account.getEditText().length() > 0));
+        game.tap("agree_agreement");
+        game.tap("register");
+    }
+
+    private void submit(Dialog form, String name, String idCard) {
+        ((SQEditText) form.findViewById(GameDriver.id("realname_edit"))).setText(name);
+        ((SQEditText) form.findViewById(GameDriver.id("idcard_edit"))).setText(idCard);
+        form.findViewById(GameDriver.id("btn_realname")).performClick();
+        game.idle();
+    }
+
+    private static String text(Dialog dialog, String idName) {
+        return GameDriver.text(dialog.findViewById(GameDriver.id(idName)));
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+}
