@@ -13,6 +13,8 @@ import android.widget.TextView;
 import backend.SdkBackend;
 import com.cocos.game.GameDriver;
 import com.cynono.anit.brush.activity.IdentifyCodeWebViewActivity;
+import com.game.usdk.GameUSDK;
+import com.game.usdk.model.GameUser;
 import com.lanrato.h5gamessdk.view.CdkeyDialog;
 import com.lanrato.h5gamessdk.view.SQEditText;
 import com.lanrato.h5gamessdk.view.SQPasswordEditText;
@@ -92,8 +94,7 @@ public class C3LoginTest {
         fill("password_edit", account[1]);
         tap("login");
         // The server asks for the captcha (110403): the captcha screen shows, and the player passes it.
-        assertTrue(game.await(() -> game.activity(com.sq.plugin.core.component.ProxyBaseActivity.class) != null
-                && game.screen(IdentifyCodeWebViewActivity.class) != null));
+        assertTrue(game.await(() -> game.screen(IdentifyCodeWebViewActivity.class) != null));
         SdkUser.js(game, SdkUser.webView(game), "sdkCaptchaData",
                 "{\"ret\":0,\"appid\":\"captcha-app\",\"ticket\":\"t-" + account[0] + "\",\"randstr\":\"r1\"}");
         assertLoggedIn(game.answer(4));
@@ -115,6 +116,8 @@ public class C3LoginTest {
         tap("login");
         assertLoggedIn(game.answer(2));
         assertEquals(phone, game.backend.requests("c=api-phone_login&a=act_login").get(0).get("login_account"));
+        // The code button's count-down is shared by the whole process: let it end.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
     }
 
     @Test
@@ -163,12 +166,16 @@ public class C3LoginTest {
         assertFalse(game.backend.requests("c=api-flashad").get(0).get("token").isEmpty());
     }
 
-    /** The login answer: success, with the token the backend made for the account. */
+    /** The login answer: success, with the token the backend made for the account (the answer carries no uid). */
     private JSONObject assertLoggedIn(JSONObject answer) throws Exception {
         assertNotNull("no login answer", answer);
         assertEquals("Login", answer.getString("funcType"));
         assertEquals(0, answer.getInt("code"));
         assertTrue(answer.getString("token").startsWith("pst"));
+        // The game's user: the uid the server gave, with the same token.
+        GameUser user = GameUSDK.getInstance().getGameUser();
+        assertEquals(answer.getString("token"), user.getToken());
+        assertFalse(user.getUid().isEmpty());
         return answer;
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import backend.SdkBackend;
@@ -73,6 +77,18 @@ public class C6RoleReportTest {
         assertTrue(icon instanceof ActivityFloatView && icon.isShowing());
         game.activity(GameUSDKWebViewActivity.class).onBackPressed();
         assertTrue(game.await(() -> page("a2") != null));
+
+        // a tap on the float icon opens its page and reports the click
+        View logo = icon.getContentView().findViewById(GameDriver.id("sdk_float_img_small_logo"));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
+            logo.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(game.await(() -> page("f1") != null && !game.backend.requests("/activity/click").isEmpty()));
+        assertEquals("1", Uri.parse(page("f1").getStringExtra("url")).getQueryParameter("from_type"));
+        assertEquals("f1", game.backend.requests("/activity/click").get(0).get("e3"));
     }
 
     private static Map<String, Object> activity(String id, int delaySeconds) {
