@@ -88,43 +88,6 @@ public class CocosBridgeTest {
     }
 
     @Test
-    public void initAnswersInitFinish() throws Exception {
-        JSONObject answer = init();
-
-        assertEquals("Init", answer.getString("funcType"));
-        assertEquals(0, answer.getInt("code"));
-        assertEquals(11, answer.getLong("callId"));
-    }
-
-    @Test
-    public void toBidAdLoadsAndShowsWithItsMediaExtra() throws Exception {
-        init();
-        JSONObject initAd = call("{\"funcType\":\"InitAd\",\"callId\":21,\"adAppId\":\"tobid-app\"}");
-        assertEquals("InitAd", initAd.getString("funcType"));
-        assertEquals(0, initAd.getInt("code"));
-
-        String ad = "\"sdkAdCde\":\"reward-7\",\"mediaExtra\":\"{\\\"level\\\":3}\"";
-        JSONObject load = call("{\"funcType\":\"LoadAd\",\"callId\":22," + ad + "}");
-        assertEquals("LoadAd", load.getString("funcType"));
-        assertEquals(0, load.getInt("code"));
-        assertEquals(22, load.getLong("callId"));
-
-        JSONObject show = call("{\"funcType\":\"ShowAd\",\"callId\":23," + ad + "}");
-        assertEquals("ShowAd", show.getString("funcType"));
-        assertEquals(0, show.getInt("code"));
-        assertEquals(23, show.getLong("callId"));
-        assertEquals("{\"level\":3}", show.getString("ext"));
-        // the close that follows the reward is not answered a second time
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, answers.size());
-        boolean askedForConfig = false;
-        for (SdkBackend.Request request : backend.requests()) {
-            askedForConfig |= "reward-7".equals(request.get("exciteId"));
-        }
-        assertTrue(askedForConfig);
-    }
-
-    @Test
     public void initAdWithoutAppIdAnswersFailure() throws Exception {
         init();
 

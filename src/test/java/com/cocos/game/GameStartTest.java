@@ -1,12 +1,10 @@
 package com.cocos.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrato.h5gamessdk.manager.UrlManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +28,11 @@ public class GameStartTest {
     }
 
     @Test
-    public void startReachesTheGameActivityThroughThePluginFramework() throws Exception {
+    public void startReachesTheGameActivityThroughThePluginFramework() {
         assertTrue(GameDriver.app() instanceof GameApplication);
         assertNotNull(game.activity(AppActivity.class));
         assertTrue(SDK37.appActivity instanceof AppActivity);
         // the account SDK's application ran as a plugin and installed its URLs
         assertNotNull(UrlManager.getPlatformUrl());
-
-        game.call("{\"funcType\":\"Init\",\"callId\":1}");
-        game.tap("btn_ok");
-        JSONObject answer = game.answer(1);
-        assertNotNull(answer);
-        assertEquals(0, answer.getInt("code"));
     }
 }

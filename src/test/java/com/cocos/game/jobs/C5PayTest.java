@@ -61,7 +61,9 @@ public class C5PayTest {
         assertEquals("cp2", game.backend.requests("a=get_order_status").get(0).get("order_no"));
     }
 
-    private WebView payPage(int callId, String cpOrderId) {
+    private WebView payPage(int callId, String cpOrderId) throws InterruptedException {
+        // a player's second pay comes later than the SDK's 600 ms guard against double taps
+        Thread.sleep(700);
         game.call(String.format(PAY, callId, cpOrderId));
         game.await(() -> SdkUser.webView(game) != null);
         WebView page = SdkUser.webView(game);
