@@ -1,5 +1,7 @@
 package com.cocos.game;
 
+import com.game.usdk.GameUSDK;
+import com.game.usdk.model.GameUser;
 import com.lanrato.h5gamessdk.view.SQEditText;
 import com.lanrato.h5gamessdk.view.SQPasswordEditText;
 
@@ -51,6 +53,10 @@ public class CocosStart {
                 if (ANSWERED.contains(funcType)) {
                     if (game.answer(call.optLong("callId")) == null) {
                         System.out.println("< (no answer to " + funcType + ")");
+                    } else if ("Login".equals(funcType) && GameUSDK.getInstance().getGameUser() != null) {
+                        // the game's user behind the answer's token
+                        GameUser user = GameUSDK.getInstance().getGameUser();
+                        System.out.println("-- uid " + user.getUid() + ", account " + user.getUname());
                     }
                 } else {
                     game.await(() -> false);
