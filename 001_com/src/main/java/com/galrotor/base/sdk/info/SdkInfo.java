@@ -15,12 +15,4 @@ public enum SdkInfo {
         String value = values.get(key);
         return value == null ? "" : value;
     }
-
-    public void put(String key, String value) {
-        if (value == null) {
-            values.remove(key);
-        } else {
-            values.put(key, value);
-        }
-    }
 }
