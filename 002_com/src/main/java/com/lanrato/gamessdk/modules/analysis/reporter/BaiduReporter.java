@@ -8,24 +8,33 @@ import com.branefen.baselibs.utils.Logger;
 import java.util.HashMap;
 
 /**
- * 百度
+ * 百度; GDTReporter reports the same way under its own type.
  */
 public class BaiduReporter extends BaseDataReporter {
 
     /**
-     * 4 means reporting is on. init sets 0 on a missing app_id or app_key.
+     * The reporter's type (4 Baidu) means reporting is on. init sets 0 on a missing app_id or app_key.
      */
-    private int reporterType = 4;
+    private final int activeType;
+    private final String name;
+    private int reporterType;
 
     private IDataReportCallback reportCallback;
 
     public BaiduReporter(Context context) {
+        this(context, 4, "Baidu");
+    }
+
+    protected BaiduReporter(Context context, int type, String name) {
         super(context);
+        this.activeType = type;
+        this.reporterType = type;
+        this.name = name;
     }
 
     @Override
     public boolean isReportData() {
-        return 4 == reporterType;
+        return activeType == reporterType;
     }
 
     @Override
@@ -48,26 +57,26 @@ public class BaiduReporter extends BaseDataReporter {
             reporterType = 0;
             return;
         }
-        Logger.i("BaiduReporter init() --> appid:" + appId);
+        Logger.i(name + "Reporter init() --> appid:" + appId);
         callback.onActivate(true);
     }
 
     @Override
     public void reportRegEvent(HashMap dataMap) {
         int accountType = (int) dataMap.get("account_type");
-        Logger.printLog("ThirdDataReporter", "BaiduReporter reportRegEvent:" + accountType);
+        Logger.printLog("ThirdDataReporter", name + "Reporter reportRegEvent:" + accountType);
         if (isReportData() && accountType != 0) {
             if (reportCallback != null) {
                 reportCallback.onRegister(true);
             }
         } else {
-            Logger.printErrorLog("ThirdDataReporter", "reportRegEvent Baidu ignore!,accountType:" + accountType);
+            Logger.printErrorLog("ThirdDataReporter", "reportRegEvent " + name + " ignore!,accountType:" + accountType);
         }
     }
 
     @Override
     public void reportPayEvent(float finalPayMoney) {
-        Logger.i("BaiduReporter reportPayEvent, final money:" + finalPayMoney);
+        Logger.i(name + "Reporter reportPayEvent, final money:" + finalPayMoney);
         reportPayResult(null, finalPayMoney, null);
         if (reportCallback != null) {
             reportCallback.onPay(true);
