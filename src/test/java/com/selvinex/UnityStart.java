@@ -2,6 +2,7 @@ package com.selvinex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -304,34 +305,30 @@ public class UnityStart {
             name = call.substring(dot + 1);
         }
         for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && (target != null || Modifier.isStatic(method.getModifiers()))
-                    && userArgs(method) == args.length()) {
-                return method.invoke(target, arguments(method, args));
+            Object[] values = method.getName().equals(name) && (target != null || Modifier.isStatic(method.getModifiers()))
+                    ? arguments(method, args) : null;
+            if (values != null) {
+                return method.invoke(target, values);
             }
         }
         throw new IllegalArgumentException("no call " + call + " with " + args.length() + " arguments");
     }
 
-    /** The arguments the script gives: the activity and the callback are the runner's own. */
-    private static int userArgs(Method method) {
-        int count = 0;
-        for (Class<?> p : method.getParameterTypes()) {
-            if (p != Activity.class && p != ISDKCallback.class) {
-                count++;
-            }
-        }
-        return count;
-    }
-
+    /**
+     * The method's arguments, or null where its parameter types don't take the script's values (as
+     * Unity calls by signature): the activity, also as the Context, and the callback are the runner's own.
+     */
     private Object[] arguments(Method method, JSONArray args) throws Exception {
         Class<?>[] types = method.getParameterTypes();
         Object[] values = new Object[types.length];
         int next = 0;
         for (int i = 0; i < types.length; i++) {
-            if (types[i] == Activity.class) {
+            if (types[i] == Activity.class || types[i] == Context.class) {
                 values[i] = game;
             } else if (types[i] == ISDKCallback.class) {
                 values[i] = printer;
+            } else if (next == args.length()) {
+                return null;
             } else if (types[i] == int.class) {
                 values[i] = args.getInt(next++);
             } else if (types[i] == boolean.class) {
@@ -343,10 +340,12 @@ public class UnityStart {
                     strings[k] = items.getString(k);
                 }
                 values[i] = strings;
-            } else {
+            } else if (types[i] == String.class) {
                 values[i] = args.get(next++).toString();
+            } else {
+                return null;
             }
         }
-        return values;
+        return next == args.length() ? values : null;
     }
 }
