@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 
 import backend.SdkBackend;
 import com.cocos.game.GameDriver;
+import com.game.usdk.GameUSDK;
+import com.game.usdk.weidget.GameUSDKInRealNameDialog;
+import com.game.usdk.weidget.GameUSDKRealNameDialog;
 import com.game.usdk.weidget.GameUSDKAntiAddictionDialog;
 import com.lanrato.h5gamessdk.view.SQAntiAddictionDialog;
 import com.lanrato.h5gamessdk.view.SQEditText;
@@ -28,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** C12: the real-name form the server's login data asks for, in-review polling, anti-addiction pushes and pay tips. */
+/**
+ * C12: the real-name form the server's login data asks for, the real-name flow its login verify picks,
+ * in-review polling, anti-addiction pushes and pay tips.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class C12RealNameTest {
 
@@ -95,6 +103,48 @@ public class C12RealNameTest {
     }
 
     @Test
+    public void loginVerifyRealNameStatePicksTheRealNameFlow() throws Exception {
+        game = SdkUser.loggedIn();
+        // xwsm "1", myrn "1": the platform's real-name page, which the Cocos game's platform leaves
+        // empty: nothing opens and the login waits.
+        game.backend.setLoginRealName("1", "1");
+        final String token = GameUSDK.getInstance().getGameUser().getToken();
+        login(3);
+        assertTrue(game.await(() -> !token.equals(GameUSDK.getInstance().getGameUser().getToken())));
+        assertNull(shown(GameUSDKRealNameDialog.class));
+
+        // xwsm "2": the forced real-name dialog without the switch-account button.
+        game.backend.setLoginRealName("2", "0");
+        login(4);
+        assertTrue(game.await(() -> shown(GameUSDKRealNameDialog.class) != null));
+        assertEquals(View.GONE, view(shown(GameUSDKRealNameDialog.class), "btn_switch").getVisibility());
+        shown(GameUSDKRealNameDialog.class).dismiss();
+
+        // xwsm "3": the in-app real-name dialog.
+        game.backend.setLoginRealName("3", "0");
+        login(5);
+        assertTrue(game.await(() -> shown(GameUSDKInRealNameDialog.class) != null));
+        shown(GameUSDKInRealNameDialog.class).dismiss();
+
+        // xwsm "1", myrn "0": the forced dialog with the switch-account button; the real name ends the login.
+        game.backend.setLoginRealName("1", "0");
+        login(6);
+        assertTrue(game.await(() -> shown(GameUSDKRealNameDialog.class) != null));
+        Dialog form = shown(GameUSDKRealNameDialog.class);
+        assertEquals(View.VISIBLE, view(form, "btn_switch").getVisibility());
+        assertEquals(View.GONE, view(form, "img_dialog_close").getVisibility());
+        ((EditText) view(form, "edit_realname")).setText("Wang Wu");
+        ((EditText) view(form, "edit_idcard")).setText(ID);
+        view(form, "btn_realname").performClick();
+        JSONObject login = game.answer(6);
+        assertNotNull(login);
+        assertEquals(0, login.getInt("code"));
+        for (JSONObject answer : game.answers) {
+            assertTrue(answer.optLong("callId") < 3 || answer.optLong("callId") > 5);
+        }
+    }
+
+    @Test
     public void antiAddictionPushEveryFiveMinutesAndTipsBeforePay() throws Exception {
         game = SdkUser.loggedIn();
         String tips = "You have played 3 hours today";
@@ -143,6 +193,12 @@ public class C12RealNameTest {
         game.tap("register");
     }
 
+    /** The script's next Login: the stored token logs in again (after the screens' 600 ms guard). */
+    private void login(long callId) throws InterruptedException {
+        Thread.sleep(650);
+        game.call("{\"funcType\":\"Login\",\"callId\":" + callId + "}");
+    }
+
     private void submit(Dialog form, String name, String idCard) {
         ((SQEditText) form.findViewById(GameDriver.id("realname_edit"))).setText(name);
         ((SQEditText) form.findViewById(GameDriver.id("idcard_edit"))).setText(idCard);
@@ -151,7 +207,11 @@ public class C12RealNameTest {
     }
 
     private static String text(Dialog dialog, String idName) {
-        return GameDriver.text(dialog.findViewById(GameDriver.id(idName)));
+        return GameDriver.text(view(dialog, idName));
+    }
+
+    private static View view(Dialog dialog, String idName) {
+        return dialog.findViewById(GameDriver.id(idName));
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.cocos.game.GameDriver;
+import com.game.usdk.GameUSDK;
+import com.game.usdk.weidget.GameUSDKRealNameDialog;
+import com.game.usdk.weidget.webview.GameUSDKWebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * C5: the script's Pay creates the order, opens the H5 pay page; paying with Alipay from the page
- * answers unpaid; a page closed by the user has its order polled until it answers unpaid.
+ * answers unpaid; a page closed by the user has its order polled until it answers unpaid. The
+ * server's order answer may ask for the real name first (-1001) or send the player to the web pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class C5PayTest {
@@ -59,6 +66,30 @@ public class C5PayTest {
         assertTrue(game.await(() -> payFailed(4)));
         assertTrue(game.backend.requests("a=get_order_status").size() >= 2);
         assertEquals("cp2", game.backend.requests("a=get_order_status").get(0).get("order_no"));
+    }
+
+    @Test
+    public void realNameBeforePayThenTheWebPayPage() throws Exception {
+        game = SdkUser.loggedIn();
+        game.backend.setRealNameBeforePay("2");
+        game.backend.setWebPay(true);
+        game.call(String.format(PAY, 3, "cp3"));
+
+        // -1001 with myrn "2": 001's real-name dialog, which the player may close.
+        assertTrue(game.await(() -> game.dialog() instanceof GameUSDKRealNameDialog));
+        Dialog form = game.dialog();
+        assertEquals(View.VISIBLE, form.findViewById(GameDriver.id("img_dialog_close")).getVisibility());
+        ((EditText) form.findViewById(GameDriver.id("edit_realname"))).setText("Zhao Liu");
+        ((EditText) form.findViewById(GameDriver.id("edit_idcard"))).setText("110101199003071234");
+        form.findViewById(GameDriver.id("btn_realname")).performClick();
+
+        // Real-named, the order is made again; pay37h5 1 opens the web pay page for the player.
+        assertTrue(game.await(() -> game.activity(GameUSDKWebViewActivity.class) != null));
+        assertEquals(2, game.backend.requests("a=create_order_v2").size());
+        Uri url = Uri.parse(game.intents.get(game.intents.size() - 1).getStringExtra("url"));
+        assertTrue(url.getPath().endsWith("/sdk_pay.html"));
+        assertEquals(GameUSDK.getInstance().getGameUser().getToken(), url.getQueryParameter("user_token"));
+        assertEquals("2", url.getQueryParameter("is_sq"));
     }
 
     private WebView payPage(int callId, String cpOrderId) throws InterruptedException {
