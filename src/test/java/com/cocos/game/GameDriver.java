@@ -22,11 +22,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -42,6 +45,9 @@ public class GameDriver {
     /** Every intent the app asked to start an activity with, in order. */
     public final List<Intent> intents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Each activity started for a result, with the activity that asked for it. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private boolean print;
 
     private GameDriver(boolean print) {
@@ -142,19 +148,35 @@ public class GameDriver {
                 return;
             }
             intents.add(intent);
+            // The same start, as logged with its request code (-1 for a plain start).
+            ShadowActivity.IntentForResult request = shadowOf(started.get(0).get()).getNextStartedActivityForResult();
             Class<? extends Activity> type = activityClass(intent);
             if (type != null) {
-                launch(Robolectric.buildActivity(type, intent).setup());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                if (request.requestCode >= 0) {
+                    callers.put(controller.get(), top());
+                    requestCodes.put(controller.get(), request.requestCode);
+                }
+                launch(controller.setup());
             }
         }
     }
 
-    /** Ends each activity that finished, as the system does: pause, stop, destroy. */
+    /**
+     * Ends each activity that finished, as the system does: pause, its result to the activity
+     * that started it for one, stop, destroy.
+     */
     private void endFinished() {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
             Activity activity = controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
-                controller.pause().stop().destroy();
+                controller.pause();
+                Activity caller = callers.remove(activity);
+                if (caller != null) {
+                    shadowOf(caller).callOnActivityResult(requestCodes.remove(activity),
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                controller.stop().destroy();
             }
         }
     }

@@ -73,7 +73,7 @@ public class BaselibsFaceRecognitionTest {
         UserInformation.getInstance().setmUser(user);
         FragmentActivity game = host(new Intent());
 
-        SQFaceRecognitionCallback.start(game, "张三", "110101199001011234");
+        SQFaceRecognitionCallback.start(game, "张三", "110101199001011234", () -> { });
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(ResourceMan.getResourceId(game, "tv_recognition_dialog_confirm")).performClick();
         FragmentActivity mainHost = host(shadowOf(game).getNextStartedActivity());

@@ -263,7 +263,8 @@ public class AntiAddictionManager {
      * The answer to the real-name request. Code 1 is accepted; its data.idcard_status 0 or -1
      * means the check is still in review. Code 110403 asks for the captcha and sends the same
      * request again. Code 110402 (StatusCode.FACE_RECOGNITION) starts face recognition for the
-     * name and ID card sent; the dialog stays open.
+     * name and ID card sent; the dialog stays open until a passed recognition sends the same
+     * request again.
      */
     void realNameAuthSuccess(Context context, JSONObject paramObject, HashMap map,
                              SQRealNameDialog.RealNameAuthCallBack callBack) {
@@ -280,7 +281,8 @@ public class AntiAddictionManager {
         } else if (code == CODE_CAPTCHA_NEEDED) {
             sendRealNameAuth(context, true, map, callBack);
         } else if (code == StatusCode.FACE_RECOGNITION) {
-            SQFaceRecognitionCallback.start(context, (String) map.get("true_name"), (String) map.get("id_card"));
+            SQFaceRecognitionCallback.start(context, (String) map.get("true_name"), (String) map.get("id_card"),
+                    () -> sendRealNameAuth(context, false, map, callBack));
         } else {
             callBack.authFail(msg, null);
         }

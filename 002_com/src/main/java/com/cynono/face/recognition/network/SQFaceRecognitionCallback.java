@@ -38,16 +38,25 @@ public class SQFaceRecognitionCallback implements FaceRecognitionManager.IFaceRe
     private static final String TAG = "SQFaceRecognition";
 
     /**
+     * Runs once the server has taken a passed recognition.
+     */
+    private final Runnable onPassed;
+
+    private SQFaceRecognitionCallback(Runnable onPassed) {
+        this.onPassed = onPassed;
+    }
+
+    /**
      * The real-name service answered that this user must pass face recognition: registers this
      * callback and shows the recognition prompt, unless a recognition is already running.
      */
-    public static void start(Context context, String name, String idCard) {
+    public static void start(Context context, String name, String idCard, Runnable onPassed) {
         FaceRecognitionManager manager = FaceRecognitionManager.getInstance();
         if (manager.isFaceVerifyProcessing()) {
             return;
         }
         manager.setFaceVerifyProcessing(true);
-        manager.setFaceRecognitionCallback(new SQFaceRecognitionCallback());
+        manager.setFaceRecognitionCallback(new SQFaceRecognitionCallback(onPassed));
         manager.showRecognitionDialog(context,
                 UserInformation.getInstance().getmUser().getLogin_account(), name, idCard);
     }
@@ -83,6 +92,8 @@ public class SQFaceRecognitionCallback implements FaceRecognitionManager.IFaceRe
     public void requestRecognitionResult(final Context context, String idCard, String name, String recognitionType,
                                          String metaInfo, String certifyId, String verifyResult,
                                          final ICallback<RecognitionResult> callback) {
+        // The device's verification has ended, passed or not.
+        FaceRecognitionManager.getInstance().setFaceVerifyProcessing(false);
         HashMap<String, Object> map = getUserParams(context);
         map.put("face_step", "result");
         map.put("true_name", name);
@@ -94,7 +105,12 @@ public class SQFaceRecognitionCallback implements FaceRecognitionManager.IFaceRe
         DoRequestUtils.doRequestWithLoading(context, new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject result) {
-                callback.onSuccess(new RecognitionResult(result.optInt("code"), result.optString("msg")));
+                int code = result.optInt("code");
+                callback.onSuccess(new RecognitionResult(code, result.optString("msg")));
+                // 1 and 101 are the codes the recognition page takes as passed.
+                if (code == 1 || code == 101) {
+                    onPassed.run();
+                }
             }
 
             @Override
