@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import backend.SdkBackend;
+import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
 import com.cocos.game.GameApplication;
 import com.cocos.game.GameDriver;
 import com.lanrato.h5gamessdk.manager.ThirdDataReportManager;
+import com.qq.gdt.action.GDTAction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +25,10 @@ import java.util.List;
 /**
  * C17 from the started game, built with a channel.cfg that names the JRTT reporter
  * (SDK_IS_JRTT=1): the reporter starts with the SDK, and the register, login and role of the
- * player reach it (AppLog stand-in) and the statistics collector.
+ * player reach it (AppLog stand-in) and the statistics collector. Built for Baidu (4, started with
+ * the application) or GDT (6, started with the game activity), the register and a purchase reach
+ * that channel's SDK; billing answers unpaid, so the purchase is reported as the SDK's local debug
+ * report does, straight to the reporter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = C17AttributionTest.JrttBuild.class)
@@ -60,6 +65,29 @@ public class C17AttributionTest {
         assertTrue(event("19007").get("role_info").contains("roleId=r9"));
     }
 
+    @Test
+    @Config(application = BaiduBuild.class)
+    public void baiduReporterGetsRegisterAndPurchase() throws Exception {
+        registerAndPay();
+        assertEquals(List.of("init 4243 ad-key", "REGISTER {\"method\":\"account\"}",
+                "PURCHASE {\"purchase_money\":650}"), BaiduAction.actions());
+    }
+
+    @Test
+    @Config(application = GdtBuild.class)
+    public void gdtReporterGetsRegisterAndPurchase() throws Exception {
+        registerAndPay();
+        assertEquals(List.of("init 4243 ad-key", "REGISTER {\"method\":\"account\"}",
+                "PURCHASE {\"value\":650}"), GDTAction.actions());
+    }
+
+    /** Logs in as a new player, then reports a purchase of 6.5, which the pay listener hears as paid. */
+    private void registerAndPay() throws Exception {
+        game = SdkUser.loggedIn();
+        assertTrue(ThirdDataReportManager.getInstance().reportPurchase(true, "o1", "6.5"));
+        assertEquals("6.5", event("19010").get("money"));
+    }
+
     /** The statistics event with this id that the reporter's events were mapped to. */
     private SdkBackend.Request event(String eventId) {
         SdkBackend.Request[] found = new SdkBackend.Request[1];
@@ -84,4 +112,24 @@ public class C17AttributionTest {
             super.attachBaseContext(base);
         }
     }
+
+    /** The game as built for the Baidu channel. */
+    public static class BaiduBuild extends GameApplication {
+        @Override
+        public void attachBaseContext(Context base) {
+            BuildAssets.add(base.getAssets(), "channel.cfg", "SDK_IS_JRTT=4\n" + AD_KEYS);
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** The game as built for the GDT channel. */
+    public static class GdtBuild extends GameApplication {
+        @Override
+        public void attachBaseContext(Context base) {
+            BuildAssets.add(base.getAssets(), "channel.cfg", "SDK_IS_JRTT=6\n" + AD_KEYS);
+            super.attachBaseContext(base);
+        }
+    }
+
+    private static final String AD_KEYS = "SDK_JRTT_APPID=4243\nSDK_JRTT_APPKEY=ad-key\nREFERER=ad_yxmys\n";
 }

@@ -3,12 +3,19 @@ package com.lanrato.gamessdk.modules.analysis.reporter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.mobads.action.ActionParam;
+import com.baidu.mobads.action.ActionType;
+import com.baidu.mobads.action.BaiduAction;
 import com.branefen.baselibs.utils.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
 /**
- * 百度; GDTReporter reports the same way under its own type.
+ * 百度: reports through Baidu's action (OCPC) SDK; GDTReporter reports the same way under its own
+ * type through GDT's SDK.
  */
 public class BaiduReporter extends BaseDataReporter {
 
@@ -58,28 +65,64 @@ public class BaiduReporter extends BaseDataReporter {
             return;
         }
         Logger.i(name + "Reporter init() --> appid:" + appId);
+        initSdk(context, appId, appKey);
         callback.onActivate(true);
     }
 
+    /**
+     * account_type 3 is sent as "mobile" and any other non-zero value as "account".
+     */
     @Override
     public void reportRegEvent(HashMap dataMap) {
         int accountType = (int) dataMap.get("account_type");
         Logger.printLog("ThirdDataReporter", name + "Reporter reportRegEvent:" + accountType);
         if (isReportData() && accountType != 0) {
-            if (reportCallback != null) {
-                reportCallback.onRegister(true);
+            try {
+                logRegister(accountType == 3 ? "mobile" : "account");
+                if (reportCallback != null) {
+                    reportCallback.onRegister(true);
+                }
+            } catch (Exception e) {
+                Logger.e(name + " report reg event exception!");
+                if (reportCallback != null) {
+                    reportCallback.onRegister(false);
+                }
             }
         } else {
             Logger.printErrorLog("ThirdDataReporter", "reportRegEvent " + name + " ignore!,accountType:" + accountType);
         }
     }
 
+    /**
+     * The SDK takes the money in fen: 6.5 is sent as 650.
+     */
     @Override
     public void reportPayEvent(float finalPayMoney) {
-        Logger.i(name + "Reporter reportPayEvent, final money:" + finalPayMoney);
-        reportPayResult(null, finalPayMoney, null);
-        if (reportCallback != null) {
-            reportCallback.onPay(true);
+        try {
+            Logger.i(name + "Reporter reportPayEvent, final money:" + finalPayMoney);
+            logPurchase(Math.round(finalPayMoney * 100));
+            reportPayResult(null, finalPayMoney, null);
+            if (reportCallback != null) {
+                reportCallback.onPay(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reportPayResult(null, 0, e.getMessage());
+            if (reportCallback != null) {
+                reportCallback.onPay(false);
+            }
         }
+    }
+
+    protected void initSdk(Context context, String appId, String appKey) {
+        BaiduAction.init(context, Long.parseLong(appId), appKey);
+    }
+
+    protected void logRegister(String method) throws JSONException {
+        BaiduAction.logAction(ActionType.REGISTER, new JSONObject().put("method", method));
+    }
+
+    protected void logPurchase(int moneyFen) throws JSONException {
+        BaiduAction.logAction(ActionType.PURCHASE, new JSONObject().put(ActionParam.Key.PURCHASE_MONEY, moneyFen));
     }
 }
