@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import backend.SdkBackend;
 import com.cocos.game.GameDriver;
 import com.game.usdk.plugin.share.ShareSelector;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.StandInWXAPI;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +61,11 @@ public class C11ShareTest {
         assertEquals("app", reports().get(0).get("type"));
         Intent reply = game.intents.get(game.intents.size() - 1);
         assertEquals(GameDriver.app().getPackageName() + ".wxapi.WXEntryActivity", reply.getComponent().getClassName());
+        SendMessageToWX.Req weChat = StandInWXAPI.shared().get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, weChat.scene);
+        assertEquals("Join me", weChat.message.title);
+        assertEquals("A new server", weChat.message.description);
+        assertEquals("https://game.example/invite", ((WXWebpageObject) weChat.message.mediaObject).webpageUrl);
 
         // QQ, then QQ zone, with the page's own QQ app id
         page("sdkShare", "{\"scene\":3,\"qqAppId\":\"1010\"," + URL_CONFIG + "}");
@@ -66,6 +76,14 @@ public class C11ShareTest {
         assertEquals("（错误码0）分享已完成。", ShadowToast.getTextOfLatestToast());
         assertEquals("3", reports().get(1).get("share_way"));
         assertEquals("4", reports().get(2).get("share_way"));
+        List<Bundle> qq = Tencent.shared();
+        assertEquals("qq", qq.get(0).getString("scene"));
+        assertEquals("qzone", qq.get(1).getString("scene"));
+        for (Bundle share : qq) {
+            assertEquals("Join me", share.getString("title"));
+            assertEquals("A new server", share.getString("summary"));
+            assertEquals("https://game.example/invite", share.getString("targetUrl"));
+        }
 
         // the page's own text through the system share sheet, to an app that takes shared text
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.ShareActivity");

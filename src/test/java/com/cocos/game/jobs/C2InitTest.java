@@ -14,6 +14,8 @@ import com.game.usdk.weidget.GameUSDKNoticeDialog;
 import com.game.usdk.weidget.GameUSDKUpdateDialog;
 import com.game.usdk.weidget.GameUSDKVerificationDialog;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
+import com.lanrato.h5gamessdk.view.SQNoticeDialog;
+import com.lanrato.h5gamessdk.view.SQUpdateDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,8 +67,8 @@ public class C2InitTest {
 
     @Test
     public void initConfigShowsTheNoticeAndTheUpdate() throws Exception {
-        game.backend.setInitConfig("noticeConfig", map("title", "Maintenance", "msg", "Servers restart at 6"));
-        game.backend.setInitConfig("updateConfig", map("updateMsg", "Version 2 is out",
+        game.backend.setGameInitConfig("noticeConfig", map("title", "Maintenance", "msg", "Servers restart at 6"));
+        game.backend.setGameInitConfig("updateConfig", map("updateMsg", "Version 2 is out",
                 "updateUrl", game.backend.url() + "/yxmys-2.apk"));
         game.call("{\"funcType\":\"Init\",\"callId\":1}");
         game.tap("btn_ok");
@@ -77,6 +79,11 @@ public class C2InitTest {
         assertEquals("Maintenance", text(notice, "text_dialog_title"));
         assertEquals("Servers restart at 6", text(notice, "text_dialog_msg"));
         assertEquals("Version 2 is out", text(shown(GameUSDKUpdateDialog.class), "text_dialog_msg"));
+        // the account SDK asks for its own config, which holds no notice or update: each shows once
+        assertTrue(game.await(() -> game.backend.requests("c=app-pakageinfo").size() == 2));
+        game.idle();
+        assertNull(shown(SQNoticeDialog.class));
+        assertNull(shown(SQUpdateDialog.class));
     }
 
     @Test

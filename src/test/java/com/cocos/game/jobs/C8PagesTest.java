@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.cocos.game.GameDriver;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * C8: the script's page calls open the agreement, user-centre, forum and web pages; the pages'
@@ -81,6 +84,12 @@ public class C8PagesTest {
         WebView web = SdkUser.webView(game);
         assertEquals(lastUrl(), shadowOf(web).getLastLoadedUrl());
         jsApi(web, game.top());
+
+        // the page's picture is fetched and saved in the app's pictures
+        File pictures = GameDriver.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        js(web, "sdkSaveImage", "{\"url\":\"" + game.backend.url() + "/img/poster.png\"}");
+        assertTrue(game.await(() -> pictures.listFiles() != null && pictures.listFiles().length == 1));
+        assertTrue(pictures.listFiles()[0].getName().endsWith(".png"));
     }
 
     @Test
@@ -101,6 +110,10 @@ public class C8PagesTest {
         js(web, "sdkPerformFeature", "{\"type\":7}");
         assertEquals("bindPhone", Uri.parse(lastUrl()).getQueryParameter("userPage"));
         assertEquals("绑定手机", lastIntent().getStringExtra("title"));
+
+        // the page's picture is fetched, saved and put into the gallery
+        js(web, "sdkSaveImage", "{\"url\":\"" + game.backend.url() + "/img/poster.jpg\"}");
+        assertTrue(game.await(() -> "图片已保存到相册。".equals(ShadowToast.getTextOfLatestToast())));
 
         jsApi(web, activity);
     }
@@ -135,10 +148,6 @@ public class C8PagesTest {
 
         js(web, "sdkOpenApp", "{\"app\":\"com.tencent.mm\"}");
         assertEquals("com.tencent.mm", lastIntent().getComponent().getPackageName());
-
-        int images = game.backend.requests("/img/").size();
-        js(web, "sdkSaveImage", "{\"url\":\"" + game.backend.url() + "/img/poster.png\"}");
-        assertTrue(game.await(() -> game.backend.requests("/img/poster.png").size() == images + 1));
 
         js(web, "sdkGetSteps", "{\"showToast\":false}");
         assertTrue(game.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())

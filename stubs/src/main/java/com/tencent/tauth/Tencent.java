@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QQ open SDK (com.tencent.tauth): only the members the QQ share scenes call.
  * It plays the QQ app too: a share it can carry out is completed and IUiListener.onComplete gets
- * {"ret":0}; a share missing what QQ needs gets onError with the reason.
+ * {"ret":0}; a share missing what QQ needs gets onError with the reason. What it was asked to share
+ * is kept (shared()): the share's params, with "scene" "qq" or "qzone".
  */
 package com.tencent.tauth;
 
@@ -16,10 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Tencent {
 
     private static boolean permissionGranted;
+    private static final List<Bundle> SHARED = new ArrayList<>();
 
     private final String appId;
 
@@ -42,6 +46,7 @@ public class Tencent {
 
     /** req_type 1: title, targetUrl (summary, imageUrl optional); req_type 5: imageLocalUrl (an existing file). */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        keep(params, "qq");
         String error;
         if (TextUtils.isEmpty(appId)) {
             answer(listener, "appId is empty");
@@ -65,10 +70,22 @@ public class Tencent {
 
     /** req_type 1: title and targetUrl. */
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        keep(params, "qzone");
         String error = TextUtils.isEmpty(appId) ? "appId is empty"
                 : TextUtils.isEmpty(params.getString("title")) ? "title is empty"
                 : TextUtils.isEmpty(params.getString("targetUrl")) ? "targetUrl is empty" : null;
         answer(listener, error);
+    }
+
+    /** What QQ was asked to share, in order: each share's params and its scene. */
+    public static List<Bundle> shared() {
+        return new ArrayList<>(SHARED);
+    }
+
+    private static void keep(Bundle params, String scene) {
+        Bundle kept = new Bundle(params);
+        kept.putString("scene", scene);
+        SHARED.add(kept);
     }
 
     /** The answer arrives after the share returns, on the main thread, as when QQ hands back. */

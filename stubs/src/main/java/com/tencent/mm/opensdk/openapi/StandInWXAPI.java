@@ -4,7 +4,8 @@
  * app's <package>.wxapi.WXEntryActivity. An auth request gets a code made from the app id and the
  * request's transaction (and its state back), a share or a mini program launch gets success (the
  * launch with the requested path as extMsg). A request WeChat would refuse (app not registered,
- * arguments missing) makes sendReq return false and gets no reply.
+ * arguments missing) makes sendReq return false and gets no reply. The shares WeChat took are kept
+ * (shared()), as the messages the user would see.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -23,10 +24,13 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
-final class StandInWXAPI implements IWXAPI {
+public final class StandInWXAPI implements IWXAPI {
 
     private static final String TAG = "WXAPI";
+    private static final List<SendMessageToWX.Req> SHARED = new ArrayList<>();
 
     private final Context context;
     private final String appId;
@@ -64,6 +68,7 @@ final class StandInWXAPI implements IWXAPI {
                 resp = authResp;
                 break;
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                SHARED.add((SendMessageToWX.Req) req);
                 resp = new SendMessageToWX.Resp();
                 break;
             case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
@@ -89,6 +94,11 @@ final class StandInWXAPI implements IWXAPI {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         target.startActivity(intent);
         return true;
+    }
+
+    /** The shares WeChat took, in order: message (title, description, content) and scene. */
+    public static List<SendMessageToWX.Req> shared() {
+        return new ArrayList<>(SHARED);
     }
 
     @Override
