@@ -7,7 +7,9 @@ import android.app.Activity;
 import com.dratavan.game.DevInfo;
 import com.selvinex.dq.Yq2Application;
 import com.selvinex.unity.base.BaseActivity;
+import com.selvinex.unity.plugin.ActivityMgr;
 import com.selvinex.unity.plugin.DeviceMgr;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -19,7 +21,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** U3: the device helpers Unity calls: the package's info, and an APK that cannot be handed to the installer. */
+/**
+ * U3: the device helpers Unity calls: the package's info, an APK that cannot be handed to the
+ * installer, and the user value the script gives Bugly.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Yq2Application.class)
 public class UnityDeviceTest {
@@ -42,5 +47,21 @@ public class UnityDeviceTest {
         JSONObject result = new JSONObject(sent.get(0)[2]);
         assertEquals(114, result.getInt("code"));
         assertEquals("2", result.getString("data"));
+    }
+
+    @Test
+    public void buglyStartedByTheGameKeepsTheScriptsUserValue() throws Exception {
+        UnityStart unity = new UnityStart();
+        unity.start();
+        try {
+            unity.call("{\"call\":\"init\"}");
+            // the SDK's init started Bugly with the manifest's BUGLY_APP_ID
+            assertEquals("example-bugly-app-id", CrashReport.getAppID());
+            unity.call("{\"call\":\"BuglyExt.putUserData\",\"wait\":0,"
+                    + "\"json\":{\"key\":\"stage\",\"value\":\"boss3\"}}");
+            assertEquals("boss3", CrashReport.getUserData(ActivityMgr.getActivity(), "stage"));
+        } finally {
+            unity.stop();
+        }
     }
 }

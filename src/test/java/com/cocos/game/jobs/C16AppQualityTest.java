@@ -47,7 +47,7 @@ public class C16AppQualityTest {
 
     @Test
     public void eventsAreReportedAndACrashIsUploadedOnTheNextStart() throws Exception {
-        // the system's handler, which ends the process after the app's handler has run
+        // the system's handler, which ends the process after the app's handlers (CrashHandler, then Bugly's) have run
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> passedOn.add(error));
         startAndInit(true);
         // the game's Init call and its success, as app-quality events
