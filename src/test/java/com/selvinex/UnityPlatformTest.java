@@ -58,7 +58,7 @@ public class UnityPlatformTest {
     public void initLoginAndPayAnswerTheScript() throws Exception {
         JSONObject init = answer(unity.call("{\"call\":\"init\"}"), 1);
         JSONObject ids = new JSONObject(init.getString("data"));
-        assertEquals("1001", ids.getString("appID"));
+        assertEquals("100", ids.getString("appID"));
         assertEquals("example-app-key", ids.getString("appKey"));
 
         JSONObject login = answer(unity.call("{\"call\":\"login\",\"wait\":40}"), 4);

@@ -32,7 +32,7 @@ import java.util.function.Predicate;
 /**
  * C15 self-check from the started game, in a build whose assets hold debug.properties with
  * DEBUG=true: after the agreement the float button shows on the game screen; it opens the check
- * list; export writes the report and offers it through the share sheet.
+ * list, where the manifest's rows pass; export writes the report and offers it through the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class C15SelfCheckTest {
@@ -64,6 +64,15 @@ public class C15SelfCheckTest {
         game.idle();
         ListView checks = (ListView) find(activity.getWindow().getDecorView(), v -> v instanceof ListView);
         assertTrue(checks.getAdapter().getCount() > 3);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < checks.getAdapter().getCount(); i++) {
+            rows.append(GameDriver.text(checks.getAdapter().getView(i, null, checks))).append('\n');
+        }
+        // the rows the manifest answers
+        for (String row : new String[]{"【必接】参数配置：通过", "【必接】目标SDK版本：通过", "【必接】launchMode：通过",
+                "版本号：1.0.0\n", "版本码：1\n"}) {
+            assertTrue(rows.toString(), rows.toString().contains(row));
+        }
         assertNotNull(find(activity.getWindow().getDecorView(), text("SDK接入自检")));
 
         find(activity.getWindow().getDecorView(), text("导出")).performClick();

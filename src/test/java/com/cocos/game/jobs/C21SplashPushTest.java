@@ -2,14 +2,18 @@ package com.cocos.game.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.cocos.game.GameApplication;
 import com.cocos.game.GameDriver;
+import com.game.usdk.GameUSDK;
 import com.game.usdk.weidget.GameUSDKSplashView;
+import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * C21 from the started game, built with a splash.cfg: the game activity's GameUSDK.onCreate shows
- * the text over the game for 3 s; after the agreement the push hook loads the push plugins it
- * names (this build ships none, which it logs).
+ * the text alone over the game for 3 s; Init starts the push plugin GTPush, whose push SDK hands
+ * back a client id, and a login binds the user's uid to it as the push alias.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = C21SplashPushTest.SplashBuild.class)
@@ -41,23 +45,27 @@ public class C21SplashPushTest {
     }
 
     @Test
-    public void splashTextCoversTheGameThenThePushHookRuns() {
+    public void splashTextCoversTheGameThenTheLoginIsBoundForPush() throws Exception {
         game = GameDriver.start();
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash instanceof GameUSDKSplashView);
         assertTrue(splash.isShowing());
         assertEquals(SPLASH, GameDriver.text(game.view("text_splash_msgs")));
+        assertEquals(1, ((ViewGroup) game.view("text_splash_msgs").getParent()).getChildCount());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(splash.isShowing());
 
-        game.call("{\"funcType\":\"Init\",\"callId\":1}");
-        game.tap("btn_ok");
-        assertEquals(0, game.answer(1).optInt("code", -1));
-        boolean pushHook = false;
+        SdkUser.logIn(game);
+        String clientId = PushManager.getInstance().getClientid(GameDriver.app());
+        assertNotNull(clientId);
+        String uid = GameUSDK.getInstance().getGameUser().getUid();
+        assertEquals(uid, PushManager.getInstance().getAlias());
+        // GTPush bound it holding the client id that GameUSDK's PushManager passed on
+        boolean bound = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameUSDK")) {
-            pushHook |= item.msg.startsWith("push not exist:") && item.msg.contains("com.game.usdk.plugin.getui.GTPush");
+            bound |= item.msg.equals("push alias " + uid + " for client id " + clientId + ": true");
         }
-        assertTrue(pushHook);
+        assertTrue(bound);
     }
 
     /** The game as built with splash.cfg in its assets. */
