@@ -93,9 +93,13 @@ public class UsdkCoreInitGateTest {
     }
 
     @Test
-    public void confirmRunsInitAndAnswersAnEarlyLogin() {
+    public void confirmRunsInitAndAnswersAnEarlyLogin() throws Exception {
         final List<String> answers = new ArrayList<>();
-        // the plugin config the application loads at start (no asset: the default platform)
+        // what the application hands the SDK at start: itself, and the plugin config (no asset:
+        // the default platform)
+        Field application = GameUSDKApplicationProxy.class.getDeclaredField("application");
+        application.setAccessible(true);
+        application.set(GameUSDKApplicationProxy.getInstance(), activity.getApplication());
         PluginFactory.getInstance().loadPluginInfo(activity);
         GameUSDK sdk = GameUSDK.getInstance();
         sdk.init(activity, new GameUInitListener() {
