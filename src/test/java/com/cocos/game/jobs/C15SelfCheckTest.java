@@ -70,7 +70,7 @@ public class C15SelfCheckTest {
         }
         // the rows the manifest answers
         for (String row : new String[]{"【必接】参数配置：通过", "【必接】目标SDK版本：通过", "【必接】launchMode：通过",
-                "版本号：1.0.0\n", "版本码：1\n"}) {
+                "【必接】禁用Unity权限申请：通过", "版本号：1.0.0\n", "版本码：1\n"}) {
             assertTrue(rows.toString(), rows.toString().contains(row));
         }
         assertNotNull(find(activity.getWindow().getDecorView(), text("SDK接入自检")));

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class C5PayTest {
 
     private static final String PAY = "{\"funcType\":\"Pay\",\"callId\":%d,\"cpOrderId\":\"%s\",\"productId\":\"p6\","
-            + "\"productName\":\"gems\",\"realPayMoney\":6,\"radio\":10,\"gameCoin\":60,\"serverId\":1,"
+            + "\"productName\":\"钻石礼包\",\"realPayMoney\":6,\"radio\":10,\"gameCoin\":60,\"serverId\":1,"
             + "\"serverName\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":3}";
 
     private GameDriver game;
