@@ -182,15 +182,7 @@ public class C12RealNameTest {
     private void register(boolean realNameRequired) throws Exception {
         game = GameDriver.start();
         game.backend.setRealNameRequired(realNameRequired);
-        game.call("{\"funcType\":\"Init\",\"callId\":1}");
-        game.tap("btn_ok");
-        assertEquals(0, game.answer(1).getInt("code"));
-        game.call("{\"funcType\":\"Login\",\"callId\":2}");
-        game.tap("rapid_registration");
-        final SQEditText account = (SQEditText) game.view("account_edit");
-        assertTrue(game.await(() -> account.getEditText().length() > 0));
-        game.tap("agree_agreement");
-        game.tap("register");
+        SdkUser.register(game);
     }
 
     /** The script's next Login: the stored token logs in again (after the screens' 600 ms guard). */

@@ -2,6 +2,7 @@ package com.cocos.game.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -28,19 +29,24 @@ final class SdkUser {
 
     /** Confirms the agreement on Init and logs in with the rapid registration screen. */
     static GameDriver logIn(GameDriver game) throws Exception {
+        register(game);
+        JSONObject login = game.answer(2);
+        assertNotNull("no login answer", login);
+        assertEquals(0, login.getInt("code"));
+        return game;
+    }
+
+    /** Confirms the agreement on Init and registers with the rapid registration screen (Login has callId 2). */
+    static void register(GameDriver game) throws Exception {
         game.call("{\"funcType\":\"Init\",\"callId\":1}");
         game.tap("btn_ok");
         assertEquals(0, game.answer(1).getInt("code"));
         game.call("{\"funcType\":\"Login\",\"callId\":2}");
         game.tap("rapid_registration");
         final SQEditText account = (SQEditText) game.view("account_edit");
-        game.await(() -> account.getEditText().length() > 0);
+        assertTrue(game.await(() -> account.getEditText().length() > 0));
         game.tap("agree_agreement");
         game.tap("register");
-        JSONObject login = game.answer(2);
-        assertNotNull("no login answer", login);
-        assertEquals(0, login.getInt("code"));
-        return game;
     }
 
     /** The web view showing on the top activity. */
