@@ -66,6 +66,8 @@ public class UnityPlatformTest {
         assertEquals(1, login.getInt("code"));
         assertTrue(user.getString("uname").startsWith("unity"));
         assertTrue(user.getString("token").length() > 0);
+        // the SDK's progress dialog showed while the login request ran
+        assertEquals("[]", unity.failures().toString());
 
         List<String> paid = unity.call("{\"call\":\"pay\",\"wait\":30,\"json\":{\"cpOrderId\":\"cp-7\",\"productId\":\"gem60\","
                 + "\"productName\":\"60 gems\",\"realPayMoney\":6.0,\"radio\":10,\"gameCoin\":60,\"serverId\":\"3\","

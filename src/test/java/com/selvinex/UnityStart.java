@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import backend.SdkBackend;
+import com.cocos.game.GameDriver;
 import com.dratavan.game.DevInfo;
 import com.selvinex.dq.Yq2Application;
 import com.selvinex.mylibrary.AdVideoMgr;
@@ -65,6 +66,8 @@ public class UnityStart {
 
     private final List<String> answers = new ArrayList<>();
 
+    private final List<String> failures = new ArrayList<>();
+
     private Activity game;
 
     private Activity screen;
@@ -100,6 +103,7 @@ public class UnityStart {
     /** Starts the backend stand-in and the Unity activity, and takes every answer of the SDK. */
     public void start() {
         backend = SdkBackend.start();
+        GameDriver.sandboxClassLoader();
         UnityPlayer.setMessageReceiver((object, method, message) ->
                 answer("UnitySendMessage " + object + "." + method + " " + message));
         game = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -120,6 +124,11 @@ public class UnityStart {
 
     public SdkBackend backend() {
         return backend;
+    }
+
+    /** What failed on the main thread while the script ran (a screen that failed to show). */
+    public List<String> failures() {
+        return failures;
     }
 
     /** Runs one script line and returns the answers it got ("ISDKCallback code msg", "UnitySendMessage ..."). */
@@ -159,6 +168,7 @@ public class UnityStart {
             } catch (RuntimeException e) {
                 // a screen that fails to show is reported and the game goes on
                 System.out.println("-- failed on the main thread: " + e);
+                failures.add(e.toString());
             }
             UnityPlayer.takeMessages();
             int now = answerCount();

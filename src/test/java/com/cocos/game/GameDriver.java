@@ -107,7 +107,7 @@ public class GameDriver {
      * (a ProgressBar's spinner) through the system class loader, which holds them on a device; in
      * Robolectric they live in the sandbox's loader, so the plugin's Resources get that one.
      */
-    static void sandboxClassLoader() {
+    public static void sandboxClassLoader() {
         com.sq.plugin.core.plugin.Plugin plugin = com.sq.plugin.core.plugin.PluginManager.getInstance().getPlugin();
         android.content.res.Resources resources = plugin == null ? null : plugin.getResources();
         try {
