@@ -48,7 +48,11 @@ public class ApkResourceLoader {
             packageInfo.applicationInfo.sourceDir = apkPath;
 
             // 获取插件的包名
-            packageName = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES).packageName;
+            PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+            if (archiveInfo == null) {
+                return null;
+            }
+            packageName = archiveInfo.packageName;
             // 获取插件中的资源
             Resources resources = pm.getResourcesForApplication(packageInfo.applicationInfo);
 
