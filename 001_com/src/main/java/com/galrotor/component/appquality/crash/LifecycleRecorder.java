@@ -91,10 +91,13 @@ public final class LifecycleRecorder {
     }
 
     /**
-     * Foreground state follows the most recent resume or stop of any activity. The entry list only
-     * grows while the process lives.
+     * Foreground state is set on any resume and cleared on a stop only while no activity is resumed,
+     * so an activity stopping behind the next one keeps it set. The entry list only grows while the
+     * process lives.
      */
     public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+        private int resumedCount;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -110,18 +113,22 @@ public final class LifecycleRecorder {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            resumedCount++;
             setInForeground(true);
             appendRecord(activity, "onResume");
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            if (resumedCount > 0) {
+                resumedCount--;
+            }
             appendRecord(activity, "onPause");
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            setInForeground(false);
+            setInForeground(resumedCount > 0);
             appendRecord(activity, "onStop");
         }
 
