@@ -662,7 +662,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         try{
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // 取主包的 SQ 游戏 id
-            appId = ""+appInfo.metaData.getInt("SDK.GAMEID");
+            appId = appInfo.metaData.containsKey("SDK.GAMEID") ? ""+appInfo.metaData.getInt("SDK.GAMEID") : "";
             appKey = appInfo.metaData.getString("SDK.APPKEY");
             // 取子包的 SQ 游戏 id
             cynoNoId = ""+appInfo.metaData.getInt("SQH5SDK.appid");
