@@ -164,7 +164,7 @@ class DmInternal {
 
     private static class FeatureConfig {
 
-        private boolean isToBidAdDmEnabled; // ToBid 广告调试模式
+        private volatile boolean isToBidAdDmEnabled; // ToBid 广告调试模式
 
         @Override
         public String toString() {
