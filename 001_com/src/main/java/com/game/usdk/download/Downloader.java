@@ -114,6 +114,7 @@ public class Downloader {
                 Log.v("downloader", "STATUS_FAILED");
                 downloadmanager.remove(downloadId);
                 isComplete = false;
+                isDownloading = false;
                 downloadListener.onError();
                 break;
             case DownloadManager.STATUS_SUCCESSFUL:
@@ -152,6 +153,7 @@ public class Downloader {
             Log.e("downloader", "file not exit ! download retry! ");
             CommonUtils.showToast(context, "文件不存在，将重新下载。");
             isComplete = false;
+            downloadStatus = DownloadManager.STATUS_PENDING;
             down();
         }
     }
@@ -220,6 +222,9 @@ public class Downloader {
     }
 
     private void registeObserver() {
+        if (downloadObserver != null) {
+            return;
+        }
         context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         if (downloadObserver == null) {
             downloadObserver = new DownloadChangeObserver(null);
