@@ -158,7 +158,7 @@ public enum ActivitiesManager implements Observer {
     private String warpUrlWithZoneAndRoleInfo(String url, int type) {
         // Without game data the url is returned unchanged, including no from_type, so the
         // float-page exclusion in isActivityUrl does not apply.
-        if (gameUGameData == null) {
+        if (gameUGameData == null || TextUtils.isEmpty(url)) {
             return url;
         }
         Uri parse = Uri.parse(url);
