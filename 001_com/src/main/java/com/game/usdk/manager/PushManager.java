@@ -36,6 +36,7 @@ public class PushManager {
      */
     public void init(final Application application, final String... iPushClassNames) {
         context = application;
+        final int firstNew = pushList.size();
 
         for (String className : iPushClassNames) {
             try {
@@ -56,7 +57,7 @@ public class PushManager {
 
         // Instances are initialised only after every name has been loaded. A duplicated name
         // yields two instances, and each is initialised.
-        for (IPush push : pushList) {
+        for (IPush push : pushList.subList(firstNew, pushList.size())) {
             push.init(application);
         }
     }
