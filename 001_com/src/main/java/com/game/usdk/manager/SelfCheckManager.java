@@ -189,6 +189,9 @@ public class SelfCheckManager {
                 String entryName = entry.getName();
                 if (entryName.startsWith("lib/")) {
                     String[] array = entryName.split("/");
+                    if (array.length < 3) {
+                        continue;
+                    }
                     String abi = array[1];
                     String lib = array[2];
 
@@ -609,12 +612,13 @@ public class SelfCheckManager {
         try {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             //自检事件开关
-            InputStream inputStream = sContext.getResources().getAssets().open("debug.properties");
-            Properties properties = new Properties();
-            properties.load(inputStream);
-            String debug = properties.getProperty("DEBUG");
-            if (debug != null) {
-                sEnabled = Boolean.parseBoolean(debug);
+            try (InputStream inputStream = sContext.getResources().getAssets().open("debug.properties")) {
+                Properties properties = new Properties();
+                properties.load(inputStream);
+                String debug = properties.getProperty("DEBUG");
+                if (debug != null) {
+                    sEnabled = Boolean.parseBoolean(debug);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
