@@ -37,7 +37,7 @@ public class UserInformation {
         return instance;
     }
 
-    private static UserInformation instance = null;
+    private static volatile UserInformation instance = null;
     /**
      * This zero-length array is used only as the monitor for getInstance.
      */
