@@ -164,10 +164,13 @@ public class SQPlatformSDK extends Platform {
     @Override
     public void payPlatform(Context context, GameUOrder order, String openId, String payData, final GameUPayListener listener) {
         LoggerU.i("sq data:" + payData);
-        // An empty or null payData returns after a toast and never calls the listener.
+        // An empty or null payData returns after a toast and reports payFail to the listener.
         if (TextUtils.isEmpty(payData)) {
             CommonUtils.showToast(context, "支付参数 [payData] 异常");
             LoggerU.e("支付参数 [payData] 异常");
+            if (listener != null) {
+                listener.payFail(-1, "支付参数 [payData] 异常");
+            }
             return;
         }
 

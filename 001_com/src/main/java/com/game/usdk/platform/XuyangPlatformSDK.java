@@ -377,7 +377,7 @@ public class XuyangPlatformSDK extends Platform {
         writeLog("paydata: " + result);
         try {
             // result must hold a "paydata" object. If it is missing, json is null, the toString
-            // call throws, and the retry toast is shown instead of paying.
+            // call throws, and the retry toast and payFail are given instead of paying.
             final JSONObject json = new JSONObject(result).optJSONObject("paydata");
             writeLog("GoodsInfo: " + json.toString());
             _65SDK.getInstance().runOnMainThread(new Runnable() {
@@ -417,6 +417,7 @@ public class XuyangPlatformSDK extends Platform {
         } catch (final Exception e) {
             e.printStackTrace();
             ToastUtil.toast(context, "下单异常！请重试");
+            payListener.payFail(-1, "下单异常！请重试");
         }
     }
 
