@@ -234,7 +234,6 @@ public class XuyangPlatformSDK extends Platform {
         if (switchAccountListener == null) {
             Log.e("GameUSDK", "[init] failed,请在init接口前设置切换账号回调，参考： GameUSDK.getInstance().setSwitchAccountListener()");
             initListener.initFail(-1, "请在init接口前设置切换帐号回调，详见文档");
-            _65User.getInstance().switchLogin();
             return;
         }
         // context must be an Activity here; any other Context throws ClassCastException.
