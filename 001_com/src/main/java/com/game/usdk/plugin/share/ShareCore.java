@@ -112,7 +112,7 @@ public class ShareCore {
     /**
      * Missing top-level keys become 0 or "". A type outside 1 to 3, or no "config" object, leaves
      * an empty TextShareConfig. A missing sub-object or inner key throws. The catch then returns
-     * the shareOptions field, which stays null until init has run once.
+     * null.
      */
     private ShareOptions parseShareJsonConfig(String json) {
         LoggerU.i("shareFromJS parseShareJsonConfig:" + json);
@@ -168,7 +168,7 @@ public class ShareCore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return shareOptions;
+        return null;
     }
 
     /**
@@ -189,6 +189,9 @@ public class ShareCore {
                 super.shareFail(code, reason);
                 // Adds a final "。" when missing. For example, code -2 with reason "网络异常" is shown
                 // as "（错误码-2）网络异常。".
+                if (reason == null) {
+                    reason = "";
+                }
                 if (!reason.trim().endsWith("。")) {
                     reason = reason + "。";
                 }
@@ -211,8 +214,9 @@ public class ShareCore {
      * @param callback     IShareCallback
      */
     public void oneKeyShare(ShareOptions shareOptions, IShareCallback callback) {
-        // shareCallback is stored only after both checks. An error here therefore reaches an
-        // earlier share's callback, if any, or is only logged.
+        // shareCallback is stored before both checks, so an error here reaches this caller's
+        // callback, if any, or is only logged.
+        this.shareCallback = callback;
         if (getContext() == null) {
             errorCallback(-1, "分享的Context不能为空，请先设置。");
             return;
@@ -222,7 +226,6 @@ public class ShareCore {
             errorCallback(-1, "shareOptions 参数不能为空，请先设置。");
             return;
         }
-        this.shareCallback = callback;
         // The selector opens only when no platform is chosen and the mode is not 1. The options
         // picked there go through the same dispatchShare path.
         if (shareOptions.getScene() == 0
