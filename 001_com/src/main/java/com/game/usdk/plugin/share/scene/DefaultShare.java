@@ -117,6 +117,11 @@ public class DefaultShare extends BaseShareScene {
             }
         }
 
+        if (TextUtils.isEmpty(filePath)) {
+            ShareCore.instance().errorCallback(-8, "图片保存失败。");
+            return;
+        }
+
         final File file = new File(filePath);
 
         // Intent传播文件时，针对7.0做处理
