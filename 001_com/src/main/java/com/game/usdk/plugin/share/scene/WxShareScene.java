@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -46,8 +47,9 @@ public class WxShareScene extends BaseShareScene {
      */
     private static Bitmap drawableToBitmap(Drawable drawable) {
         // A BitmapDrawable is copied, so the caller gets a separate Bitmap. Other drawables are
-        // drawn into a new RGB_565 bitmap, which has no alpha, so transparent areas do not stay
-        // transparent. A null drawable, or an intrinsic size of -1, throws; urlShare catches that.
+        // drawn on white into a new RGB_565 bitmap: the thumbnail is sent as a JPEG, which has no
+        // alpha, so transparent areas come out white rather than black. A null drawable, or an
+        // intrinsic size of -1, throws; urlShare catches that.
         Bitmap bitmap;
 
         if (drawable instanceof BitmapDrawable) {
@@ -59,6 +61,7 @@ public class WxShareScene extends BaseShareScene {
                     Bitmap.Config.RGB_565);
             // 创建一个画布，在这个画布上 drawable 去画 bitmap，然后 bitmap 去画它
             Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
             // The bounds must match the canvas, or the drawable would draw at its own bounds and
             // leave part of the bitmap empty.
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -96,11 +99,15 @@ public class WxShareScene extends BaseShareScene {
     }
 
     /**
-     * A null bitmap, for example from a failed download, returns before the dialog is dismissed
-     * and before any callback is sent.
+     * A null bitmap, for example from a failed download, dismisses the dialog and reports an
+     * error callback.
      */
     private void internalImageShare(Bitmap bmp) {
         if (bmp == null) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            ShareCore.instance().errorCallback(-5, "分享失败 (图片加载失败)");
             return;
         }
         Context context = refContext.get();
@@ -117,8 +124,12 @@ public class WxShareScene extends BaseShareScene {
 
     private void internalUrlShare(UrlShareConfig urlShareConfig, Bitmap thumbBitmap) {
         wLog("internalUrlShare:" + urlShareConfig.toString());
-        // With no thumbnail the URL share is dropped without a callback.
+        // With no thumbnail the URL share is dropped and an error callback is reported.
         if (thumbBitmap == null) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            ShareCore.instance().errorCallback(-5, "分享失败 (缩略图加载失败)");
             return;
         }
         Context context = refContext.get();
@@ -226,11 +237,12 @@ public class WxShareScene extends BaseShareScene {
                 try {
                     wLog("使用默认icon作为thumb");
                     // If the icon lookup returns null, drawableToBitmap throws. The catch below
-                    // swallows it and nothing is shared.
+                    // reports it as a missing thumbnail and nothing is shared.
                     Bitmap bitmap = drawableToBitmap(getAppIcon(context, context.getPackageName()));
                     internalUrlShare(urlShareConfig, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    internalUrlShare(urlShareConfig, null);
                 }
             }
         } else {
