@@ -266,6 +266,7 @@ public class ActivityFloatView extends PopupWindow {
         // for the new position to take effect. The icon starts transparent and fades in over
         // 400ms.
         dismiss();
+        smallFloatLayout.animate().setListener(null).cancel();
         smallFloatLayout.setAlpha(0);
         showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, mParams.x, mParams.y);
         smallFloatLayout.animate().alpha(1f).setDuration(400);
