@@ -146,7 +146,7 @@ public class GameUSDKWebViewActivity extends Activity implements IWebUrl {
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             }
                             url = url.replace("sq_new=1", "");
-                            url = url.replace("pagestyle", "");
+                            url = url.replace("pagestyle=1", "").replace("pagestyle=0", "");
                             url = url.replace("backclose=1", "");
                             realLoad(wv, url);
                             return true;
