@@ -66,17 +66,25 @@ public class FileUtils {
             root.mkdir();
         }
         File file = new File(dir + File.separator + fileName);
+        FileOutputStream fileOutputStream = null;
         try {
             if(file.createNewFile()) {
                 LoggerU.i("file:"+file.getAbsolutePath()+" create success!");
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return "";
         }
         return file.getAbsolutePath();
     }
