@@ -58,6 +58,8 @@ public final class NetworkRequest {
                         return;
                     }
                     listener.onSuccess(NetworkRequest.this, response.body() == null ? "" : response.body().string());
+                } catch (IOException e) {
+                    listener.onFailure(NetworkRequest.this, e);
                 } finally {
                     response.close();
                 }

@@ -390,7 +390,13 @@ public class NetworkUtils implements Network {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read whole and closed on the OkHttp worker thread, so the main
                 // thread only gets a String.
-                final String result = response.body().string();
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 try {
                     response.close();
                 } catch (Exception e) {
@@ -433,7 +439,13 @@ public class NetworkUtils implements Network {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 try {
                     response.close();
                 } catch (Exception e) {

@@ -151,7 +151,13 @@ public class NetworkUtils implements Network {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read fully on the background thread before posting. Any HTTP status,
                 // including error statuses, reaches onSuccess with the body text.
-                final String result = response.body().string();
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
