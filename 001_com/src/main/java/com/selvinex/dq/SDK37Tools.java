@@ -172,7 +172,7 @@ public class SDK37Tools {
     /*
      *   查询视频广告是否可用
      */
-    public void isVideoAvailable() {
+    public boolean isVideoAvailable() {
         int status = 0;
         JSONObject jsonObject = new JSONObject();
         if (mIAdVideoListener != null) {
@@ -185,6 +185,7 @@ public class SDK37Tools {
             }
         }
         ReturnData.setMessageResult(71, status, status == 1 ? "success" : "failed", jsonObject);
+        return status == 1;
     }
 
     /*

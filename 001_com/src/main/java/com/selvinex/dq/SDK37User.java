@@ -101,8 +101,7 @@ public class SDK37User extends SimpleDefaultUser implements IAdVideoListener {
 
     @Override
     public boolean isVideoAvailable() {
-        SDK37Tools.getInstance().isVideoAvailable();
-        return false;
+        return SDK37Tools.getInstance().isVideoAvailable();
     }
 
     @Override
