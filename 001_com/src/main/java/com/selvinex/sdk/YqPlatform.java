@@ -141,7 +141,8 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
     }
 
     public String getAdPlatform() {
-        return adPlugin().getAdPlatform();
+        IAdVideoListener ad = adPlugin();
+        return ad != null ? ad.getAdPlatform() : null;
     }
 
     public AssetManager getAssets(AssetManager assets) {
@@ -254,7 +255,7 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
 
     public boolean isVideoAvailable() {
         if (checkAdMethod("isVideoAvailable")) {
-            runOnMainThread(() -> adPlugin().isVideoAvailable());
+            return adPlugin().isVideoAvailable();
         }
         return false;
     }
