@@ -136,8 +136,7 @@ public class DeviceMgr {
     private static int getTotalMemory() {
         // 1000 is returned if /proc/meminfo cannot be read or parsed.
         int totalMemory = 1000;
-        try {
-            RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+        try (RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r")) {
             String load = reader.readLine();
             // The first line looks like "MemTotal:        3809036 kB". It is cut at " kB", and the
             // last space-separated token, 3809036, is taken. 3809036 / 1024 = 3719 MB under
@@ -276,9 +275,9 @@ public class DeviceMgr {
         // "isRestart" lets the splash activity tell a restart from a cold launch.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("isRestart", true);
+        ActivityMgr.getActivity().startActivity(i);
         // Passing 0, 0 suppresses the transition animation.
         ActivityMgr.getActivity().overridePendingTransition(0, 0);
-        ActivityMgr.getActivity().startActivity(i);
         Process.killProcess(Process.myPid());
     }
     public static void restartGameCnActivity() {
@@ -286,8 +285,8 @@ public class DeviceMgr {
         Intent i = new Intent(ActivityMgr.getActivity(), SplashCnActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("isRestart", true);
-        ActivityMgr.getActivity().overridePendingTransition(0, 0);
         ActivityMgr.getActivity().startActivity(i);
+        ActivityMgr.getActivity().overridePendingTransition(0, 0);
         Process.killProcess(Process.myPid());
     }
 
