@@ -470,10 +470,11 @@ public class ProxyBaseActivity extends FragmentActivity {
                 pluginActivity.onCreate(savedInstanceState);
             } catch (Exception e) {
                 e.printStackTrace();
+                pluginActivity = null;
+                finish();
             }
         }
-        // Runs whenever an instance exists, including one left from an earlier load if this
-        // creation failed.
+        // Runs whenever an instance exists. A failed creation leaves no instance.
         if (pluginActivity != null) {
             //真实Activity的onCreateAfter在上面的加载都完成后调用
             pluginActivity.onCreateAfter(savedInstanceState);
