@@ -5,6 +5,7 @@ import android.content.Context;
 import sdk.plugin.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -34,8 +35,8 @@ public class ConfigManager {
 
     public final Properties loadProperties(Context context, String fileName) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getResources().getAssets().open(fileName));
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
+            properties.load(in);
         } catch (IOException e) {
             Logger.warn(fileName + " 未配置，使用默认值");
         }
