@@ -150,7 +150,7 @@ public class OpenAppStore {
     public static boolean toMarketBySearch(Context context, String packageName, String defaultAppMarketPkg) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("market://search?q=" + context.getPackageName()));
+            intent.setData(Uri.parse("market://search?q=" + packageName));
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public class OpenAppStore {
             intent.setPackage(huaweiPkg);
             intent.putExtra("APP_PACKAGENAME", pkg);
             context.startActivity(intent);
-            return false;
+            return true;
         }
 
         /**
@@ -310,7 +310,7 @@ public class OpenAppStore {
             intent.setPackage(huaweiPkg);
             intent.putExtra("appId", appId);
             context.startActivity(intent);
-            return false;
+            return true;
         }
 
         /**
