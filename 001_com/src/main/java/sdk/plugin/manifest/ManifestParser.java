@@ -63,6 +63,10 @@ public final class ManifestParser {
 
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
+        } finally {
+            if (pullParser != null) {
+                pullParser.close();
+            }
         }
 
         return manifestInfo;
