@@ -32,7 +32,7 @@ public final class ReceiverParser {
                             info.actions.add(action);
                         }
                     }
-                } else if (getTagName().equals(tagName) || "intent-filter".equals(tagName)) {
+                } else if (getTagName().equals(tagName)) {
                     break;
                 }
                 eventType = pullParser.next();
