@@ -27,12 +27,15 @@ public class PackageUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             FileInputStream fis = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int bytesRead;
-            while ((bytesRead = fis.read(buffer)) != -1) {
-                md.update(buffer, 0, bytesRead);
+            try {
+                byte[] buffer = new byte[8192];
+                int bytesRead;
+                while ((bytesRead = fis.read(buffer)) != -1) {
+                    md.update(buffer, 0, bytesRead);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             byte[] digest = md.digest();
             BigInteger bigInt = new BigInteger(1, digest);
             StringBuilder md5 = new StringBuilder(bigInt.toString(16));
