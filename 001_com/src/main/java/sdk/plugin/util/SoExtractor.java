@@ -45,8 +45,7 @@ public class SoExtractor {
         boolean result = true;
         String cpu_architect = CpuUtils.getCpuArchitecture(context);
         Logger.logDebug(TAG, "cpu_architect " + cpu_architect);
-        try {
-            ZipFile zipFile = new ZipFile(apk);
+        try (ZipFile zipFile = new ZipFile(apk)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
@@ -73,7 +72,7 @@ public class SoExtractor {
 
                 Logger.logDebug(TAG, "cpu_architect= " + cpu_architect);
 
-                result = extractEntry(outputDir, zipFile, zipEntry);
+                result &= extractEntry(outputDir, zipFile, zipEntry);
                 Logger.logDebug(TAG, "copy so " + result);
             }
         } catch (IOException e) {
