@@ -65,6 +65,7 @@ public class DoRequestUtils {
                 // request still running.
                 if (dialog != null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 callback.callbackSuccess(result);
             }
@@ -73,6 +74,7 @@ public class DoRequestUtils {
             public void onNetworkError(final Throwable e) {
                 if (dialog != null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 callback.callbackError(NetResConstant.SDK_NETWORK_ERROR, e);
             }
@@ -95,6 +97,7 @@ public class DoRequestUtils {
             public void onSDKSuccess(JSONObject result) {
                 if (dialog != null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 callback.callbackSuccess(result);
             }
@@ -103,6 +106,7 @@ public class DoRequestUtils {
             public void onNetworkError(final Throwable e) {
                 if (dialog != null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 callback.callbackError(NetResConstant.SDK_NETWORK_ERROR, e);
             }
@@ -151,6 +155,7 @@ public class DoRequestUtils {
                 Logger.i(TAG,"doGetRequest onSDKSuccess"+result);
                 if(dialog !=null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 callback.callbackSuccess(result);
             }
@@ -160,6 +165,7 @@ public class DoRequestUtils {
                 Logger.e(TAG,"doGetRequest onNetworkError");
                 if (dialog != null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 callback.callbackError(NetResConstant.SDK_NETWORK_ERROR, e);
             }
