@@ -14,6 +14,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.StringVerifyUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
@@ -278,10 +279,12 @@ public class NetworkUtils implements Network {
     // **********对外公布的方法结束************
 
     /**
-     * 只设置url，传入的请求头不会被添加
+     * 设置url，并添加传入的请求头
      */
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> headers) {
-        return new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(url);
+        addHeaders(builder, headers);
+        return builder;
     }
 
     private void addHeaders(Request.Builder builder, Map<String, String> headers) {
@@ -480,15 +483,15 @@ public class NetworkUtils implements Network {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // The response stays open and is handed to the main thread; the receiver owns the
-                // stream and must read and close it. With no callback it is closed here.
+                // The body is read whole on the OkHttp worker thread; the main thread gets an
+                // in-memory stream for the receiver to read. With no callback it is closed here.
+                final byte[] bytes = response.body().bytes();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            // 流交给回调方读取并关闭
-                            final ResponseBody body = response.body();
-                            callback.onSuccess(body.byteStream());
+                            // 流交给回调方读取
+                            callback.onSuccess(new ByteArrayInputStream(bytes));
                         } else {
                             try {
                                 response.close();
@@ -512,6 +515,7 @@ public class NetworkUtils implements Network {
             if (response.isSuccessful()) {
                 return response.body().byteStream();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
