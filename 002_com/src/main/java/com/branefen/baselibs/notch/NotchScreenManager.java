@@ -27,7 +27,8 @@ public class NotchScreenManager {
     private boolean isNotch = false;
 
     /**
-     * The first context passed is kept for the process; later calls ignore their argument.
+     * The application context of the first context passed is kept for the process; later calls
+     * ignore their argument.
      */
     public static NotchScreenManager getInstance(Context bContext) {
         if (instance == null) {
@@ -37,7 +38,7 @@ public class NotchScreenManager {
     }
 
     private NotchScreenManager(Context bContext) {
-        context = bContext;
+        context = bContext.getApplicationContext();
     }
 
     /**
