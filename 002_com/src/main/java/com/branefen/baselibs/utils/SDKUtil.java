@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -201,8 +202,13 @@ public class SDKUtil {
         Properties prop = new Properties();
         try {
             // A missing asset leaves the Properties empty, so callers fall back to their defaults.
-            prop.load(context.getResources().getAssets()
-                    .open(fileName));
+            InputStream in = context.getResources().getAssets()
+                    .open(fileName);
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             Logger.w(fileName+" 未配置，使用默认值");
         }
@@ -279,6 +285,7 @@ public class SDKUtil {
 		// The deeplink is used as the activity class name, not as a URI.
 		ComponentName cn = new ComponentName(packageName, deeplink);
 		intent.setComponent(cn);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.getApplicationContext().startActivity(intent);
 		return true;
 	}
@@ -325,7 +332,7 @@ public class SDKUtil {
         final String curent = sdf.format(new Date());
 
         tag += "_" + curent;
-        if (!lastStr.contains(tag)) {
+        if (!(lastStr + ",").contains("," + tag + ",")) {
             lastStr += ("," + tag);
             ApplicationPrefUtils.setString(context,
                     "LastLoginTime", lastStr);
