@@ -163,7 +163,7 @@ public class IdentifyCodeWebViewActivity extends PluginBaseActivity {
         // block and the forwarded callback run there too.
         webView.setJavascriptInterface(new IdentifyJsApi(identifyResult -> {
             Logger.i("防刷流程处理完毕");
-            finish();
+            getActivity().runOnUiThread(this::close);
             AntiBrushManager.getInstance().setAntiBrushProcessing(false);
             AntiBrushManager.getInstance().getIdentifyCallback().getIdentifyResult(identifyResult);
         }));
