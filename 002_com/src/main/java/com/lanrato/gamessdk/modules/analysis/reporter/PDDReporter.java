@@ -96,11 +96,11 @@ public class PDDReporter extends BaseDataReporter{
     public void reportPayEvent(float finalPayMoney) {
         try {
             // Status 2 is success in the table below. The amount is sent in hundredths and
-            // truncated, so 6.5 becomes 650.
+            // rounded, so 6.5 becomes 650.
             Logger.i("PDDReporter reportPayEvent, final money:" + finalPayMoney);
 
             //充值状态 0:发起充值;1:充值中;2:充值成功;3:充值失败;4:取消充值;5:充值异常 ；
-            PAPActionHelper.onEventOrderWay(2, (int)(finalPayMoney*100), true);
+            PAPActionHelper.onEventOrderWay(2, Math.round(finalPayMoney*100), true);
             reportPayResult(null, finalPayMoney, null);
             if (reportCallback != null) {
                 reportCallback.onPay(true);
