@@ -158,7 +158,7 @@ public class SQPlatformUrl implements PlatformUrl
   @Override
   public String monitorUrl()
   {
-    return "http://monitor.platform.example/clt/an";
+    return "https://monitor.platform.example/clt/an";
   }
 
   @Override
@@ -199,7 +199,7 @@ public class SQPlatformUrl implements PlatformUrl
   @Override
   public String customEventReportUrl()
   {
-    return "http://events.platform.example/api/v1/gn/yd/game/event?apikey=YOUR_API_KEY";
+    return "https://events.platform.example/api/v1/gn/yd/game/event?apikey=YOUR_API_KEY";
   }
   @Override
   public String dateReportKey()

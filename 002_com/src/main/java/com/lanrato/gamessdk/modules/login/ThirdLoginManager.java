@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class ThirdLoginManager {
     private static final String TAG = "ThirdLoginManager";
     public static final String CONFIG_GAME_NAME = "game.cfg";
-    public static final String URL_THIRDLOGIN_EVENT = "http://events.example/api/v1/gn/sqw/platform/commom_event_collect?apikey=API_KEY_PLACEHOLDER";
+    public static final String URL_THIRDLOGIN_EVENT = "https://events.example/api/v1/gn/sqw/platform/commom_event_collect?apikey=API_KEY_PLACEHOLDER";
 
     /** 闪验初始化成功*/
     public final static int CODE_INIT_SUCCESS = 1022;
@@ -260,7 +260,7 @@ public class ThirdLoginManager {
     }
 
     /**
-     * 设置用户协议链接，闪验要求链接中必须有携带{@code closeflag=} 参数，所以该方法中会对设置的协议链接中做校验，没有的话会携带上{@code &closeflag=0}
+     * 设置用户协议链接，闪验要求链接中必须有携带{@code closeflag=} 参数，所以该方法中会对设置的协议链接中做校验，没有的话会携带上{@code closeflag=0}
      * @param url1
      */
     public void setUserAgreementUrl(String url1) {
@@ -268,7 +268,7 @@ public class ThirdLoginManager {
             return;
         }
         if (!url1.contains("closeflag=")) {
-            userAgreementUrl = url1 + "&closeflag=0";
+            userAgreementUrl = url1 + (url1.contains("?") ? "&" : "?") + "closeflag=0";
         } else {
             userAgreementUrl = url1;
         }
@@ -276,17 +276,17 @@ public class ThirdLoginManager {
     }
 
     /**
-     * 设置个人信息保护声明链接，闪验要求链接中必须有携带{@code closeflag=} 参数，所以该方法中会对设置的链接中做校验，没有的话会携带上{@code &closeflag=0}
+     * 设置个人信息保护声明链接，闪验要求链接中必须有携带{@code closeflag=} 参数，所以该方法中会对设置的链接中做校验，没有的话会携带上{@code closeflag=0}
      * @param url2
      */
     public void setPirvateAgreementUrl(String url2) {
         if (TextUtils.isEmpty(url2)) {
             return;
         }
-        // Same rule as setUserAgreementUrl: "&closeflag=0" is added only when no "closeflag=" is
+        // Same rule as setUserAgreementUrl: "closeflag=0" is added only when no "closeflag=" is
         // present, and empty input keeps the earlier value.
         if (!url2.contains("closeflag=")) {
-            privateAgreementUrl = url2 + "&closeflag=0";
+            privateAgreementUrl = url2 + (url2.contains("?") ? "&" : "?") + "closeflag=0";
         } else {
             privateAgreementUrl = url2;
         }
