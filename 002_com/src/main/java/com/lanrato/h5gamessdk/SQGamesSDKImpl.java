@@ -469,8 +469,11 @@ public class SQGamesSDKImpl
       CommonUtils.showToast(activity,"请先登录。");
       return;
     }
-    // A new dialog is built on every call, so isShowing is checked on a fresh instance.
-    floatDialog = new FloatDialog(activity,null);
+    // A new dialog is built only when no earlier one is still showing.
+    if(floatDialog == null || !floatDialog.isShowing())
+    {
+      floatDialog = new FloatDialog(activity,null);
+    }
     // Anchors the dialog to the first child of the window's decor view.
     mParentView = (ViewGroup) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
     if(!floatDialog.isShowing())
