@@ -590,7 +590,7 @@ public class JsApi implements IWebUrl {
         //初始化是否需要弹窗
         isShowToast = true;
         try {
-            isShowToast = jsonObject.optBoolean("showToast");
+            isShowToast = jsonObject.optBoolean("showToast", true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -293,7 +293,7 @@ public class JsApi {
         LoggerU.i("----js call native function:sdkGetSteps:" + config);
         boolean showToast = true;
         try {
-            showToast = config.optBoolean("showToast");
+            showToast = config.optBoolean("showToast", true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
