@@ -63,6 +63,7 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
     private SDKProgressDialog sdkProgressDialog;
     private WebConfig mWebConfig;//网页配置信息，可能从intent和url中获取
     private boolean isBackClose = false;  //是否支持点击重定向链接返回关闭
+    private String mPayData;  //支付页面链接中的payData
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -364,6 +365,9 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
         }
         WebConfig mWebConfig = getWebConfig();
         mWebConfig.isForPay = mWebConfig.isForPay || url.startsWith(UrlManager.getPlatformUrl().sdkPayUrl()); //是否支付页面
+        if (url.startsWith(UrlManager.getPlatformUrl().sdkPayUrl())) {
+            mPayData = Uri.parse(url).getQueryParameter("payData");
+        }
         mWebConfig.isSupportBackClose = url.contains("backclose=1"); //backclose参数处理
         mWebConfig.isSupportDialogWeb = url.contains("w_dialog=1");
         mWebConfig.isExitConform = url.contains("support_exit_conform=1");
@@ -530,7 +534,7 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
         super.onDestroy();
         //支付回调
         if (getWebConfig().isForPay) {
-            String payData = Uri.parse(getWebConfig().url).getQueryParameter("payData");
+            String payData = mPayData;
             PayManager.getInstance().getPayResult(payData);
         } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(0))) {
             SQEventManager.postEvent(1009);
