@@ -189,6 +189,9 @@ public class Downloader {
     }
 
     private void registerObserver() {
+        if (downloadObserver != null) { // 已注册
+            return;
+        }
         // 注册广播监听系统的下载完成事件。
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
