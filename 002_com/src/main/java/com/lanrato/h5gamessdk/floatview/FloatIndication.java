@@ -45,6 +45,7 @@ public class FloatIndication extends LinearLayout {
         if (size <= 1) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             initIndication(size);
         }
         // Negative positions select the first dot. A position past the last dot leaves every dot
