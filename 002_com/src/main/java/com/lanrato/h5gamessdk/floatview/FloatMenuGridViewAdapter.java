@@ -69,8 +69,8 @@ public class FloatMenuGridViewAdapter extends BaseAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
         final int pos = position + mIndex * mPageSize;
         final FloatMenuItem floatMenuItem = menuList.get(pos);
-        // The cell is built only when none is recycled. On reuse only the title and the red point
-        // below are rebound; the icon, colour and layout keep what was set when the cell was
+        // The cell is built only when none is recycled. On reuse the title, icon and red point
+        // below are rebound; the colour and layout keep what was set when the cell was
         // created.
         if (contentView == null) {
 
@@ -85,13 +85,6 @@ public class FloatMenuGridViewAdapter extends BaseAdapter {
             itemText.setTextSize(12);
             itemText.setGravity(Gravity.CENTER);
 
-            Drawable drawable = context.getResources().getDrawable(
-                    floatMenuItem.getMenuResId());
-            // setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is
-            // used.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-                    drawable.getMinimumHeight());
-            itemText.setCompoundDrawables(null, drawable, null, null);
             itemText.setCompoundDrawablePadding(ScreenUtils.dip2px(context, 4));
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -119,6 +112,13 @@ public class FloatMenuGridViewAdapter extends BaseAdapter {
         // The red point shows only when the item is both available and flagged for a red point.
         gvViewHolder.shareRedPointImg.setVisibility((!floatMenuItem.isAvailable() || !floatMenuItem.isShowRedPoint()) ? View.GONE : View.VISIBLE);
         gvViewHolder.itemView.setText(floatMenuItem.getMenuTitle());
+        Drawable drawable = context.getResources().getDrawable(
+                floatMenuItem.getMenuResId());
+        // setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is
+        // used.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                drawable.getMinimumHeight());
+        gvViewHolder.itemView.setCompoundDrawables(null, drawable, null, null);
         return contentView;
     }
 
