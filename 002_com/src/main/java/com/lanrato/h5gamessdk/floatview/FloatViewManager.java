@@ -283,6 +283,7 @@ public class FloatViewManager {
 
     boolean isShowHideFloatView = false;
     boolean isTriggerHide = false;
+    private View addedHideFloatView;
 
     /**
      * 显示隐藏按钮
@@ -300,6 +301,7 @@ public class FloatViewManager {
             // Later calls just refresh its image.
             if (!isShowHideFloatView) {
                 isShowHideFloatView = true;
+                addedHideFloatView = hideFloatView;
                 ((Activity) mContext).getWindowManager().addView(
                         hideFloatView, floatLayoutParams);
             }
@@ -342,9 +344,11 @@ public class FloatViewManager {
      */
 
     public void clearWindowFloatView() {
-        if (mContext instanceof Activity) {
+        if (mContext instanceof Activity && isShowHideFloatView) {
             try {
-                ((Activity) mContext).getWindowManager().removeView(null);
+                isShowHideFloatView = false;
+                ((Activity) mContext).getWindowManager().removeView(addedHideFloatView);
+                addedHideFloatView = null;
             } catch (Exception e) {
                 Logger.e("removeAllView from window fail!");
             }
