@@ -403,7 +403,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
      */
     private void prepareRequestVerificationCode() {
         SQEventManager.postEvent(1005);
-        String phone = phoneEditText.getEditText();
+        String phone = phoneEditText.getEditText().replace(" ", "");
         if (StringVerifyUtil.isEmpty(phone)) {
             SDKUtil.showToastByName(getActivity(), SDKAppManager.getInstance().getResName("SDK_PHONE_EMPTY"));
             return;
