@@ -161,7 +161,11 @@ public class RapidRegistrationFragment extends BaseFragment {
                     // and the fields stay empty.
                     final String account = jsonObject.getString("account");
                     if (!TextUtils.isEmpty(account)) {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // This is checked again because the user may have typed while the
@@ -239,7 +243,10 @@ public class RapidRegistrationFragment extends BaseFragment {
             public void onFinished(String result) {
                 // The dialog below is built on the SDKAppManager context, not on this activity,
                 // which is finished here.
-                requireActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
                 if(isAutoSetAccount(account)) {
                     SQEventManager.postEvent(1023);
                     // That context must be an Activity for this cast; any other Context type
