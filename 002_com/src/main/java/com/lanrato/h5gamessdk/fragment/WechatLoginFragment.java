@@ -30,8 +30,8 @@ public class WechatLoginFragment extends BaseFragment {
     private View otherLoginWayButton;
 
     /**
-     * Set through SDKFragmentManager.newFragment. It must be set before the other-login-way button
-     * is tapped, because onClick calls it without a null check.
+     * Set through SDKFragmentManager.newFragment. It may be null, in which case onClick does not
+     * call it.
      */
     private OnWechatLoginListener wechatLoginListener;
 
@@ -78,7 +78,9 @@ public class WechatLoginFragment extends BaseFragment {
                 // this retained screen is shown again.
                 clearAgreementCheckedState();
 
-                wechatLoginListener.onOtherLoginWayClick();
+                if (wechatLoginListener != null) {
+                    wechatLoginListener.onOtherLoginWayClick();
+                }
             }
         });
     }
