@@ -17,6 +17,7 @@ import com.galrotor.base.permissions.PermissionsManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -73,7 +74,7 @@ public class AccountManager {
     /**
      * 帐号列表
      */
-    private List<Account> accountsList = new ArrayList<>();
+    private List<Account> accountsList = new CopyOnWriteArrayList<>();
 
     private ThreadPoolExecutor executor;
 
@@ -176,7 +177,7 @@ public class AccountManager {
             Logger.i("[AccountManager] 检测帐号是否需要合并");
             long timeMillis = System.currentTimeMillis();
             // Replaces the in-memory list wholesale with the saved one.
-            this.accountsList = this.getAccountsListFormSP();
+            this.accountsList = new CopyOnWriteArrayList<>(this.getAccountsListFormSP());
 
             // Deleting the old file needs WRITE_EXTERNAL_STORAGE. Without it the file stays and
             // false comes back, but the list loaded above is kept.
@@ -206,23 +207,25 @@ public class AccountManager {
         // after the removal, so iteration never continues over the changed list, and only the
         // first match is removed.
         executor.execute(() -> {
-            for (Account acc : accountsList) {
-                if (acc.getName().equals(account.getName())) {
-                    boolean isRemoveSuc = accountsList.remove(acc);
-                    if (isRemoveSuc) {
-                        Logger.d("addAccount(), " + acc.getName() + " 命中，被删除");
-                    } else {
-                        Logger.w("addAccount(), " + acc.getName() + " 未命中，list不变");
+            synchronized (AccountManager.this) {
+                for (Account acc : accountsList) {
+                    if (acc.getName().equals(account.getName())) {
+                        boolean isRemoveSuc = accountsList.remove(acc);
+                        if (isRemoveSuc) {
+                            Logger.d("addAccount(), " + acc.getName() + " 命中，被删除");
+                        } else {
+                            Logger.w("addAccount(), " + acc.getName() + " 未命中，list不变");
+                        }
+                        break;
                     }
-                    break;
                 }
+
+                // The newest account always sits at index 0.
+                accountsList.add(0, account);
+
+                // accountList2Json also writes the list to SP, so this call is what saves the add.
+                Logger.i("accountList2Json，accountInfo: " + accountList2Json(context, accountsList));
             }
-
-            // The newest account always sits at index 0.
-            accountsList.add(0, account);
-
-            // accountList2Json also writes the list to SP, so this call is what saves the add.
-            Logger.i("accountList2Json，accountInfo: " + accountList2Json(context, accountsList));
         });
 
     }
@@ -234,11 +237,14 @@ public class AccountManager {
         if (account == null || executor == null) {
             return;
         }
-        // Removal uses Account.equals and changes only the in-memory list. SP keeps the entry
-        // until the next accountList2Json call.
+        // Removal uses Account.equals and saves the list to SP through accountList2Json, also when
+        // the caller took the account out of the same list first.
         executor.execute(() -> {
-            if (accountsList != null && accountsList.remove(account)) {
-                Logger.i("removeAccount(), " + account.getName() + " 命中，被删除");
+            synchronized (AccountManager.this) {
+                if (accountsList != null && accountsList.remove(account)) {
+                    Logger.i("removeAccount(), " + account.getName() + " 命中，被删除");
+                }
+                accountList2Json(SDKAppManager.getInstance().getContext(), accountsList);
             }
         });
     }
@@ -248,12 +254,14 @@ public class AccountManager {
      */
     public List<Account> getAccountsList() {
         // An empty list counts as not loaded, so every call on an empty list reads SP again.
-        if (accountsList == null || accountsList.isEmpty()) {
-            //帐号列表加载帐号信息
-            this.accountsList = getAccountsListFormSP();
-        }
+        synchronized (this) {
+            if (accountsList == null || accountsList.isEmpty()) {
+                //帐号列表加载帐号信息
+                this.accountsList = new CopyOnWriteArrayList<>(getAccountsListFormSP());
+            }
 
-        return accountsList;
+            return accountsList;
+        }
     }
 
     private List<Account> getAccountsListFormSP() {
