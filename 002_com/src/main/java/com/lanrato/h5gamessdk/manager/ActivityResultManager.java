@@ -55,6 +55,7 @@ public class ActivityResultManager {
             String filePath = "";
             if (requestCode == 100) {
                 if(intent == null){
+                    handleResponse(null);
                     return;
                 }
                 Uri data = intent.getData();
@@ -70,10 +71,13 @@ public class ActivityResultManager {
                     if (cursor == null) {
                         filePath = null;
                     } else {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(pathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(pathColumn[0]);
+                            filePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
