@@ -1,6 +1,7 @@
 package com.lanrato.h5gamessdk.manager;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,6 +66,7 @@ public class AntiAddictionManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable authPushTask;
     private boolean isEnterGame = false;
+    private Dialog antiDialog;
 
     private AntiAddictionManager() {
     }
@@ -146,6 +148,7 @@ public class AntiAddictionManager {
             }
         });
         dialog.show();
+        antiDialog = dialog;
         dialog.setState(state, true);
         if (content != null) {
             dialog.setContent(content);
@@ -183,6 +186,7 @@ public class AntiAddictionManager {
             }
         });
         dialog.show();
+        antiDialog = dialog;
     }
 
     /**
@@ -194,6 +198,7 @@ public class AntiAddictionManager {
             SQBSAntiAddictionDialog dialog = new SQBSAntiAddictionDialog(context);
             dialog.setType(SQBSAntiAddictionDialog.TYPE_LIMITED, content);
             dialog.show();
+            antiDialog = dialog;
             return;
         }
         SQAntiAddictionDialog dialog = new SQAntiAddictionDialog(context);
@@ -201,6 +206,7 @@ public class AntiAddictionManager {
         dialog.setContent(content);
         dialog.setDesc(desc);
         dialog.show();
+        antiDialog = dialog;
         dialog.setState(SQAntiAddictionDialog.CODE_ANTIADDICTION_STATE_FORCE_LIMIT);
     }
 
@@ -313,7 +319,8 @@ public class AntiAddictionManager {
                     @Override
                     public void callbackSuccess(JSONObject result) {
                         JSONObject data = result.optJSONObject("data");
-                        if (result.optInt("code") == 1 && data != null) {
+                        // A real-name or limit dialog still open is not opened a second time.
+                        if (result.optInt("code") == 1 && data != null && (antiDialog == null || !antiDialog.isShowing())) {
                             processAntiResponseData(data, null);
                         }
                     }
