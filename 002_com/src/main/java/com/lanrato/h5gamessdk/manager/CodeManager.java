@@ -262,6 +262,8 @@ public class CodeManager {
         };
 
         Bundle requestBundle = new Bundle();
+        requestBundle.putString("code", code);
+        requestBundle.putString("phone", EncUtil.enc(phone));
         HttpRequestEntity requestEntity = new HttpRequestEntity(requestBundle);
         DoRequestUtils.doRequestWithLoading(activity, dataCallback, new RequestModel(UrlManager.getPlatformUrl().checkSmsCodeUrl(), requestEntity));
     }
