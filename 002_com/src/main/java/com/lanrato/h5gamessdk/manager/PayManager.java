@@ -137,6 +137,7 @@ public class PayManager {
                             desc = "订单重复请求";
                         } else if (resultStatus.equals("6001")) {
                             // 用户中途取消，不提示
+                            CallbackManager.getInstance().getCallback(5).onFailure(-10006, "error:" + resultStatus + ".");
                             return;
                         } else if (resultStatus.equals("6002")) {
                             desc = "网络连接出错";
@@ -220,6 +221,7 @@ public class PayManager {
                 mMoney = payData.optString("money");
                 // Removing the matching pending entry stops the timer from also polling this
                 // order. Its money is used when payData has none.
+                synchronized (listPayInfo) {
                 for (int i = 0; i < listPayInfo.size(); i++) {
                     if (listPayInfo.get(i).getSqOrderId().equals(sqOrderNo)) {
                         if (listPayInfo.size() != 0) {
@@ -230,6 +232,7 @@ public class PayManager {
                         }
                         break;
                     }
+                }
                 }
                 this.createOrder("alipay_app",sqOrderNo,envelope_id,rebate_id);
             }
@@ -280,7 +283,7 @@ public class PayManager {
             // distributePayData.
             SQPayInfo.setSqOrderId(payDataJson.optString("order_no"));
             SQPayInfo.setIsSuccess(false);
-            listPayInfo.add(SQPayInfo);
+            synchronized (listPayInfo) { listPayInfo.add(SQPayInfo); }
 
         }catch (Exception e){
             Logger.e("[distributePayData]数据格式错误："+distributePayData);
@@ -473,6 +476,10 @@ public class PayManager {
                 Logger.printLog(TAG, " orderPay type: " + ",callbackSuccess:" + jsonObject.toString());
                 String data = jsonObject.optString("data");
                 Logger.printLog(TAG, " orderPay type: " + ",data:" + data);
+                if (TextUtils.isEmpty(data)) {
+                    CallbackManager.getInstance().getCallback(5).onFailure(-10006, jsonObject.optString("msg", ""));
+                    return;
+                }
                 alipayV2(outOrderId,data);
 
             }
@@ -508,14 +515,15 @@ public class PayManager {
             public void callbackSuccess(JSONObject jsonObject) {
                 Logger.printLog(TAG, " getPayResult isFromH5:" + isFromH5 + " ,callbackSuccess:" + jsonObject.toString());
                 String msg = jsonObject.optString("msg");
-                int j = 0;
+                synchronized (listPayInfo) {
+                int j = -1;
                 for (int i = 0; i < listPayInfo.size(); i++) {
                     if (listPayInfo.get(i).getCpOrderId().equals(finalOrder_no)) {
                         j = i;
                         break;
                     }
                 }
-                if (listPayInfo.size() == 0) {
+                if (j < 0) {
                     return;
                 } else {
                     if (1 == jsonObject.optInt("code")) {
@@ -549,17 +557,20 @@ public class PayManager {
                         listPayInfo.remove(j);
                     }
                 }
+                }
             }
 
             @Override
             public void callbackError(String error, Throwable throwable) {
                 Logger.printErrorLog(TAG, " getPayResult isFromH5:" + isFromH5 + " ,callbackError: " + error);
+                synchronized (listPayInfo) {
                 for (int i = 0; i < listPayInfo.size(); i++) {
                     if (listPayInfo.get(i).getCpOrderId().equals(finalOrder_no)) {
                         listPayInfo.get(i).setIsSuccess(true);
                         listPayInfo.remove(i);
                         break;
                     }
+                }
                 }
                 CallbackManager.getInstance().getCallback(5).onFailure(-10006, error);
             }
@@ -572,6 +583,7 @@ public class PayManager {
      * later builds a new one.
      */
     public void getPayResult() {
+        synchronized (listPayInfo) {
         if (listPayInfo.size() == 0) {
             cancelTimer();
             return;
@@ -621,6 +633,7 @@ public class PayManager {
                 }
             }
         }
+        }
     }
 
     //根据payData中的订单号查询支付结果，并启动轮询
@@ -638,6 +651,7 @@ public class PayManager {
             // in callbackPayResult matches by the CP order number sent as order_no.
             String order_noSQ = payDataJson.optString("order_no");
 
+            synchronized (listPayInfo) {
             for (int i = 0 ; i < listPayInfo.size() ; i++){
                 if(order_noSQ.equals(listPayInfo.get(i).getSqOrderId())){
                     payMap.put("appid", listPayInfo.get(i).getAppId());
@@ -661,6 +675,7 @@ public class PayManager {
                     payMap.put("device_info", listPayInfo.get(i).getDeviceInfo());
                     break;
                 }
+            }
             }
 
         }catch (Exception e){
