@@ -240,7 +240,7 @@ public class SDKTrackerManager {
             byte[] md5Bytes = md5.digest(sb.toString().getBytes());
             BigInteger bigInt = new BigInteger(1, md5Bytes);
             StringBuilder bigInt2 = new StringBuilder(bigInt.toString(16));
-            for (int i = 0; i < (32 - bigInt2.length()); i++) {
+            while (bigInt2.length() < 32) {
                 bigInt2.insert(0, "0");
             }
             // Takes hex characters 22 to 31 reversed, then 6 to 15 reversed, 20 characters in all.
