@@ -131,9 +131,10 @@ public class ThirdDataReportManager {
             // Only this reporter receives the Activity itself; types 3 and 6 get the application
             // context.
             case 1:
-                if (this.reporter == null) {
-                    this.reporter = new JRTTReporter(activity);
+                if (this.reporter != null) {
+                    break;
                 }
+                this.reporter = new JRTTReporter(activity);
                 realInit(activity);
                 GameDurationTimer.enable(true);
                 // Each duration tick is forwarded as event 19013, with every value converted to a
@@ -152,16 +153,18 @@ public class ThirdDataReportManager {
                 break;
             case 3:
                 Logger.printLog("ThirdDataReporter", "init reporterType: ks");
-                if (this.reporter == null) {
-                    this.reporter = new KSReporter(activity.getApplicationContext());
+                if (this.reporter != null) {
+                    break;
                 }
+                this.reporter = new KSReporter(activity.getApplicationContext());
                 realInit(activity.getApplicationContext());
                 break;
             case 6:
                 Logger.printLog("ThirdDataReporter", "init reporterType: GDT");
-                if (this.reporter == null) {
-                    this.reporter = new GDTReporter(activity.getApplicationContext());
+                if (this.reporter != null) {
+                    break;
                 }
+                this.reporter = new GDTReporter(activity.getApplicationContext());
                 realInit(activity.getApplicationContext());
                 break;
         }
@@ -521,9 +524,8 @@ public class ThirdDataReportManager {
                 if (code == 1 && data != null) {
                     int isNeedCallback = data.optInt("is_need_callback");
                     if (isNeedCallback == 1) {
-                        // optInt truncates a fractional amount (6.5 becomes 6), and a missing
-                        // field gives 0.
-                        int callbackMoney = data.optInt("callback_money");
+                        // A missing field gives 0.
+                        float callbackMoney = (float) data.optDouble("callback_money", 0);
                         Log.i(ThirdDataReportManager.TAG, "callback_money: " + callbackMoney);
                         payParams.put("money", callbackMoney);
                         if (ThirdDataReportManager.this.reporter != null) {

@@ -120,12 +120,12 @@ public class ThirdDataReportManager {
 
         // Types 1, 2, 3 and 6 are created here, but reporterType is set only by init(Application),
         // so that method must run first. Otherwise the type stays 0 and nothing is created.
-        if (reporterType == 1) {
-            if (reporter == null) {
-                // JRTT is the only reporter built with the Activity itself. The others get the
-                // application context.
-                reporter = new JRTTReporter(activity);
-            }
+        // An existing reporter is kept and not initialised again; the repeat call only refreshes
+        // its context below.
+        if (reporterType == 1 && reporter == null) {
+            // JRTT is the only reporter built with the Activity itself. The others get the
+            // application context.
+            reporter = new JRTTReporter(activity);
             realInit(activity);
 
             // 添加累计在线时长监听器
@@ -143,26 +143,20 @@ public class ThirdDataReportManager {
             }));
 
 
-        } else if (reporterType == 3) {
+        } else if (reporterType == 3 && reporter == null) {
             Logger.printLog(TAG, "init reporterType: ks");
-            if (reporter == null) {
-                reporter = new KSReporter(activity.getApplicationContext());
-            }
+            reporter = new KSReporter(activity.getApplicationContext());
             realInit(activity.getApplicationContext());
-        } else if (reporterType == 6) {
+        } else if (reporterType == 6 && reporter == null) {
             Logger.printLog(TAG, "init reporterType: GDT");
-            if (reporter == null) {
-                reporter = new GDTReporter(activity.getApplicationContext());
-            }
+            reporter = new GDTReporter(activity.getApplicationContext());
             realInit(activity.getApplicationContext());
         }
 
         //（UcGism）
-        else if (reporterType == 2) {
+        else if (reporterType == 2 && reporter == null) {
             Logger.printLog(TAG, "init reporterType: uc");
-            if (reporter == null) {
-                reporter = new UCGISMReporter(activity.getApplicationContext());
-            }
+            reporter = new UCGISMReporter(activity.getApplicationContext());
             realInit(activity.getApplicationContext());
         }
 
@@ -523,9 +517,8 @@ public class ThirdDataReportManager {
                     // failure event is posted instead.
                     int is_need_callback = data.optInt("is_need_callback");
                     if(is_need_callback == 1){
-                        // optInt truncates toward zero, so 6.5 is reported as 6. A missing field
-                        // gives 0, which is still reported.
-                        int callback_money = data.optInt("callback_money");
+                        // A missing field gives 0, which is still reported.
+                        float callback_money = (float) data.optDouble("callback_money", 0);
                         Log.i(TAG,"callback_money: "+callback_money);
                         payParams.put("money",callback_money);
                         if(reporter != null){
