@@ -94,11 +94,12 @@ public class UpdateManager {
     }
 
     /**
-     * The stored callback is never cleared, so each call invokes it again.
+     * The stored callback is cleared before it runs, so each stored callback runs at most once.
      */
     public static void notifyCancelUpdate() {
         Logger.i("通知取消更新");
         OnUpdateStateCallback onUpdateStateCallback = updateStateCallback;
+        updateStateCallback = null;
         if (onUpdateStateCallback != null) {
             onUpdateStateCallback.onNoUpdateOrUpdateCancel();
         }
