@@ -153,7 +153,12 @@ public class MockDataReportStateDialog extends BaseDialog {
         // copies without setting a new adapter.
         MockDataReportManager.getInstance().setMockDataReportStateChangedListener(new MockDataReportStateChangedListener() {
             @Override
-            public void onMockDataReportStateChanged(MockDataReportState newState) {
+            public void onMockDataReportStateChanged(final MockDataReportState newState) {
+                // State changes can arrive from whichever thread calls the manager's notify
+                // methods, so the row update and the adapter refresh are posted to the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 for (int i = 0; i < items.size(); i++) {
                     final MockDataReportStateItem oldItem = items.get(i);
                     boolean isReported;
@@ -178,11 +183,6 @@ public class MockDataReportStateDialog extends BaseDialog {
                             break;
                     }
                 }
-                // State changes can arrive from whichever thread calls the manager's notify
-                // methods, so the adapter refresh is posted to the main thread.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
                         adapter.notifyDataSetChanged();
                     }
                 });
