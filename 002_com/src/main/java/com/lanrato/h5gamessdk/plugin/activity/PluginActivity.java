@@ -86,8 +86,9 @@ public class PluginActivity extends PluginBaseActivity {
         //绑定服务
         findViewById(ResourceMan.getResourceId(getContext(),"btn_bind_service")).setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), PluginService.class);
-            // A new connection replaces the field on every tap. unbind() releases only the one
-            // held here.
+            // A new connection replaces the field on every tap, so the one held here is released
+            // first.
+            unbind();
             serviceConnection = new PluginServiceConnection();
             // BIND_AUTO_CREATE starts the service if needed. The binder arrives later in
             // onServiceConnected, and pluginBinder stays null until then.
@@ -123,6 +124,7 @@ public class PluginActivity extends PluginBaseActivity {
             Intent intent = new Intent(getContext(), PluginService2.class);
             // Same flow as service 1, with a separate connection and binder so the two can be
             // bound independently.
+            unbind2();
             serviceConnection2 = new PluginServiceConnection2();
             getContext().bindService(intent, serviceConnection2, Service.BIND_AUTO_CREATE);
         });
