@@ -24,8 +24,8 @@ public class LogoView extends FrameLayout {
     private ImageView logoView;
 
     private Drawable logo;
-    private int logoWidth;
-    private int logoHeight;
+    private int logoWidth = FrameLayout.LayoutParams.WRAP_CONTENT;
+    private int logoHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
     private int logoVisiblePaddingTop;
     private int logoGonePaddingTop;
     private int logoVisiblePaddingBottom;
@@ -198,7 +198,7 @@ public class LogoView extends FrameLayout {
             // frame.
             if (logoView == null) {
                 logoView = new ImageView(getContext());
-                logoView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                logoView.setLayoutParams(new LayoutParams(logoWidth, logoHeight));
             }
             LayoutParams lp = (LayoutParams) logoView.getLayoutParams();
             // Gravity is reapplied each time, so replaced layout params still centre the logo.
