@@ -33,7 +33,7 @@ public class SQGiftTipsAuthDialog extends Dialog implements View.OnClickListener
     }
 
     public SQGiftTipsAuthDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, SDKAppManager.getInstance().getResName("SDK_DIALOG_STYLE_NOBG")));
+        super(context, themeResId);
     }
 
     /**

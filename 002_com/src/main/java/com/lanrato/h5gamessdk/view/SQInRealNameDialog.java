@@ -62,7 +62,7 @@ public class SQInRealNameDialog extends BaseDialog {
     }
 
     public SQInRealNameDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, SDKAppManager.getInstance().getResName("SDK_DIALOG_STYLE")));
+        super(context, themeResId);
         this.context = context;
     }
 

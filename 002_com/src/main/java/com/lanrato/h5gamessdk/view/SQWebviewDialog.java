@@ -57,7 +57,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
 	}
 
 	public SQWebviewDialog(Context context, int themeResId) {
-		super(context, ResourceMan.getStyleId(context, SDKAppManager.getInstance().getResName("SDK_DIALOG_STYLE")));
+		super(context, themeResId);
 	}
 
 	public View getRootView() {
