@@ -59,7 +59,7 @@ public class SQBSAntiAddictionDialog extends BaseDialog {
     }
 
     public SQBSAntiAddictionDialog(Context context, int theme) {
-        super(context, ResourceMan.getStyleId(context, SDKAppManager.getInstance().getResName("SDK_DIALOG_STYLE")));
+        super(context, theme);
     }
 
     public View getRootView() {
