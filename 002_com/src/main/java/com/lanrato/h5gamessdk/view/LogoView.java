@@ -112,7 +112,7 @@ public class LogoView extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, idArr);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
-            switch (map.get(ids.get(i))) {
+            switch (map.get(ids.get(typedArray.getIndex(i)))) {
                 case "logo":
                     logo = typedArray.getDrawable(typedArray.getIndex(i));
                     break;

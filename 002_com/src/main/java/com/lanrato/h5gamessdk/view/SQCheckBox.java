@@ -84,14 +84,11 @@ public class SQCheckBox extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         setGravity(Gravity.CENTER_VERTICAL);
-        // Child views are created only below, when attributes are present.
-        if (attrs == null) {
-            return;
-        }
+        // Child views are created below, also when no attributes are given.
         // Collect the supported attributes by name, then read their values
         SparseArray<String> sparseArray = new SparseArray<>(8);
         List<Integer> attrList = new ArrayList<>();
-        int attrCount = attrs.getAttributeCount();
+        int attrCount = attrs == null ? 0 : attrs.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             int id = attrs.getAttributeNameResource(i);
             switch (attrs.getAttributeName(i)) {
@@ -142,7 +139,7 @@ public class SQCheckBox extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, attrArray);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
-            switch (sparseArray.get(attrList.get(i))) {
+            switch (sparseArray.get(attrList.get(typedArray.getIndex(i)))) {
                 case "text":
                     this.text = typedArray.getString(typedArray.getIndex(i));
                     break;

@@ -163,7 +163,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 
 		TypedArray array = context.obtainStyledAttributes(attrs, attrArray);
 		for (int i = 0; i < array.getIndexCount(); i++) {
-			String name = attrNames.get(attrIds.get(i));
+			String name = attrNames.get(attrIds.get(array.getIndex(i)));
 			switch (name) {
 				// getDimensionPixelSize has already converted to pixels, so the size is later
 				// applied with COMPLEX_UNIT_PX rather than sp.
