@@ -38,14 +38,18 @@ public class SQCheckBox extends LinearLayout {
     private CharSequence text;
 
     /**
-     * -1 marks each of these as unset. For colors, -1 is also opaque white (0xFFFFFFFF), so an
-     * explicit white is treated as unset.
+     * -1 marks each of these as unset. Colors use their own flags instead, since -1 is also
+     * opaque white (0xFFFFFFFF).
      */
     private int textSize = -1;
 
     private int textColor = -1;
 
     private int textColorHighlight = -1;
+
+    private boolean hasTextColor;
+
+    private boolean hasTextColorHighlight;
 
     private int checkId = -1;
 
@@ -150,9 +154,11 @@ public class SQCheckBox extends LinearLayout {
                     break;
                 case "textColor":
                     this.textColor = typedArray.getColor(typedArray.getIndex(i), -1);
+                    this.hasTextColor = true;
                     break;
                 case "textColorHighlight":
                     this.textColorHighlight = typedArray.getColor(typedArray.getIndex(i), -1);
+                    this.hasTextColorHighlight = true;
                     break;
                 case "checked":
                     this.checked = typedArray.getBoolean(typedArray.getIndex(i), false);
@@ -233,7 +239,7 @@ public class SQCheckBox extends LinearLayout {
             if (textSize != -1) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
-            if (textColor != -1) {
+            if (hasTextColor) {
                 textView.setTextColor(textColor);
             }
             // Transparent highlight, so tapping a link span shows no background flash.
@@ -303,7 +309,7 @@ public class SQCheckBox extends LinearLayout {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                if (textColorHighlight != -1) {
+                if (hasTextColorHighlight) {
                     ds.setColor(textColorHighlight);
                 } else {
                     // With no highlight color set, the paint's link color is used.

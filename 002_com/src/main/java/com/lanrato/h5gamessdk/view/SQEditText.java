@@ -59,6 +59,10 @@ public class SQEditText extends FrameLayout implements TextWatcher{
      */
     private int dividerColor = -1;
 
+    private boolean hasTextColor;
+    private boolean hasTextColorHint;
+    private boolean hasDividerColor;
+
     private Drawable cleanIcon;
 
     private int editId = -1;
@@ -126,6 +130,10 @@ public class SQEditText extends FrameLayout implements TextWatcher{
 
     private void init(Context context,AttributeSet attrs){
         if(null == attrs){
+            ensureEditText(context);
+            ensureActionButton();
+            ensureCleanButton();
+            ensureDividerView();
             return;
         }
         // 属性的 ID 数组
@@ -226,7 +234,7 @@ public class SQEditText extends FrameLayout implements TextWatcher{
         TypedArray a = context.obtainStyledAttributes(attrs, ids);
         // 获取属性并设置
         for (int i = 0; i < a.getIndexCount(); i++) {
-            String attr = attrNames.get(attrIds.get(i));
+            String attr = attrNames.get(attrIds.get(a.getIndex(i)));
             switch (attr) {
                 case "textSize":
                     textSize = a.getDimensionPixelSize(a.getIndex(i), -1);
@@ -236,9 +244,11 @@ public class SQEditText extends FrameLayout implements TextWatcher{
                     break;
                 case "textColor":
                     textColor = a.getColor(a.getIndex(i), -1);
+                    hasTextColor = true;
                     break;
                 case "textColorHint":
                     textColorHint = a.getColor(a.getIndex(i), -1);
+                    hasTextColorHint = true;
                     break;
                 case "imeOptions":
                     imeOptions = a.getInt(a.getIndex(i), -1);
@@ -254,6 +264,7 @@ public class SQEditText extends FrameLayout implements TextWatcher{
                     break;
                 case "dividerColor":
                     dividerColor = a.getColor(a.getIndex(i), -1);
+                    hasDividerColor = true;
                     break;
                 case "editId":
                     editId = a.getResourceId(a.getIndex(i), -1);
@@ -306,12 +317,12 @@ public class SQEditText extends FrameLayout implements TextWatcher{
         if (textSize != -1) {
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if (textColor != -1) {
+        if (hasTextColor) {
             editText.setTextColor(textColor);
         }
         editText.setHint(hint);
 
-        if (textColorHint != -1) {
+        if (hasTextColorHint) {
             editText.setHintTextColor(textColorHint);
         }
         if (imeOptions != -1) {
@@ -416,12 +427,13 @@ public class SQEditText extends FrameLayout implements TextWatcher{
         }
 
         LayoutParams lp = ((LayoutParams) cleanButton.getLayoutParams());
+        int iconSize = cleanIconSize == -1 ? LayoutParams.WRAP_CONTENT : cleanIconSize;
         if (lp == null) {
-            lp = new LayoutParams(cleanIconSize, cleanIconSize);
+            lp = new LayoutParams(iconSize, iconSize);
             lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         } else {
-            lp.width = cleanIconSize;
-            lp.height = cleanIconSize;
+            lp.width = iconSize;
+            lp.height = iconSize;
         }
         // The right margin places the clear button just left of the action slot. Example: action
         // 40px and clear 30px put the clear icon 40 to 70px from the right edge.
@@ -453,7 +465,7 @@ public class SQEditText extends FrameLayout implements TextWatcher{
             dividerView.setLayoutParams(layoutParams);
             addView(dividerView);
         }
-        if (dividerColor != -1) {
+        if (hasDividerColor) {
             dividerView.setBackgroundColor(dividerColor);
         }
     }
