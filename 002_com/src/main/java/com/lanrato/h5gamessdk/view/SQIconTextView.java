@@ -113,7 +113,7 @@ public class SQIconTextView extends TextView{
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         // Same rule as above, for the absolute left and right positions.
-        if (iconSize != -1) {
+        if (iconSize > 0) {
             if (left != null) {
                 left.setBounds(0, 0, iconSize, iconSize);
             }
