@@ -128,6 +128,7 @@ public class SQInRealNameDialog extends BaseDialog {
     protected void onStart() {
         super.onStart();
         // Starts polling each time the dialog becomes visible; onStop cancels it.
+        started = true;
         startCountDownTime();
     }
 
@@ -150,6 +151,7 @@ public class SQInRealNameDialog extends BaseDialog {
     }
 
     private int countDownTime;
+    private boolean started;
     /**
      * Bound to the main looper, so ticks and the views they update run on the UI thread.
      */
@@ -174,6 +176,9 @@ public class SQInRealNameDialog extends BaseDialog {
      * 开始倒计时
      */
     private void startCountDownTime() {
+        if (!started) {
+            return;
+        }
         // Clears any pending tick first, so a restart never leaves two timers counting down
         // together.
         handler.removeCallbacksAndMessages(null);
@@ -283,6 +288,7 @@ public class SQInRealNameDialog extends BaseDialog {
     @Override
     protected void onStop() {
         // Removes every pending tick so that no request fires while the dialog is stopped.
+        started = false;
         handler.removeCallbacksAndMessages(null);
         super.onStop();
     }
