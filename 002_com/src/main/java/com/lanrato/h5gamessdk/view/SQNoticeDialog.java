@@ -29,7 +29,7 @@ public class SQNoticeDialog extends BaseDialog implements View.OnClickListener{
     }
 
     public SQNoticeDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, SDKAppManager.getInstance().getResName("SDK_DIALOG_STYLE")));
+        super(context, themeResId);
     }
 
     public View getRootView(){
