@@ -35,9 +35,12 @@ public class SQPasswordEditText extends FrameLayout implements TextWatcher {
     private String hint;
     private int textSize = -1;
     private int textColor = -1;
+    private boolean hasTextColor;
     private int textColorHint = -1;
+    private boolean hasTextColorHint;
     private int maxLength = -1;
     private int dividerColor = -1;
+    private boolean hasDividerColor;
     private int imeOptions = -1;
     private String digits;
     private int editId = -1;
@@ -127,12 +130,14 @@ public class SQPasswordEditText extends FrameLayout implements TextWatcher {
                     break;
                 case "textColor":
                     textColor = a.getColor(index, -1);
+                    hasTextColor = true;
                     break;
                 case "hint":
                     hint = a.getString(index);
                     break;
                 case "textColorHint":
                     textColorHint = a.getColor(index, -1);
+                    hasTextColorHint = true;
                     break;
                 case "imeOptions":
                     imeOptions = a.getInt(index, -1);
@@ -145,6 +150,7 @@ public class SQPasswordEditText extends FrameLayout implements TextWatcher {
                     break;
                 case "dividerColor":
                     dividerColor = a.getColor(index, -1);
+                    hasDividerColor = true;
                     break;
                 case "editId":
                     editId = a.getResourceId(index, -1);
@@ -185,11 +191,11 @@ public class SQPasswordEditText extends FrameLayout implements TextWatcher {
         if (textSize != -1) {
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if (textColor != -1) {
+        if (hasTextColor) {
             editText.setTextColor(textColor);
         }
         editText.setHint(hint);
-        if (textColorHint != -1) {
+        if (hasTextColorHint) {
             editText.setHintTextColor(textColorHint);
         }
         if (imeOptions != -1) {
@@ -258,7 +264,7 @@ public class SQPasswordEditText extends FrameLayout implements TextWatcher {
     private void ensureDividerView() {
         dividerView = new View(getContext());
         addView(dividerView, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
-        if (dividerColor != -1) {
+        if (hasDividerColor) {
             dividerView.setBackgroundColor(dividerColor);
         }
     }
