@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,9 +41,11 @@ public class SQToolbar extends RelativeLayout {
     private int navigationIconSize = ViewGroup.LayoutParams.WRAP_CONTENT;
     private String title;
     /**
-     * -1 means "not set"; the title view then keeps its own colour, size and margin.
+     * -1 means "not set" for size and margin; the colour uses titleTextColorSet. Unset values
+     * leave the title view's own colour, size and margin.
      */
     private int titleTextColor = -1;
+    private boolean titleTextColorSet = false;
     private int titleTextSize = -1;
     private int titleLogoPadding = -1;
 
@@ -145,15 +148,17 @@ public class SQToolbar extends RelativeLayout {
             }
         }
 
-        // Same order as attributeResIds; the read loop below looks names up by list position.
+        // Sorted ascending as obtainStyledAttributes requires; the read loop below looks names up
+        // by TypedArray index.
         int[] attrResourceIds = new int[attributeResIds.size()];
         for (int i = 0; i < attributeResIds.size(); i++) {
             attrResourceIds[i] = attributeResIds.get(i);
         }
+        Arrays.sort(attrResourceIds);
 
         TypedArray a = context.obtainStyledAttributes(attrs, attrResourceIds);
         for (int i = 0; i < a.getIndexCount(); i++) {
-            int attrResId = attributeResIds.get(i);
+            int attrResId = attrResourceIds[a.getIndex(i)];
             String attrName = attributeNames.get(attrResId);
             switch (attrName) {
                 case "logo":
@@ -176,8 +181,9 @@ public class SQToolbar extends RelativeLayout {
                     title = a.getString(a.getIndex(i));
                     break;
                 case "titleTextColor":
-                    // -1 fallback keeps the "not set" marker tested in ensureTitleView().
+                    // Marks the colour as set; ensureTitleView() tests the flag.
                     titleTextColor = a.getColor(a.getIndex(i), -1);
+                    titleTextColorSet = true;
                     break;
                 case "titleTextSize":
                     titleTextSize = a.getDimensionPixelSize(a.getIndex(i), -1);
@@ -264,7 +270,7 @@ public class SQToolbar extends RelativeLayout {
             titleView.setGravity(Gravity.CENTER);
             titleView.setIncludeFontPadding(false);
             titleView.setText(title);
-            if (titleTextColor != -1) {
+            if (titleTextColorSet) {
                 titleView.setTextColor(titleTextColor);
             }
             if (titleTextSize != -1) {
@@ -331,11 +337,19 @@ public class SQToolbar extends RelativeLayout {
         return 0;
     }
 
+    private static int getEffectiveSize(int size, Drawable drawable) {
+        if (size == ViewGroup.LayoutParams.WRAP_CONTENT && drawable != null) {
+            return Math.max(0, drawable.getIntrinsicHeight());
+        }
+        return Math.max(0, size);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only a height that is not EXACTLY is replaced; a fixed height from the parent is left
         // alone.
-        if (titlePlaceholderEnabled && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+        if (titlePlaceholderEnabled && titleView != null
+                && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             Paint.FontMetrics fontMetrics = titleView.getPaint().getFontMetrics();
             // One line from font top to bottom plus the title's vertical padding. This reserves
             // the title row even while the title is hidden or empty.
@@ -345,7 +359,8 @@ public class SQToolbar extends RelativeLayout {
 
             // Nav 48, logo 32, padding 2, title 20 gives an exact height of 48 + 2 + 20 = 70.
             int heightMeasureSpecHacked = MeasureSpec.makeMeasureSpec(
-                    Math.max(navigationIconSize, logoHeight)
+                    Math.max(getEffectiveSize(navigationIconSize, navigationIcon),
+                            getEffectiveSize(logoHeight, logo))
                             + getRealTitleLogoPadding() + titleAreaHeight,
                     MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpecHacked);
