@@ -1,5 +1,6 @@
 package com.lanrato.h5gamessdk.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,8 +67,7 @@ public class SQUpdateDialog extends BaseDialog implements View.OnClickListener {
     public SQUpdateDialog(Context context, int themeResId, UpdateConfig updateConfig, OnUpdateInterceptCallback updateInterceptCallback) {
         super(
                 context,
-                ResourceMan.getStyleId(context,
-                        SDKAppManager.getInstance().getResName("SDK_DIALOG_STYLE"))
+                themeResId
         );
         mContext = context;
         this.updateConfig = updateConfig;
@@ -364,15 +364,19 @@ public class SQUpdateDialog extends BaseDialog implements View.OnClickListener {
      * @param url
      */
     private void downloadByBrowser(Context context, String url) {
-        // ACTION_VIEW with BROWSABLE hands the URL to a browser. startActivity throws
-        // ActivityNotFoundException when no app can handle it.
+        // ACTION_VIEW with BROWSABLE hands the URL to a browser. The ActivityNotFoundException
+        // thrown when no app can handle it is caught and logged.
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
         Uri parse = Uri.parse(url);
 
         intent.setData(parse);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.e("外部下载更新失败：" + e.getMessage());
+        }
     }
 
     private void pop() {
