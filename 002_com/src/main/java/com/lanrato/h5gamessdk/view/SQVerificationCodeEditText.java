@@ -26,8 +26,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 	private static final String TAG = SQVerificationCodeEditText.class.getSimpleName();
 
 	/**
-	 * The three children are created only in init. When there is no AttributeSet, init returns
-	 * early, so none of these exist.
+	 * The three children are created only in init, with or without an AttributeSet.
 	 */
 	private EditText editText;
 	private TextView verificationCodeButton;
@@ -46,6 +45,11 @@ public class SQVerificationCodeEditText extends FrameLayout {
 	private int verificationCodeTextSize = -1;
 	private int verificationCodeEnabledTextColor = -1;
 	private int verificationCodeDisabledTextColor = -1;
+	private boolean textColorSet;
+	private boolean textColorHintSet;
+	private boolean dividerColorSet;
+	private boolean verificationCodeEnabledTextColorSet;
+	private boolean verificationCodeDisabledTextColorSet;
 	private int buttonPadding;
 
 	private final Rect rect = new Rect();
@@ -80,6 +84,10 @@ public class SQVerificationCodeEditText extends FrameLayout {
 	 */
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs == null) {
+			buttonPadding = ViewUtils.dp2px(context,4);
+			ensureEditText();
+			ensureCodeButton();
+			ensureDividerView();
 			return;
 		}
 		// Holds only the attributes this view understands, in the order they appear. attrNames
@@ -173,6 +181,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 
 				case "textColor":
 					textColor = array.getColor(array.getIndex(i), -1);
+					textColorSet = true;
 					break;
 
 				case "hint":
@@ -181,6 +190,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 
 				case "textColorHint":
 					textColorHint = array.getColor(array.getIndex(i), -1);
+					textColorHintSet = true;
 					break;
 
 				case "imeOptions":
@@ -197,6 +207,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 
 				case "dividerColor":
 					dividerColor = array.getColor(array.getIndex(i), -1);
+					dividerColorSet = true;
 					break;
 
 				case "editId":
@@ -213,10 +224,12 @@ public class SQVerificationCodeEditText extends FrameLayout {
 
 				case "verificationCodeEnabledTextColor":
 					verificationCodeEnabledTextColor = array.getColor(array.getIndex(i), -1);
+					verificationCodeEnabledTextColorSet = true;
 					break;
 
 				case "verificationCodeDisabledTextColor":
 					verificationCodeDisabledTextColor = array.getColor(array.getIndex(i), -1);
+					verificationCodeDisabledTextColorSet = true;
 					break;
 			}
 		}
@@ -229,8 +242,8 @@ public class SQVerificationCodeEditText extends FrameLayout {
 	}
 
 	/**
-	 * Builds the input field from the parsed attributes. Every field still at -1 keeps the
-	 * EditText default.
+	 * Builds the input field from the parsed attributes. Every field still at -1, and every
+	 * colour not set, keeps the EditText default.
 	 */
 	private void ensureEditText() {
 		editText = new EditText(getContext());
@@ -243,11 +256,11 @@ public class SQVerificationCodeEditText extends FrameLayout {
 			// The value is already in pixels, so PX units keep it from being scaled a second time.
 			editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
-		if (textColor != -1) {
+		if (textColorSet) {
 			editText.setTextColor(textColor);
 		}
 		editText.setHint(hint);
-		if (textColorHint != -1) {
+		if (textColorHintSet) {
 			editText.setHintTextColor(textColorHint);
 		}
 		if (imeOptions != -1) {
@@ -288,7 +301,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 			verificationCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 
-		if (verificationCodeEnabledTextColor != -1) {
+		if (verificationCodeEnabledTextColorSet) {
 			verificationCodeButton.setTextColor(verificationCodeEnabledTextColor);
 		}
 		LayoutParams layoutParams = (LayoutParams) verificationCodeButton.getLayoutParams();
@@ -316,7 +329,7 @@ public class SQVerificationCodeEditText extends FrameLayout {
 			dividerView.setLayoutParams(layoutParams);
 			addView(dividerView);
 		}
-		if (dividerColor != -1) {
+		if (dividerColorSet) {
 			dividerView.setBackgroundColor(dividerColor);
 		}
 	}
@@ -350,11 +363,11 @@ public class SQVerificationCodeEditText extends FrameLayout {
 	public void setVerificationCodeBottonEnabled(boolean enabled) {
 		verificationCodeButton.setEnabled(enabled);
 		if (enabled) {
-			if (verificationCodeEnabledTextColor != -1) {
+			if (verificationCodeEnabledTextColorSet) {
 				verificationCodeButton.setTextColor(verificationCodeEnabledTextColor);
 			}
 		} else {
-			if (verificationCodeDisabledTextColor != -1) {
+			if (verificationCodeDisabledTextColorSet) {
 				verificationCodeButton.setTextColor(verificationCodeDisabledTextColor);
 			}
 		}
