@@ -116,8 +116,8 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
 	}
 
 	/**
-	 * Hides the close button only if the views already exist, so it takes effect only when called
-	 * after the dialog has been created.
+	 * Hides the close button at once if the views already exist; otherwise initView hides it when
+	 * the views are built.
 	 */
 	public void setForce(boolean isForce) {
 		this.isForce = isForce;
@@ -206,6 +206,9 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
 				ResourceMan.getLayoutId(getContext(), SDKAppManager.getInstance().getResName("SDK_DIALOG_WEBVIEW"))
 				, null, false);
 		closeBtn = findView("img_dialog_close");
+		if (isForce) {
+			closeBtn.setVisibility(View.GONE);
+		}
 		minBtn = findView("img_dialog_min");
 		titleView = (TextView) findView("text_dialog_title");
 		titleView.setText(title);
