@@ -159,9 +159,9 @@ public class NativeManager {
                             Log.d("ACE", "ACE reportComplaint=success" + res + " cmd=" + cmd);
                         }
                     }catch (Exception e){
-                        // A missing or mistyped field is rethrown unchecked here, unlike the other
-                        // cases, which dispatch whatever objArgs holds.
-                        throw new RuntimeException(e);
+                        // A missing or mistyped field is logged and the request is dropped, unlike
+                        // the other cases, which dispatch whatever objArgs holds.
+                        e.printStackTrace();
                     }
                     break;
                 case ModuleType.FuncType.ACELogin:
@@ -183,7 +183,7 @@ public class NativeManager {
                             Log.d("ACE", "ACE AllowAPKCollect=success");
                         }
                     }catch (Exception e){
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                     break;
             }
