@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class OnMixAdPreloadListener implements GameULoadAdListener{
     private final AtomicInteger successCount = new AtomicInteger();
     private final AtomicInteger failureCount = new AtomicInteger();
+    private final AtomicInteger settledCount = new AtomicInteger();
     private final GameULoadAdListener oriGameULoadAdListener;
 
     public OnMixAdPreloadListener(GameULoadAdListener oriGameULoadAdListener) {
@@ -21,7 +22,8 @@ public class OnMixAdPreloadListener implements GameULoadAdListener{
     @Override
     public void onAdCached() {
         // 两个广告都预加载了,回调成功
-        if(successCount.incrementAndGet() + failureCount.get() == 2){
+        successCount.incrementAndGet();
+        if(settledCount.incrementAndGet() == 2){
             oriGameULoadAdListener.onAdCached();
         }
     }
@@ -38,8 +40,12 @@ public class OnMixAdPreloadListener implements GameULoadAdListener{
 
     @Override
     public void onAdError(int code, String msg) {
+        failureCount.incrementAndGet();
+        if(settledCount.incrementAndGet() != 2){
+            return;
+        }
         // 两个广告都预加载了失败,回调失败
-        if(failureCount.incrementAndGet() == 2){
+        if(failureCount.get() == 2){
             oriGameULoadAdListener.onAdError(code, msg);
         }
         // 两个广告都预加载了,其中一个失败,其中一个成功,一起回调成功。
