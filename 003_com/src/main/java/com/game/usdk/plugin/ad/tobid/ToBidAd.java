@@ -35,6 +35,8 @@ public class ToBidAd implements AdPlatform {
      */
     private final RewardAdStyle rewardAdStyle = new RewardAdStyle();
     private final InterstitialAdStyle interstitialAdStyle = new InterstitialAdStyle();
+    // Static, so the game's choice holds for the new instance that each ad init makes.
+    private static boolean personalizedAdEnabled = true;
 
     @Override
     public void init(Context context, String appId, GameUInitListener listener) {
@@ -44,9 +46,8 @@ public class ToBidAd implements AdPlatform {
 
         WindMillAd ads = WindMillAd.sharedAds();
         ads.setAdult(true);
-        // Personalized ads start on. setPersonalizedAd can switch them later on the same shared
-        // instance.
-        ads.setPersonalizedAdvertisingOn(true);
+        // Personalized ads start on unless the game switched them off before.
+        ads.setPersonalizedAdvertisingOn(personalizedAdEnabled);
         ads.setDebugEnable(false);
         ads.setSupportMultiProcess(false);
 
@@ -352,6 +353,7 @@ public class ToBidAd implements AdPlatform {
 
     @Override
     public void setPersonalizedAd(boolean isPersonalized) {
+        personalizedAdEnabled = isPersonalized;
         WindMillAd.sharedAds().setPersonalizedAdvertisingOn(isPersonalized);
     }
 

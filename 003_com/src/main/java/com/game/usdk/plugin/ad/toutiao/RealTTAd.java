@@ -43,7 +43,8 @@ final class RealTTAd implements AdPlatform {
     private boolean mIsLoaded = true;
     private TTRewardVideoAd mttRewardVideoAd;
 
-    private boolean personalizedAdEnabled = true;
+    // Static, so the game's choice holds for the new instance that each ad init makes.
+    private static boolean personalizedAdEnabled = true;
 
     @Override
     public void init(Context context,
@@ -78,7 +79,7 @@ final class RealTTAd implements AdPlatform {
                         return false;
                     }
                 })
-                .data(getPersonalAdsData(PERSONAL_ADS_ENABLED))
+                .data(getPersonalAdsData(personalizedAdEnabled ? PERSONAL_ADS_ENABLED : PERSONAL_ADS_DISABLED))
                 .build();
         // Only the application context is handed to the SDK-wide init, never the caller's context
         // itself.
@@ -333,7 +334,7 @@ final class RealTTAd implements AdPlatform {
      */
     @Override
     public void setPersonalizedAd(boolean enable) {
-        this.personalizedAdEnabled = enable;
+        personalizedAdEnabled = enable;
 
         TTAdConfig ttAdConfig = new TTAdConfig
                 .Builder()
