@@ -69,7 +69,7 @@ public class SQPlatformSDK extends Platform {
 
             @Override public void onFailure(int code, String msg) {
                 // The SDK's failure code is not forwarded, and callers always receive -1.
-                listener.initFail(-1, "msg");
+                listener.initFail(-1, msg);
                 Log.e(TAG, "初始化失败：" + msg);
             }
         });
@@ -134,12 +134,15 @@ public class SQPlatformSDK extends Platform {
                             final GameUPayListener listener) {
         LoggerU.i("sq data:" + data);
         String payData = data;
-        // An empty payload stops here with a toast and a log entry. The listener receives neither
-        // paySuccess nor payFail.
+        // An empty payload stops here with a toast and a log entry. The listener receives
+        // payFail.
         if (TextUtils.isEmpty(payData)) {
             String errorInfo = "支付参数 [payData] 异常";
             CommonUtils.showToast(context, errorInfo);
             LoggerU.e(errorInfo);
+            if (listener != null) {
+                listener.payFail(-1, errorInfo);
+            }
             return;
         }
         SQGamesSDK.getInstance()
