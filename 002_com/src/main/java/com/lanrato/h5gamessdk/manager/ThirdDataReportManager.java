@@ -551,8 +551,7 @@ public class ThirdDataReportManager {
             public void callbackError(String message, Throwable throwable) {
                 // retry up to 3 times, 5 seconds apart, then report a zero amount
                 if (ThirdDataReportManager.this.currentRetryCount < 3) {
-                    // Only a success resets the count. Once three retries are used up, every later
-                    // failure, for any order, reports 0 immediately.
+                    // A success, or reporting 0 once three retries are used up, resets the count.
                     ThirdDataReportManager.this.currentRetryCount++;
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // Each retry is a fresh request with the same order, amount and map, but a new
@@ -560,6 +559,7 @@ public class ThirdDataReportManager {
                     mainHandler.postDelayed(() -> ThirdDataReportManager.this.getPayCallbackRuleRequest(orderId, money, payParams), 5000L);
                     return;
                 }
+                ThirdDataReportManager.this.currentRetryCount = 0;
                 ThirdDataReportManager.this.reporter.reportPayEvent(0.0f);
             }
         };

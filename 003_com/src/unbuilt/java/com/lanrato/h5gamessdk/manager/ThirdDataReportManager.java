@@ -551,6 +551,7 @@ public class ThirdDataReportManager {
                         getPayCallbackRuleRequest(finalOrderID,money,payParams);
                     },5*1000);
                 }else {
+                    currentRetryCount = 0;
                     reporter.reportPayEvent(0.0F);
                 }
             }
