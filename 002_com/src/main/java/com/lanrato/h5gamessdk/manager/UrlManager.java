@@ -24,6 +24,8 @@ public class UrlManager {
     private final static String PLATFORM = "37";
     private SQWebviewDialog webviewDialog;
 
+    private Activity webviewActivity;
+
     public static UrlManager getInstance() {
         return InstanceHolder.instance;
     }
@@ -138,11 +140,13 @@ public class UrlManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        // The dialog is built once and kept. Title and URL apply only on the first call; later
-        // calls just show the existing dialog again. The app context must be an Activity or the
-        // cast fails.
-        if (webviewDialog == null) {
-            webviewDialog = new SQWebviewDialog((Activity) SDKAppManager.getInstance().getContext());
+        // The dialog is built once per activity and kept. Title and URL apply only on the first
+        // call; later calls just show the existing dialog again. The app context must be an
+        // Activity or the cast fails.
+        Activity activity = (Activity) SDKAppManager.getInstance().getContext();
+        if (webviewDialog == null || webviewActivity != activity) {
+            webviewActivity = activity;
+            webviewDialog = new SQWebviewDialog(activity);
             webviewDialog.setTitle(title);
             webviewDialog.setForce(false);
             webviewDialog.show();

@@ -20,6 +20,8 @@ public class UrlManager {
 
     private SQWebviewDialog webviewDialog;
 
+    private Activity webviewActivity;
+
     /**
      * This stays null until install() runs. getFloatViewURL dereferences it, so install must come
      * first.
@@ -184,11 +186,13 @@ public class UrlManager {
             return null;
         }
 
-        // The dialog is built once and kept. Title and URL apply only on that first call, so later
-        // calls just reshow the first page.
-        if (webviewDialog == null) {
-            // The app context must be an Activity here, or this cast throws.
-            webviewDialog = new SQWebviewDialog((Activity) SDKAppManager.getInstance().getContext());
+        // The dialog is built once per activity and kept. Title and URL apply only on that first
+        // call, so later calls just reshow the first page.
+        // The app context must be an Activity here, or this cast throws.
+        Activity activity = (Activity) SDKAppManager.getInstance().getContext();
+        if (webviewDialog == null || webviewActivity != activity) {
+            webviewActivity = activity;
+            webviewDialog = new SQWebviewDialog(activity);
             webviewDialog.setTitle(title);
             webviewDialog.setForce(false);
             // 显示dialog
