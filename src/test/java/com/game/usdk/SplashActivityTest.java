@@ -38,4 +38,16 @@ public class SplashActivityTest {
         assertEquals("com.galrotor.yxmys.yxmys_ztzy.Main", started.getAction());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void splashRecreatedOnRotationStartsTheGameOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        controller.recreate();
+
+        ShadowLooper.idleMainLooper(3100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("com.galrotor.yxmys.yxmys_ztzy.Main", started.getAction());
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
