@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** C11 share: the target the user picks decides the scene, and missing platform ids are fetched first. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,22 @@ public class ShareTargetTest {
         assertEquals(3, options.getScene());
         assertEquals(2, options.getModel());
         assertSame(options, reported);
+    }
+
+    @Test
+    public void pageConfigThatCannotBeReadSharesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        share(activity, urlOptions(3, "1010"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("success;", results.toString());
+        reported = null;
+
+        // a link share whose "url" object is missing
+        ShareCore.instance().shareFromJS(activity, "{\"scene\":3,\"qqAppId\":\"1010\",\"type\":3,\"config\":{}}");
+        ShadowLooper.idleMainLooper();
+
+        assertNull(reported);
+        assertEquals("（错误码-1）shareOptions 参数不能为空，请先设置。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
