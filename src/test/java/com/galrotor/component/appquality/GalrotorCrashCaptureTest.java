@@ -3,6 +3,7 @@ package com.galrotor.component.appquality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -11,8 +12,10 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,6 +68,28 @@ public class GalrotorCrashCaptureTest {
         assertEquals("u1", upload.get("uid"));
         assertEquals("gid", upload.get("gid"));
         assertTrue(upload.get("crash_stack").contains("GalrotorCrashCaptureTest"));
+        backend.stop();
+    }
+
+    @Test
+    public void crashWhileAScreenIsOpenOverTheGameIsReportedInFront() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+        SdkBackend backend = SdkBackend.start();
+        // the game's screen is up before the SDK starts AppQuality, as in the game's init
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        AppQuality.init(app, new Config("ac", "at", "sqac", "3.18.7", "1.0", "pid", "gid", "cgid", "guid",
+                "referer", "refererParams", "mcid"), true);
+        // an SDK screen opens over it, and the game's screen stops behind it
+        game.pause();
+        Robolectric.buildActivity(Activity.class).setup();
+        game.stop();
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                new IllegalStateException("boom"));
+        await(() -> backend.requests().stream().anyMatch(r -> "49901".equals(r.get("event_id"))));
+        SdkBackend.Request upload = backend.requests().stream().filter(r -> "49901".equals(r.get("event_id"))).findFirst().get();
+        assertEquals("true", upload.get("is_front"));
         backend.stop();
     }
 
