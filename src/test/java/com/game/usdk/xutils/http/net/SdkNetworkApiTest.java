@@ -40,7 +40,8 @@ public class SdkNetworkApiTest {
                     : query.contains("c=refused") ? "{\"code\":0,\"message\":\"refused\",\"data\":\"x\"}"
                     : "not json";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            // c=cut: the connection drops before the whole answer came
+            exchange.sendResponseHeaders(200, bytes.length + (query.contains("c=cut") ? 100 : 0));
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -91,5 +92,11 @@ public class SdkNetworkApiTest {
 
         server.stop(0);
         assertTrue(post("https://hdapi.example/x?c=ok").startsWith("net net error, reason:"));
+    }
+
+    @Test
+    public void anAnswerCutOffReachesOnNetError() throws Exception {
+        String answer = post("https://hdapi.example/x?c=cut");
+        assertTrue(answer, answer != null && answer.startsWith("net net error, reason:"));
     }
 }
