@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selvinex.dq.Yq2Application;
+import com.selvinex.sdk.YqPlatform;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -90,5 +91,14 @@ public class UnityPlatformTest {
         assertEquals(1, answer(shown, 66).getInt("code"));
         assertEquals(1, answer(shown, 63).getInt("code"));
         assertTrue(shown.toString(), position(shown, 66) < position(shown, 63));
+    }
+
+    @Test
+    public void aCachedRewardedVideoIsAvailable() throws Exception {
+        unity.call("{\"call\":\"init\"}");
+        unity.call("{\"call\":\"AdVideoMgr.initData\",\"json\":{\"adAppId\":\"ad-app-1\",\"sdkAdCde\":\"reward-1\"}}");
+        assertTrue(answer(unity.call("{\"call\":\"initAd\"}"), 64).getString("data").contains("\"available\":true"));
+
+        assertTrue(YqPlatform.getInstance().isVideoAvailable());
     }
 }
