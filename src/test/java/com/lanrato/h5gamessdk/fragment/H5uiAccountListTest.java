@@ -91,5 +91,15 @@ public class H5uiAccountListTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("player_b", account.getEditText());
         assertEquals(View.GONE, host.view("iv_common_account_action").getVisibility());
+
+        // the next start loads the saved accounts: the deleted one stays gone
+        List<Account> loaded = null;
+        for (int i = 0; i < 200 && (loaded == null || loaded.size() != 1); i++) {
+            Thread.sleep(10);
+            AccountManager.getInstance().initAccount();
+            loaded = AccountManager.getInstance().getAccountsList();
+        }
+        assertEquals(1, loaded.size());
+        assertEquals("player_b", loaded.get(0).getName());
     }
 }
