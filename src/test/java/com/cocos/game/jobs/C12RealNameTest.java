@@ -168,6 +168,25 @@ public class C12RealNameTest {
         assertEquals("我知道了", text(payTips, "btn_ok"));
     }
 
+    @Test
+    public void aPushOpensNoSecondRealNameFormOverTheOpenOne() throws Exception {
+        register(true);
+        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
+        // the player is still on the form when the push comes, 5 minutes after the login
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        assertTrue(game.await(() -> game.backend.requests("c=api-push").size() == 1));
+        Thread.sleep(500);
+        game.idle();
+        int forms = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SQRealNameDialog) {
+                forms++;
+            }
+        }
+        assertEquals(1, forms);
+        shown(SQRealNameDialog.class).dismiss();
+    }
+
     private int queries() {
         int count = 0;
         for (SdkBackend.Request request : game.backend.requests("c=user-userinfo")) {
