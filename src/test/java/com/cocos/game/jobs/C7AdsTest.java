@@ -96,6 +96,15 @@ public class C7AdsTest {
     }
 
     @Test
+    public void personalizedAdsSwitchedOffStayOffWhenTheAdsStartAgain() throws Exception {
+        startAndInit();
+        assertEquals(0, call(2, "\"funcType\":\"InitAd\",\"adAppId\":\"tobid-app\"").getInt("code"));
+        game.call("{\"funcType\":\"AdSet\",\"callId\":3,\"isPersonalizedAd\":false}");
+        assertEquals(0, call(4, "\"funcType\":\"InitAd\",\"adAppId\":\"tobid-app\"").getInt("code"));
+        assertFalse(WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
+    }
+
+    @Test
     public void withoutAdPluginInTheManifestTheTtAdPlays() throws Exception {
         shadowOf(GameDriver.app().getPackageManager()).getInternalMutablePackageInfo(GameDriver.app().getPackageName())
                 .applicationInfo.metaData.remove("SQ_AD_PLUGIN");
