@@ -103,6 +103,28 @@ public class C12RealNameTest {
     }
 
     @Test
+    public void inReviewPollingStopsWhenTheDialogClosesBeforeTheAnswer() throws Exception {
+        register(true);
+        game.backend.setRealNameReview(true);
+        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
+        submit(shown(SQRealNameDialog.class), "Li Si", ID);
+        assertTrue(game.await(() -> shown(SQInRealNameDialog.class) != null));
+        final Dialog review = shown(SQInRealNameDialog.class);
+
+        // The query goes out after 60 s; the dialog closes before its "still in review" answer.
+        while (!"0秒".equals(text(review, "sq_h5_sdk_progress"))) {
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        review.dismiss();
+        assertTrue(game.await(() -> text(review, "sq_h5_sdk_message").contains("努力认证中")));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals("0秒", text(review, "sq_h5_sdk_progress"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        game.idle();
+        assertEquals(1, queries());
+    }
+
+    @Test
     public void loginVerifyRealNameStatePicksTheRealNameFlow() throws Exception {
         game = SdkUser.loggedIn();
         // xwsm "1", myrn "1": the platform's real-name page, which the Cocos game's platform leaves
