@@ -36,12 +36,14 @@ public class BaselibsRequestTest {
 
     private HttpServer server;
     private final List<String> bodies = new CopyOnWriteArrayList<>();
+    private final List<String> platforms = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             bodies.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            platforms.add(String.valueOf(exchange.getRequestHeaders().getFirst("platform")));
             byte[] body = (exchange.getRequestURI().getPath().equals("/json") ? "{\"code\":1}" : "<html>busy</html>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -109,6 +111,16 @@ public class BaselibsRequestTest {
         assertEquals(1, bodies.size());
         assertTrue(bodies.get(0), bodies.get(0).startsWith("/json login_account=alice"));
         assertFalse(bodies.get(0), bodies.get(0).contains("phone"));
+    }
+
+    @Test
+    public void requestCarriesThePlatformHeader() throws Exception {
+        Answer answer = new Answer();
+
+        DoRequestUtils.doRequest(answer, new RequestModel("https://account.example/json", new HashMap<String, Object>()));
+        answer.await();
+
+        assertEquals(List.of("android"), platforms);
     }
 
     @Test
