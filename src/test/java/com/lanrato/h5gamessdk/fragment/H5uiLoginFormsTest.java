@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lanrato.h5gamessdk.view.SQEditText;
@@ -47,6 +48,16 @@ public class H5uiLoginFormsTest {
         assertTrue(H5uiHost.tapShows(login, host.string("sq_h5_sdk_code_empty")));
         H5uiHost.edit(host.view("code_edit")).setText("123456");
         assertTrue(H5uiHost.tapShows(login, host.string("sq_h5_sdk_agree_agreement_tips")));
+    }
+
+    @Test
+    public void codeRequestLeavesOutSpacesLikeTheLogin() throws Exception {
+        host.open(SDKFragmentManager.PHONE_LOGIN);
+        SQEditText phone = host.view("phone_edit");
+        View codeButton = ((ViewGroup) host.view("code_edit")).getChildAt(1);
+
+        phone.setText("138 0013 8000");
+        assertTrue(H5uiHost.tapShows(codeButton, host.string("sq_h5_sdk_agree_agreement_tips")));
     }
 
     @Test
