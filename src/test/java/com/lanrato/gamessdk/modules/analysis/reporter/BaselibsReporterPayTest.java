@@ -2,6 +2,7 @@ package com.lanrato.gamessdk.modules.analysis.reporter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +73,21 @@ public class BaselibsReporterPayTest {
         assertEquals("6.5", paid.get(0).get("money"));
         assertNull(paid.get(0).get("error"));
         assertEquals(List.of("activate true", "pay true"), calls);
+    }
+
+    @Test
+    public void payAmountGoesToTheSdkInFenRounded() {
+        Application app = RuntimeEnvironment.getApplication();
+        PDDReporter reporter = new PDDReporter(app);
+
+        reporter.init(app, params("1001", "key"), callback);
+        reporter.reportPayEvent(2.1f);
+
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PAPAction")) {
+            sent |= item.msg.contains("order status=2 amount=210 success=true");
+        }
+        assertTrue(sent);
     }
 
     @Test
