@@ -234,7 +234,6 @@ public class XuyangPlatformSDK extends Platform {
         if (switchAccountListener == null) {
             Log.e("GameUSDK", "[init] failed,请在init接口前设置切换账号回调，参考： GameUSDK.getInstance().setSwitchAccountListener()");
             initListener.initFail(-1, "请在init接口前设置切换帐号回调，详见文档");
-            _65User.getInstance().switchLogin();
             return;
         }
         // context must be an Activity here; any other Context throws ClassCastException.
@@ -377,7 +376,7 @@ public class XuyangPlatformSDK extends Platform {
         writeLog("paydata: " + result);
         try {
             // result must hold a "paydata" object. If it is missing, json is null, the toString
-            // call throws, and the retry toast is shown instead of paying.
+            // call throws, and the retry toast and payFail are given instead of paying.
             final JSONObject json = new JSONObject(result).optJSONObject("paydata");
             writeLog("GoodsInfo: " + json.toString());
             _65SDK.getInstance().runOnMainThread(new Runnable() {
@@ -417,6 +416,7 @@ public class XuyangPlatformSDK extends Platform {
         } catch (final Exception e) {
             e.printStackTrace();
             ToastUtil.toast(context, "下单异常！请重试");
+            payListener.payFail(-1, "下单异常！请重试");
         }
     }
 

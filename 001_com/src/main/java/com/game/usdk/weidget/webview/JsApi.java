@@ -47,7 +47,7 @@ public class JsApi {
 
     public String[] supportMethods = new String[]{METHOD_SDKCLOSEBOX, METHOD_SDKTOAST, METHOD_SDKCOPY, METHOD_SDKOPENAPP,
             METHOD_SDKCLEARWEB, METHOD_SDKRELOAD, METHOD_SDKLOGSETTING, METHOD_SDKSAVEIMAGE, METHOD_SDKCONFIG,
-            METHOD_SDKFEATURESUPPORTED, METHOD_SDKPERFORMFEATURE};
+            METHOD_SDKGETSTEPS, METHOD_SDKFEATURESUPPORTED, METHOD_SDKPERFORMFEATURE};
 
     private boolean supportMethod(String method) {
         boolean result = false;
@@ -293,7 +293,7 @@ public class JsApi {
         LoggerU.i("----js call native function:sdkGetSteps:" + config);
         boolean showToast = true;
         try {
-            showToast = config.optBoolean("showToast");
+            showToast = config.optBoolean("showToast", true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
