@@ -79,12 +79,7 @@ public class C12RealNameTest {
 
     @Test
     public void inReviewRealNamePollsUntilTheReviewPasses() throws Exception {
-        register(true);
-        game.backend.setRealNameReview(true);
-        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
-        submit(shown(SQRealNameDialog.class), "Li Si", ID);
-        assertTrue(game.await(() -> shown(SQInRealNameDialog.class) != null));
-        final Dialog review = shown(SQInRealNameDialog.class);
+        final Dialog review = inReviewDialog();
         assertEquals("60秒", text(review, "sq_h5_sdk_progress"));
 
         // After 60 s it asks the server: still in review, so it counts down again.
@@ -104,12 +99,7 @@ public class C12RealNameTest {
 
     @Test
     public void inReviewPollingStopsWhenTheDialogClosesBeforeTheAnswer() throws Exception {
-        register(true);
-        game.backend.setRealNameReview(true);
-        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
-        submit(shown(SQRealNameDialog.class), "Li Si", ID);
-        assertTrue(game.await(() -> shown(SQInRealNameDialog.class) != null));
-        final Dialog review = shown(SQInRealNameDialog.class);
+        final Dialog review = inReviewDialog();
 
         // The query goes out after 60 s; the dialog closes before its "still in review" answer.
         while (!"0秒".equals(text(review, "sq_h5_sdk_progress"))) {
@@ -217,6 +207,16 @@ public class C12RealNameTest {
             }
         }
         return count;
+    }
+
+    /** Registers a player who must real-name and sends the form while the server still reviews it. */
+    private Dialog inReviewDialog() throws Exception {
+        register(true);
+        game.backend.setRealNameReview(true);
+        assertTrue(game.await(() -> shown(SQRealNameDialog.class) != null));
+        submit(shown(SQRealNameDialog.class), "Li Si", ID);
+        assertTrue(game.await(() -> shown(SQInRealNameDialog.class) != null));
+        return shown(SQInRealNameDialog.class);
     }
 
     /** Starts the game and registers with the rapid registration screen (Login has callId 2). */
