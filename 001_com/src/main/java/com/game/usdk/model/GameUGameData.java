@@ -3,6 +3,7 @@ package com.game.usdk.model;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -553,11 +554,11 @@ public class GameUGameData {
 
         try {
 
-            // only plain private fields (modifier value 2)
+            // only plain private fields
             for (Field field : fields) {
-                // 2 is Modifier.PRIVATE on its own. This skips the public static constants and any
+                // Modifier.PRIVATE on its own. This skips the public static constants and any
                 // field that is also static, final or transient.
-                if (field.getModifiers() != 2) {
+                if (field.getModifiers() != Modifier.PRIVATE) {
                     continue;
                 }
 
