@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.game.usdk.GameUSDK;
+import com.game.usdk.interfaces.IData;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUInitListener;
 import com.game.usdk.listener.GameULoadAdListener;
@@ -256,7 +257,7 @@ public class SDK37 {
     }
 
     public static void openPrivacyAgreement(JSONObject objArgs) {
-        performFeature(10);
+        performFeature(IData.FEATURE_OPEN_PRIVACY);
     }
 
     public static void openUserAgreement(JSONObject objArgs) {
@@ -264,11 +265,11 @@ public class SDK37 {
     }
 
     public static void openUserCenter(JSONObject objArgs) {
-        performFeature(3);
+        performFeature(IData.FEATURE_USERCENTER);
     }
 
     public static void openForum(JSONObject objArgs) {
-        performFeature(1);
+        performFeature(IData.FEATURE_BBS);
     }
 
     private static void performFeature(int type) {

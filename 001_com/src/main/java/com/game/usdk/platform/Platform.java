@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.adapter.JsonStringAdapter;
+import com.game.usdk.interfaces.IData;
 import com.game.usdk.interfaces.IGamePayPluginApi;
 import com.game.usdk.interfaces.IGameUserPluginApi;
 import com.game.usdk.listener.GameUExitListener;
@@ -601,11 +602,11 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
   public boolean isFeatureSupported(int type) {
     // Keep this list in step with the types performFeature handles.
     if (type == 9
-        || type == 10
-        || type == 11
-        || type == 12
-        || type == 15
-        || type == 16) {
+        || type == IData.FEATURE_OPEN_PRIVACY
+        || type == IData.FEATURE_OPEN_UNREGISTER
+        || type == IData.FEATURE_OPEN_MODIFY_USERINFO
+        || type == IData.FEATURE_OPEN_COLLECTED_PERSONAL_INFO_LIST
+        || type == IData.FEATURE_OPEN_THIRD_PARTY_INFO_SHARING_LIST) {
       return true;
     }
     return false;
@@ -639,19 +640,19 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     try {
       // 打开协议页面
       if (type == 9
-          || type == 10
-          || type == 11
-          || type == 12) {
+          || type == IData.FEATURE_OPEN_PRIVACY
+          || type == IData.FEATURE_OPEN_UNREGISTER
+          || type == IData.FEATURE_OPEN_MODIFY_USERINFO) {
         // The type maps to an agreement target: 9→2, 10→1, 11→3, 12→4. An empty URL opens nothing.
         // The callback is never invoked.
         int target = 0;
         if (type == 9) {
           target = 2;
-        } else if (type == 10) {
+        } else if (type == IData.FEATURE_OPEN_PRIVACY) {
           target = 1;
-        } else if (type == 11) {
+        } else if (type == IData.FEATURE_OPEN_UNREGISTER) {
           target = 3;
-        } else if (type == 12) {
+        } else if (type == IData.FEATURE_OPEN_MODIFY_USERINFO) {
           target = 4;
         }
         String url = AntiAddictionManager.getInstance().getUserAgreementUrl(target);
@@ -659,11 +660,11 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
           WebViewUtils.startWebView(platformContext, url, "", new Bundle());
         }
       } else {
-        if (type == 15) {
+        if (type == IData.FEATURE_OPEN_COLLECTED_PERSONAL_INFO_LIST) {
           // 打开用户个人中心
           WebViewUtils.startWebView(platformContext, "https://h5.sdk-host.example/sdkpage/personal.html", "",
               new Bundle());
-        } else if (type == 16) {
+        } else if (type == IData.FEATURE_OPEN_THIRD_PARTY_INFO_SHARING_LIST) {
           WebViewUtils.startWebView(platformContext, "https://h5.sdk-host.example/sdkpage/thirdinfo.html", "",
               new Bundle());
         }
