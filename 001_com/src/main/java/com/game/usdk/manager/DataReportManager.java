@@ -311,9 +311,9 @@ public class DataReportManager implements IData {
         }
 
         int gameDataType = data.getDataType();
-        if(gameDataType != 1001
-                && gameDataType != 1002
-                && gameDataType != 1003) {
+        if(gameDataType != GameUGameData.GAMEDATA_TYPE_SELECT_SERVER
+                && gameDataType != GameUGameData.GAMEDATA_TYPE_CREATE_ROLE
+                && gameDataType != GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
             LoggerU.e("reportGameDataTrackEvent error! invalid data type!" + gameDataType);
             return;
         }
@@ -329,15 +329,15 @@ public class DataReportManager implements IData {
 
             String eventContent = "" + object1.toString();
 
-            if(gameDataType == 1001) {
+            if(gameDataType == GameUGameData.GAMEDATA_TYPE_SELECT_SERVER) {
                 reportEvent(TrackEventEnum.GAME_SELECT_SERVER, eventContent);
             }
 
-            if(gameDataType == 1002) {
+            if(gameDataType == GameUGameData.GAMEDATA_TYPE_CREATE_ROLE) {
                 reportEvent(TrackEventEnum.GAME_CREATE_ROLE, eventContent);
             }
 
-            if(gameDataType == 1003) {
+            if(gameDataType == GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
                 reportEvent(TrackEventEnum.GAME_ENTER_GAME, eventContent);
             }
         } catch (Exception e) {
@@ -356,13 +356,13 @@ public class DataReportManager implements IData {
         if (gameData == null) {
             return;
         }
-        if (data.getDataType() != 1000
-                && data.getDataType() != 1001
-                && data.getDataType() != 1002
-                && data.getDataType() != 1003
-                && data.getDataType() != 1004
-                && data.getDataType() != 1006
-                && data.getDataType() != 1007) {
+        if (data.getDataType() != GameUGameData.GAMEDATA_TYPE_PRE_ENTER_GAME
+                && data.getDataType() != GameUGameData.GAMEDATA_TYPE_SELECT_SERVER
+                && data.getDataType() != GameUGameData.GAMEDATA_TYPE_CREATE_ROLE
+                && data.getDataType() != GameUGameData.GAMEDATA_TYPE_ENTER_GAME
+                && data.getDataType() != GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE
+                && data.getDataType() != GameUGameData.GAMEDATA_TYPE_INGOT_CONSUME
+                && data.getDataType() != GameUGameData.GAMEDATA_TYPE_POWER_CHANGE) {
             LoggerU.e("错误的类型：" + data.getDataType());
             return;
         }

@@ -415,7 +415,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
         // 上报数据类型1000
         GameUGameData gameUGameData = new GameUGameData();
-        gameUGameData.setDataType(1000);
+        gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_PRE_ENTER_GAME);
         reportData(gameUGameData);
       }
     };
@@ -936,7 +936,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     roleInfo = gameUGameData;
     DataReportManager.getInstance().reportGameData(platformContext, gameUGameData);
     // Only data type 1003 asks for activities with scene "enter_game".
-    if (gameUGameData.getDataType() == 1003) {
+    if (gameUGameData.getDataType() == GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("scene", "enter_game");
