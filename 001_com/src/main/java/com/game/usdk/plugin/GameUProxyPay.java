@@ -49,7 +49,7 @@ public class GameUProxyPay implements IGamePayPluginApi {
     public void initPlugin() {
         // The factory may return null. Until a plugin is set, isSupportMethod returns false and
         // pay and manageAllSubscriptions only show a toast.
-        payPlugin = (IGamePayPluginApi) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IGamePayPluginApi) PluginFactory.getInstance().initPlugin(IGamePayPluginApi.PLUGIN_TYPE);
 
         if (null == payPlugin) {
             Log.e(TAG, "initPlugin , Plugin is NULL" + ",Don't support [Pay] Plugin,use DEFAULT");

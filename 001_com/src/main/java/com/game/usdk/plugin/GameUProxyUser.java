@@ -68,7 +68,7 @@ public class GameUProxyUser implements IGameUserPluginApi {
      * 根据版本获取插件
      */
     public void initPlugin() {
-        userPlugin = (IGameUserPluginApi) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IGameUserPluginApi) PluginFactory.getInstance().initPlugin(IGameUserPluginApi.PLUGIN_TYPE);
         // The result is ignored here; a null plugin is only logged, and later calls are skipped
         // one by one.
         checkUserPlugin();
