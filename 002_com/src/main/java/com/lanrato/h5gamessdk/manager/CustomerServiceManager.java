@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.branefen.baselibs.utils.StringVerifyUtil;
+import com.lanrato.h5gamessdk.floatview.FloatConfig;
 
 public class CustomerServiceManager {
     public static void gotoCustomerService(Context context) {
@@ -17,7 +18,7 @@ public class CustomerServiceManager {
         if(context == null) {
             return;
         }
-        String webUrl = UrlManager.getInstance().getFloatViewURL(context,3);
+        String webUrl = UrlManager.getInstance().getFloatViewURL(context,FloatConfig.FLOAT_PAGETYPE_SERVICE);
         if(StringVerifyUtil.isEmpty(webUrl)){
             return;
         }

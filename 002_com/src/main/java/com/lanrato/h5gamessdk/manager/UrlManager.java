@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
+import com.lanrato.h5gamessdk.floatview.FloatConfig;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.module.PlatformUrl;
 import com.lanrato.h5gamessdk.view.SQWebviewDialog;
@@ -57,14 +58,14 @@ public class UrlManager {
         Uri.Builder builder;
         // Page type 3 always uses sdkKefuControllerUrl whatever the orientation. Every other type
         // picks the landscape or portrait helper URL.
-        if (pageType == 3) {
+        if (pageType == FloatConfig.FLOAT_PAGETYPE_SERVICE) {
             builder = Uri.parse(getPlatformUrl().sdkKefuControllerUrl()).buildUpon();
         } else {
             builder = ScreenUtils.isLandScreen(context) ? Uri.parse(getPlatformUrl().sdkHelperUrl()).buildUpon() :
                     Uri.parse(getPlatformUrl().sdkHelperUrlPort()).buildUpon();
         }
         builder.appendQueryParameter(NAME_PAGE_TYPE, "" + pageType);
-        if (pageType == 7) {
+        if (pageType == FloatConfig.FLOAT_PAGETYPE_BBS) {
             builder.appendQueryParameter("video", "1");
         }
         return appendParams2WebUrl(context, builder.toString());
