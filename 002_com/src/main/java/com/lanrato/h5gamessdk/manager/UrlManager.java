@@ -3,6 +3,7 @@ package com.lanrato.h5gamessdk.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class UrlManager {
         // Matches the pagestyle value that appendParams2WebUrl writes in portrait, so those pages
         // get orientation 1. Landscape URLs carry pagestyle=2 and get no orientation extra.
         if (url.contains(NAME_PAGE_STYLE + "=1")) {
-            intent.putExtra("orientation", 1);
+            intent.putExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         context.startActivity(intent);
     }

@@ -86,11 +86,10 @@ public class ComponentHelper {
                     //未设定的orientation
                     try {
                         // A non-Activity context, such as ProxyApplication, makes this cast fail.
-                        // The value -1 equals SCREEN_ORIENTATION_UNSPECIFIED.
                         orientation = ((Activity) context).getRequestedOrientation();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        orientation = -1;
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                     }
                     Logger.log("准备打开Activity，最终的orientation=" + orientation);
                 }
