@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.fragment.PhoneLoginFragment;
 import com.lanrato.h5gamessdk.fragment.SDKFragmentManager;
@@ -181,7 +182,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                 // Stays false until the view reports it was shown. handleFailure reads it to
                 // decide whether a failure toast is worth showing.
                 ThirdLoginManager.isShanYanLoginViewShowing = false;
-                SQEventManager.postEvent(1044);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_SHOW_LOGIN);
                 //监控数据
                 loginMonitorItem.setBizId("SHANYAN_LOGIN");
                 loginMonitorItem.setStep("SHANYAN_LOGIN_START");
@@ -193,7 +194,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
             public void onShowLoginSuccess() {
                 Logger.i("ThirdLoginManager.onShowLoginSuccess");
                 ThirdLoginManager.isShanYanLoginViewShowing = true;
-                SQEventManager.postEvent(1003);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_SHOW_LOGIN_SUCCESS);
             }
 
             @Override
@@ -204,7 +205,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                 HashMap<String, String> events = new HashMap<>();
                 events.put("code", code + "");
                 events.put("msg", msg + "");
-                SQEventManager.postEvent(1046, events);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_SHOW_LOGIN_FAILED, events);
 
                 //监控数据
                 loginMonitorItem.end();
@@ -222,7 +223,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                 Logger.i("ThirdLoginManager.onLoginUnsupported");
                 HashMap events = new HashMap<>();
                 events.put("msg", "不支持，闪验参数为空，或未开启闪验");
-                SQEventManager.postEvent(1051, events);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_UNSUPPORTED, events);
 
                 //监控数据
                 loginMonitorItem.end();
@@ -241,7 +242,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
             public void onLoginSuccess(String token) {
                 Logger.i("ThirdLoginManager.onLoginSuccess:" + token);
 
-                SQEventManager.postEvent(1047);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_LOGIN_SUCCESS);
 
                 //监控数据
                 loginMonitorItem.end();
@@ -253,7 +254,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                 // Static flag shared with PhoneLoginFragment. handleFailure resets it to false
                 // before moving to the account view.
                 PhoneLoginFragment.getPhoneInfoSuccess = true;
-                SQEventManager.postEvent(1028);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_CLICK_LOGIN);
                 ThirdLoginManager.getInstance().clickEvent(getContext(), "phone_number_login", getEventParams());
 
                 LoginManager.getInstance().shanyanLogin(getActivity(), token, new SDKCallback() {
@@ -279,7 +280,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                             HashMap<String, String> events = new HashMap<>();
                             events.put("code", code + "");
                             events.put("msg", msg + "");
-                            SQEventManager.postEvent(1050, events);
+                            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_VALIDATE_FAILED, events);
 
                             // Any server refusal turns one-tap off before branching on the code.
                             ThirdLoginManager.getInstance().setEnabled(false);
@@ -302,7 +303,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                                 toMainFragment();
                             }
                         }else{
-                            SQEventManager.postEvent(1049);
+                            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_VALIDATE_SUCCESS);
                             // 一键登录成功，关闭当前界面
                             getActivity().finish();
                         }
@@ -313,7 +314,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                         HashMap<String, String> events = new HashMap<>();
                         events.put("code", "-1");
                         events.put("msg", "服务端闪验登录异常");
-                        SQEventManager.postEvent(1050, events);
+                        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_VALIDATE_FAILED, events);
 
                         toMainFragment();
                     }
@@ -326,7 +327,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                 HashMap<String, String> events = new HashMap<>();
                 events.put("code", code + "");
                 events.put("msg", msg + "");
-                SQEventManager.postEvent(1048, events);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_LOGIN_FAILED, events);
 
                 //监控数据
                 loginMonitorItem.end();
@@ -425,7 +426,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
         // event 1017 are produced.
         if(!ThirdLoginManager.getInstance().isAgreementAgreed()){
             SDKUtil.showToastByName(getContext(), "sq_h5_sdk_agree_agreement_tips");
-            SQEventManager.postEvent(1017);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_UNAGREE_AGREEMENT);
             return;
         }
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.AgreementManager;
@@ -403,7 +404,7 @@ public class AccountLoginFragment extends BaseFragment {
         String st = getString(ResourceMan.getStringId(requireContext(), "sq_h5_sdk_forget_password"));
         UrlManager.getInstance().startWebView(getActivity(), builder.toString(), st, null);
         //忘记密码按钮的事件
-        SQEventManager.postEvent(1013);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLICK_FORGET_PASSWORD);
     }
 
     private void gotoRapidRegistration() {
@@ -435,7 +436,7 @@ public class AccountLoginFragment extends BaseFragment {
 
     private void prepareLogin() {
         // Posted before the fast-click check, so throttled taps are counted too.
-        SQEventManager.postEvent(1014);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLICK_LOGIN);
         if (SDKUtil.isFastClick()) {
             Logger.w("点击登录太快了");
             return;
@@ -478,7 +479,7 @@ public class AccountLoginFragment extends BaseFragment {
         }
         SoftKeyBordUtils.hideSoftInput(requireActivity());//隐藏键盘
         SDKUtil.showToastByName(requireActivity(), "sq_h5_sdk_agree_agreement_tips");
-        SQEventManager.postEvent(1017);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_UNAGREE_AGREEMENT);
         return false;
     }
 
@@ -489,7 +490,7 @@ public class AccountLoginFragment extends BaseFragment {
         // onResume runs after onViewCreated, so edits made while prefilling are not counted toward
         // event 1006.
         hasAccountInputEventFalg = 0;
-        SQEventManager.postEvent(1002);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHOW_ACCOUNT_DIALOG);
     }
 
     private int hasAccountInputEventFalg = 0;
@@ -506,7 +507,7 @@ public class AccountLoginFragment extends BaseFragment {
     private void notifyInputEvent() {
         hasAccountInputEventFalg++;
         if (hasAccountInputEventFalg == 1) {
-            SQEventManager.postEvent(1006);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_INPUT_ACCOUT);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.model.MonitorItem;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -145,7 +146,7 @@ public class SDKAppManager {
             @Override
             public void onInitStart() {
                 Logger.i(Logger.TAG, "ThirdLoginManager.onInitStart");
-                SQEventManager.postEvent(1024);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_INIT);
                 initMonitorItem.setBizId("SHANYAN_LOGIN");
                 initMonitorItem.setStep("SHANYAN_INIT_START");
                 initMonitorItem.start();
@@ -155,7 +156,7 @@ public class SDKAppManager {
             @Override
             public void onInitSuccess() {
                 Logger.i(Logger.TAG, "ThirdLoginManager.onInitSuccess");
-                SQEventManager.postEvent(1040);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_INIT_SUCCESS);
 
                 // end() runs before the step is changed, so the result record carries the duration
                 // measured from onInitStart.
@@ -173,7 +174,7 @@ public class SDKAppManager {
                 HashMap<String, String> extrasMap = new HashMap<>();
                 extrasMap.put("code", "" + code);
                 extrasMap.put("msg", "" + msg);
-                SQEventManager.postEvent(1041, extrasMap);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_INIT_FAILED, extrasMap);
 
                 initMonitorItem.end();
                 initMonitorItem.setBizId("SHANYAN_LOGIN");
@@ -188,7 +189,7 @@ public class SDKAppManager {
             @Override
             public void onPreloginStart() {
                 Logger.i(Logger.TAG, "ThirdLoginManager.onPreloginStart");
-                SQEventManager.postEvent(1025);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_PRELOGIN);
 
                 preLoginMonitorItem.setBizId("SHANYAN_LOGIN");
                 preLoginMonitorItem.setStep("SHANYAN_PRELOGIN_START");
@@ -199,7 +200,7 @@ public class SDKAppManager {
             @Override
             public void onPreloginSuccess() {
                 Logger.i(Logger.TAG, "ThirdLoginManager.onPreloginSuccess");
-                SQEventManager.postEvent(1042);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_PRELOGIN_SUCCESS);
 
                 preLoginMonitorItem.end();
                 preLoginMonitorItem.setBizId("SHANYAN_LOGIN");
@@ -214,7 +215,7 @@ public class SDKAppManager {
                 HashMap<String, String> extrasMap = new HashMap<>();
                 extrasMap.put("code", "" + code);
                 extrasMap.put("msg", "" + msg);
-                SQEventManager.postEvent(1043, extrasMap);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHANYAN_PRELOGIN_FAILED, extrasMap);
 
                 preLoginMonitorItem.end();
                 preLoginMonitorItem.setBizId("SHANYAN_LOGIN");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.AntiAddictionManager;
@@ -290,7 +291,7 @@ public class SQRealNameDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         if (v == closeBtn) {
             // 退出按钮事件
-            SQEventManager.postEvent(1033);
+            SQEventManager.postEvent(SQEvent.EVENT_CLICK_CLOSE_REALNAME_DILAOG);
             pop();
         } else if (v ==  switchView) {
             // 切换账号按钮
@@ -305,7 +306,7 @@ public class SQRealNameDialog extends BaseDialog implements View.OnClickListener
                 String idCard = idCardEdit.getEditText();
                 // Invalid input shows a toast from checkParams and sends no request.
                 if (checkParams(name, idCard) && context != null) {
-                    SQEventManager.postEvent(1032);
+                    SQEventManager.postEvent(SQEvent.EVENT_CLICK_REALNAME_VERIFY);
                     // The request runs with the SDK-wide context, not this dialog's context.
                     AntiAddictionManager.getInstance().realNameAuthRequest(SDKAppManager.getInstance().getContext(),
                             false, name , idCard, new RealNameAuthCallBack() {
@@ -319,7 +320,7 @@ public class SQRealNameDialog extends BaseDialog implements View.OnClickListener
 
                                 @Override
                                 public void authSuccess(String msg) {
-                                    SQEventManager.postEvent(1034);
+                                    SQEventManager.postEvent(SQEvent.EVENT_REALNAME_SUCCESS);
                                     SQRealNameDialog.this.dismiss();
                                     notifyDialogDismissCallback(CODE_REALNAME_SUCCESS, msg);
                                 }
@@ -331,7 +332,7 @@ public class SQRealNameDialog extends BaseDialog implements View.OnClickListener
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("msg", msg);
                                     params.put("exception", null == e? "" : e.toString());
-                                    SQEventManager.postEvent(1035, params);
+                                    SQEventManager.postEvent(SQEvent.EVENT_REALNAME_FAILED, params);
                                     CommonUtils.showToast(context, msg);
                                 }
 
