@@ -44,7 +44,7 @@ public class GameUSDKApplication extends AceApplication {
         //初始化自检功能
         SelfCheckManager.init(this);
 
-        EventManager.postEvent(1001, null);
+        EventManager.postEvent(EventManager.Event.EVENT_APPLICATION_ATTACH, null);
 
         Bundle metaData = SDKTools.getMetaData(this);
         // Must be read here: onCreate runs after attachBaseContext and depends on this flag.

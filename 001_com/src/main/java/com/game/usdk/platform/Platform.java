@@ -785,7 +785,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     // added.
     paramsMap.put("fx_c_game_id", order.getChildGameId());
     paramsMap.put("fx_yssdk", GameUSDK.getInstance().isFromH5() ? "1" : "0");
-    EventManager.postEvent(6070, paramsMap);
+    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER, paramsMap);
     String orderUrl = "https://apipayh5.sdk-host.example/index.php?c=order_android_sdk&a=create_order_v2";
     SDKNetworkApi networkApi = new SDKNetworkApi(context, true);
     SDKNetworkCallback callback = new SDKNetworkCallback() {
@@ -808,10 +808,10 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
           LoggerU.i("orderTask, onSuccess, payData:" + payData);
           HashMap<String,String> params = new HashMap<>();
           params.put("pdata",payData);
-          EventManager.postEvent(6071, params);
+          EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER_SUCCESS, params);
           HashMap<String,String> generateParams = new HashMap<>();
           generateParams.put("pdata",payData);
-          EventManager.postEvent(6041, generateParams);
+          EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_REQUEST, generateParams);
           // pay37h5 == 1 sends the player to the web pay page instead of payPlatform. Any parse
           // failure in this block is only logged, and the pay listener is never told.
           if (jsonObject.has("pay37h5") && jsonObject.optInt("pay37h5") == 1) {
@@ -882,7 +882,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         map.put("message", msg);
         map.put("data", data);
 
-        EventManager.postEvent(6072, map);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER_FAILED, map);
       }
 
       @Override
@@ -892,7 +892,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         HashMap<String, String> map = new HashMap<>();
         map.put("errorMsg", errorMsg);
 
-        EventManager.postEvent(6073, map);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER_NETWORK_ERROR, map);
       }
     };
     networkApi.postRequest(orderUrl, paramsMap, callback);
