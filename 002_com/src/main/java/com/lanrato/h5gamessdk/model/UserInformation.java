@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
 import com.branefen.baselibs.network.NetworkUtils;
 import com.branefen.baselibs.utils.ApplicationPrefUtils;
@@ -345,7 +347,7 @@ public class UserInformation {
             this.data_game_id = this.appid;
         } catch (Exception e) {
             e.printStackTrace();
-            CallbackManager.getInstance().getCallback(1).onFailure(-10002, e.getMessage());
+            CallbackManager.getInstance().getCallback(CallbackType.INIT).onFailure(StatusCode.INIT_FAIL, e.getMessage());
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
@@ -357,7 +358,7 @@ public class SQRealNameDialog extends BaseDialog implements View.OnClickListener
 
     // 退出登录
     private void logout() {
-        BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(6);
+        BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
         // Casts the SDK context to Activity, so that context must be an Activity or this throws
         // ClassCastException.
         new SQGamesSDKImpl().sdkLogout((Activity) SDKAppManager.getInstance().getContext(), logoutCallback);

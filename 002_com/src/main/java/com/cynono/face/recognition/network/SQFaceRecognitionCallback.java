@@ -13,6 +13,7 @@ import com.cynono.face.recognition.manager.FaceRecognitionManager;
 import com.lanrato.h5gamessdk.ResConstant;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.CustomerServiceManager;
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
@@ -129,7 +130,7 @@ public class SQFaceRecognitionCallback implements FaceRecognitionManager.IFaceRe
     public void logoutClick() {
         FaceRecognitionManager.getInstance().setFaceVerifyProcessing(false);
         new SQGamesSDKImpl().sdkLogout((Activity) SDKAppManager.getInstance().getContext(),
-                CallbackManager.getInstance().getCallback(6));
+                CallbackManager.getInstance().getCallback(CallbackType.BACK));
     }
 
     @Override
