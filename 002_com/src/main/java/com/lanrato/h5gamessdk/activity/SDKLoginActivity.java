@@ -132,7 +132,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
     private void goWechatUI() {
         // When the WeChat view asks for another way, it is removed first, then the same
         // one-tap-or-account fallback runs as in onOtherLoginWayClick.
-        SDKFragmentManager.getInstance().goFragmentView(getActivity(), 9, () -> {
+        SDKFragmentManager.getInstance().goFragmentView(getActivity(), SDKFragmentManager.WECHAT_LOGIN, () -> {
             SDKFragmentManager.getInstance().removeFragment(getActivity());
             if(ThirdLoginManager.getInstance().isSupport()){
                 initThirdLoginCallback();
@@ -145,7 +145,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
     }
 
     private void goAccountUI() {
-        SDKFragmentManager.getInstance().goFragmentView(getActivity(), 6);
+        SDKFragmentManager.getInstance().goFragmentView(getActivity(), SDKFragmentManager.PHONE_LOGIN);
     }
 
     /**
@@ -291,11 +291,11 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                                     PhoneLoginFragment.phone = msg;
                                 }
                                 // 跳账号主界面
-                                SDKFragmentManager.getInstance().goFragmentView(getActivity(), 6);
+                                SDKFragmentManager.getInstance().goFragmentView(getActivity(), SDKFragmentManager.PHONE_LOGIN);
                             } else if("20001".equals(code)) {
                                 // 跳账号主界面
                                 CommonUtils.showToast(getContext(), TextUtils.isEmpty(msg)? getContext().getString(ResourceMan.getStringId(SDKLoginActivity.this.getContext(), "sq_h5_sdk_quick_login_error_tips")):msg);
-                                SDKFragmentManager.getInstance().goFragmentView(getActivity(), 6);
+                                SDKFragmentManager.getInstance().goFragmentView(getActivity(), SDKFragmentManager.PHONE_LOGIN);
                             } else {
                                 CommonUtils.showToast(getContext(), TextUtils.isEmpty(msg)? getContext().getString(ResourceMan.getStringId(SDKLoginActivity.this.getContext(), "sq_h5_sdk_quick_login_error_tips")):msg);
                                 Logger.e("shanyanLogin fail, errorCode:" + code);

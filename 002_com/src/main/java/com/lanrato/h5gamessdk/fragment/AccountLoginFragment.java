@@ -408,7 +408,7 @@ public class AccountLoginFragment extends BaseFragment {
     }
 
     private void gotoRapidRegistration() {
-        SDKFragmentManager.getInstance().goFragmentView(requireActivity(), 7);
+        SDKFragmentManager.getInstance().goFragmentView(requireActivity(), SDKFragmentManager.RAPID_REGISTRATION);
     }
 
     private void gotoPhoneLogin() {
