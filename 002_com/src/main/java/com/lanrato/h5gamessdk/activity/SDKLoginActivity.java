@@ -470,8 +470,8 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
     private void goThirdLogin(){
         // Value 2 feeds the user agreement URL and value 1 the private agreement URL. Keep this
         // pairing if either setter changes.
-        ThirdLoginManager.getInstance().setUserAgreementUrl(AgreementManager.getInstance().getUserAgreementUrl(2));
-        ThirdLoginManager.getInstance().setPirvateAgreementUrl(AgreementManager.getInstance().getUserAgreementUrl(1));
+        ThirdLoginManager.getInstance().setUserAgreementUrl(AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_ZCXY));
+        ThirdLoginManager.getInstance().setPirvateAgreementUrl(AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_YSZC));
         // Only model 1 tells the one-tap flow that a WeChat way exists.
         boolean isWechatLoginWay = wechatModel == 1 ? true : false;
 
