@@ -110,13 +110,13 @@ public class SQGamesSDK implements IGameSDK {
         // Logo mode is on only for a positive number. For -1 the no-logo-and-float style is set
         // instead, and a non-numeric value leaves logoModel at 0, so every logo flag stays off.
         AccountManager.getInstance().setLogoModel(!(TextUtils.isEmpty(hasLogoConfig) || logoModel <= 0));
-        AccountManager.getInstance().setNoLogoAndFloatStyle(logoModel == -1);
+        AccountManager.getInstance().setNoLogoAndFloatStyle(logoModel == SDK_UI_STYLE_NOLOGO_NOFLOAT);
         // Agreement mode is on for any value except exactly "1", and the default "1" leaves it
         // off.
         AccountManager.getInstance().setBSModel(!isBSModelConfig.equals("1"));
-        AccountManager.getInstance().setOnlyPhoneLogin(logoModel == 2);
-        AccountManager.getInstance().setNoFastReg(logoModel == 3);
-        if (wechatModel == 1 || wechatModel == 2) {
+        AccountManager.getInstance().setOnlyPhoneLogin(logoModel == SDK_UI_STYLE_ONLY_PHONE_LOGIN);
+        AccountManager.getInstance().setNoFastReg(logoModel == SDK_UI_STYLE_NO_FAST_REG);
+        if (wechatModel == SDK_UI_STYLE_WECHAT_MODEL_FX || wechatModel == SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN) {
             AccountManager.getInstance().setWechatModel(wechatModel);
             // The extra login way is set even when the appid is empty; only Wechat.init is skipped
             // then.
@@ -129,7 +129,7 @@ public class SQGamesSDK implements IGameSDK {
             }
         }
         // This runs after setLogoModel above and overrides it, so it must stay after that call.
-        if (logoModel == 2 || logoModel == 3) {
+        if (logoModel == SDK_UI_STYLE_ONLY_PHONE_LOGIN || logoModel == SDK_UI_STYLE_NO_FAST_REG) {
             //no logo model when only phone login or no fast registration
             AccountManager.getInstance().setLogoModel(false);
         }
