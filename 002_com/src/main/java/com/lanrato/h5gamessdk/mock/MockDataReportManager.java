@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.ThirdDataReportManager;
 import com.lanrato.h5gamessdk.manager.UrlManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -409,7 +410,7 @@ public final class MockDataReportManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ThirdDataReportManager.getInstance().reportRegister(3);
+                ThirdDataReportManager.getInstance().reportRegister(LoginManager.REG_ACCOUNT_TYPE_PHONE);
             }
         }, 2500);
     }
