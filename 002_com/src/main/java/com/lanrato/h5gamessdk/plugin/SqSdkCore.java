@@ -65,7 +65,7 @@ public class SqSdkCore implements ISdkFullFunction {
 
     @Override
     public void init(final Activity activity, final SQPluginInitListener listener) {
-        Logger.setDebugLevel(3);
+        Logger.setDebugLevel(Log.DEBUG);
         this.activity = activity;
         // SQGamesSDK.onCreate is forwarded only here. SqSdkCore.onCreate just stores the activity.
         SQGamesSDK.getInstance().onCreate(activity);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -209,6 +210,6 @@ public class ShareDemoActivity extends Activity {
         initView();
         // Debug logging is switched on only after the layout and listeners are in place.
         LoggerU.setDebug(true);
-        LoggerU.setDebugLevel(3);
+        LoggerU.setDebugLevel(Log.DEBUG);
     }
 }
