@@ -172,7 +172,7 @@ public class ShareDemoActivity extends Activity {
         options.setShareParams(new ShareParams());
        // The message is options.toString(), so the tester sees exactly what will be passed to
        // oneKeyShare.
-       new AlertDialog.Builder(this,3)
+       new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
                 .setNegativeButton("发起分享", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
