@@ -221,79 +221,79 @@ public enum AppQualityEvent {
         // check.
         AppQualityEvent appQualityEvent;
         switch (event.getFlag()) {
-            case 6010:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT:
                 appQualityEvent = CP_CALL_INIT;
                 break;
-            case 6011:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT_SUCCESS:
                 appQualityEvent = CP_CALL_INIT_SUCCESS;
                 break;
-            case 6012:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT_FAILED:
                 appQualityEvent = CP_CALL_INIT_FAILED;
                 break;
-            case 6020:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN:
                 appQualityEvent = CP_CALL_LOGIN;
                 break;
-            case 6021:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN_SUCCESS:
                 appQualityEvent = LOGIN_SUCCESS;
                 break;
-            case 6022:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN_FAILED:
             // Flags 6022 and 6023 both become LOGIN_FAILED (141/14101), so the report cannot tell
             // them apart.
-            case 6023:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN_CANCEL:
                 appQualityEvent = LOGIN_FAILED;
                 break;
-            case 6040:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY:
                 appQualityEvent = CP_CALL_PAY;
                 break;
-            case 6041:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_REQUEST:
                 appQualityEvent = PAY_START;
                 break;
-            case 6042:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_SUCCESS:
                 appQualityEvent = PAY_SUCCESS;
                 break;
-            case 6043:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_FAILED:
                 appQualityEvent = PAY_FAILED_BECAUSE_OTHER_REASON;
                 break;
-            case 6044:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_CANCEL:
                 appQualityEvent = PAY_CANCELLED;
                 break;
-            case 6060:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGOUT:
                 appQualityEvent = LOGOUT;
                 break;
-            case 6070:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER:
                 appQualityEvent = ORDER_START;
                 break;
-            case 6071:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER_SUCCESS:
                 appQualityEvent = ORDER_SUCCESS;
                 break;
-            case 6072:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER_FAILED:
                 // 6072 maps to the generic failure (15505) and 6073 to the network failure
                 // (15501). Flag order and child id order run opposite ways, so check both when
                 // editing.
                 appQualityEvent = ORDER_FAILED;
                 break;
-            case 6073:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER_NETWORK_ERROR:
                 appQualityEvent = ORDER_FAILED_BECAUSE_NETWORK_ERROR;
                 break;
-            case 6080:
+            case EventManager.Event.EVENT_POLYMERIZATION_DELIVERY:
                 appQualityEvent = DELIVERY_START;
                 break;
-            case 6081:
+            case EventManager.Event.EVENT_POLYMERIZATION_DELIVERY_SUCCESS:
                 appQualityEvent = DELIVERY_SUCCESS;
                 break;
-            case 6082:
+            case EventManager.Event.EVENT_POLYMERIZATION_DELIVERY_FAILED:
                 appQualityEvent = DELIVERY_FAILED;
                 break;
-            case 6101:
+            case EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER:
                 appQualityEvent = CHOOSE_SERVER;
                 break;
-            case 6102:
+            case EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE:
                 appQualityEvent = CREATE_ROLE;
                 break;
-            case 6103:
+            case EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME:
                 appQualityEvent = ENTER_GAME;
                 break;
-            case 6135:
+            case EventManager.Event.EVENT_POLYMERIZATION_NOT_CONSUMED_ORDERS:
                 appQualityEvent = EXIST_NOT_CONSUMED_ORDERS;
                 break;
             default:
