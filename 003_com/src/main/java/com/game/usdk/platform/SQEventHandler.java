@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.game.usdk.manager.EventManager;
 import com.lanrato.h5gamessdk.SQGamesSDK;
+import com.lanrato.h5gamessdk.event.SQDataReporterEvent;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.LoginTypeManager;
 
@@ -81,193 +83,193 @@ final class SQEventHandler {
         String pid = "";
         String cid = "";
         switch (eventId) {
-            case 1001:
+            case SQEvent.EVENT_LOGIN_SHOW_PHONE_DIALOG:
                 pid = "105";
                 cid = "10501";
                 break;
-            case 1002:
+            case SQEvent.EVENT_LOGIN_SHOW_ACCOUNT_DIALOG:
                 pid = "105";
                 cid = "10502";
                 break;
-            case 1003:
+            case SQEvent.EVENT_LOGIN_SHANYAN_SHOW_LOGIN_SUCCESS:
                 pid = "125";
                 cid = "12501";
                 break;
-            case 1004:
+            case SQEvent.EVENT_LOGIN_SHOW_QUICKLOGIN_DIALOG:
                 pid = "106";
                 cid = "10601";
                 break;
-            case 1005:
+            case SQEvent.EVENT_LOGIN_GET_VERIFICATION_CODE:
                 pid = "107";
                 cid = "10701";
                 break;
-            case 1006:
+            case SQEvent.EVENT_LOGIN_INPUT_ACCOUT:
                 pid = "108";
                 cid = "10801";
                 break;
-            case 1007:
+            case SQEvent.EVENT_LOGIN_CLICK_USER_AGREEMENT:
                 pid = "109";
                 cid = "10901";
                 break;
-            case 1008:
+            case SQEvent.EVENT_LOGIN_CLICK_PRIVACY_POLICY:
                 pid = "109";
                 cid = "10902";
                 break;
             // 1009 and 1010 post the same pair, so the receiver cannot tell them apart.
-            case 1009:
-            case 1010:
+            case SQEvent.EVENT_LOGIN_CLOSE_USER_AGREEMENT:
+            case SQEvent.EVENT_LOGIN_CLOSE_PRIVACY_POLICY:
                 pid = "111";
                 cid = "11101";
                 break;
-            case 1011:
+            case SQEvent.EVENT_LOGIN_CEHCKED_AGREEMENT:
                 pid = "112";
                 cid = "11201";
                 break;
-            case 1013:
+            case SQEvent.EVENT_LOGIN_CLICK_FORGET_PASSWORD:
                 pid = "113";
                 cid = "11301";
                 break;
-            case 1014:
+            case SQEvent.EVENT_LOGIN_CLICK_LOGIN:
                 pid = "114";
                 cid = "11401";
                 break;
-            case 1015:
+            case SQEvent.EVENT_LOGIN_CLICK_QUICKLOGIN:
                 pid = "115";
                 cid = "11501";
                 break;
-            case 1016:
+            case SQEvent.EVENT_LOGIN_REGISTER_SUCCESS:
                 pid = "117";
                 cid = "11701";
                 break;
-            case 1017:
+            case SQEvent.EVENT_LOGIN_FALIED_UNAGREE_AGREEMENT:
                 pid = "118";
                 cid = "11802";
                 break;
-            case 1018:
+            case SQEvent.EVENT_LOGIN_FALIED_OTHER_REASON:
                 pid = "118";
                 cid = "11805";
                 break;
-            case 1021:
+            case SQEvent.EVENT_LOGIN_REGISTER_FALIED:
                 pid = "119";
                 cid = "11901";
                 break;
-            case 1022:
+            case SQEvent.EVENT_LOGIN_SWITCH_ACCOUNT:
                 pid = "120";
                 cid = "12001";
                 break;
-            case 1023:
+            case SQEvent.EVENT_LOGIN_SAVE_ACCOUNT:
                 pid = "122";
                 cid = "12201";
                 break;
-            case 1024:
+            case SQEvent.EVENT_LOGIN_SHANYAN_INIT:
                 pid = "123";
                 cid = "12301";
                 break;
-            case 1025:
+            case SQEvent.EVENT_LOGIN_SHANYAN_PRELOGIN:
                 pid = "124";
                 cid = "12401";
                 break;
-            case 1026:
+            case SQEvent.EVENT_LOGIN_SHANYAN_CLICK_USER_AGREEMENT:
                 pid = "127";
                 cid = "12701";
                 break;
-            case 1027:
+            case SQEvent.EVENT_LOGIN_SHANYAN_CLICK_OPERATOR_AGREEMENT:
                 pid = "126";
                 cid = "12601";
                 break;
-            case 1028:
+            case SQEvent.EVENT_LOGIN_SHANYAN_CLICK_LOGIN:
                 pid = "128";
                 cid = "12801";
                 break;
-            case 1029:
+            case SQEvent.EVENT_PAY_CANCEL:
                 pid = "163";
                 cid = "16301";
                 break;
-            case 1030:
+            case SQEvent.EVENT_PAY_FAILED_ORDER_ID_NULL:
                 pid = "162";
                 cid = "16203";
                 break;
-            case 1031:
+            case SQEvent.EVENT_SHOW_REALNAME_DIALOG:
                 pid = "146";
                 cid = "14601";
                 break;
-            case 1032:
+            case SQEvent.EVENT_CLICK_REALNAME_VERIFY:
                 pid = "147";
                 cid = "14701";
                 break;
-            case 1033:
+            case SQEvent.EVENT_CLICK_CLOSE_REALNAME_DILAOG:
                 pid = "148";
                 cid = "14801";
                 break;
-            case 1034:
+            case SQEvent.EVENT_REALNAME_SUCCESS:
                 pid = "149";
                 cid = "14901";
                 break;
-            case 1035:
+            case SQEvent.EVENT_REALNAME_FAILED:
                 pid = "150";
                 cid = "15002";
                 break;
-            case 1038:
+            case SQEvent.EVENT_ANTI_ADDICTION_APPLY:
                 pid = "151";
                 cid = "15101";
                 break;
-            case 1040:
+            case SQEvent.EVENT_LOGIN_SHANYAN_INIT_SUCCESS:
                 pid = "123";
                 cid = "12302";
                 break;
-            case 1041:
+            case SQEvent.EVENT_LOGIN_SHANYAN_INIT_FAILED:
                 pid = "123";
                 cid = "12303";
                 break;
-            case 1042:
+            case SQEvent.EVENT_LOGIN_SHANYAN_PRELOGIN_SUCCESS:
                 pid = "124";
                 cid = "12402";
                 break;
-            case 1043:
+            case SQEvent.EVENT_LOGIN_SHANYAN_PRELOGIN_FAILED:
                 pid = "124";
                 cid = "12403";
                 break;
-            case 1044:
+            case SQEvent.EVENT_LOGIN_SHANYAN_SHOW_LOGIN:
                 pid = "125";
                 cid = "12502";
                 break;
-            case 1046:
+            case SQEvent.EVENT_LOGIN_SHANYAN_SHOW_LOGIN_FAILED:
                 pid = "125";
                 cid = "12503";
                 break;
-            case 1047:
+            case SQEvent.EVENT_LOGIN_SHANYAN_LOGIN_SUCCESS:
                 pid = "128";
                 cid = "12802";
                 break;
-            case 1048:
+            case SQEvent.EVENT_LOGIN_SHANYAN_LOGIN_FAILED:
                 pid = "128";
                 cid = "12803";
                 break;
-            case 1049:
+            case SQEvent.EVENT_LOGIN_SHANYAN_VALIDATE_SUCCESS:
                 pid = "128";
                 cid = "12804";
                 break;
-            case 1050:
+            case SQEvent.EVENT_LOGIN_SHANYAN_VALIDATE_FAILED:
                 pid = "128";
                 cid = "12805";
                 break;
-            case 1051:
+            case SQEvent.EVENT_LOGIN_SHANYAN_UNSUPPORTED:
                 pid = "128";
                 cid = "12806";
                 break;
-            case 1052:
+            case SQEvent.EVENT_ACTIVE_PREPARE_START:
                 pid = "192";
                 cid = "19201";
                 break;
-            case 1053:
+            case SQEvent.EVENT_ACTIVE_START:
                 pid = "192";
                 cid = "19202";
                 break;
-            case 1054:
+            case SQEvent.EVENT_ACTIVE_SUCCESS:
                 pid = "192";
                 cid = "19203";
                 break;
-            case 1055:
+            case SQEvent.EVENT_ACTIVE_FAILED:
                 pid = "192";
                 cid = "19204";
                 break;
@@ -341,51 +343,51 @@ final class SQEventHandler {
                 pid = "182";
                 cid = "18205";
                 break;
-            case 19001:
+            case SQDataReporterEvent.REPORTER_EVENT_LAUNCH:
                 pid = "190";
                 cid = "19001";
                 break;
-            case 19002:
+            case SQDataReporterEvent.REPORTER_EVENT_INIT:
                 pid = "190";
                 cid = "19002";
                 break;
-            case 19003:
+            case SQDataReporterEvent.REPORTER_EVENT_UNI_UID:
                 pid = "190";
                 cid = "19003";
                 break;
-            case 19004:
+            case SQDataReporterEvent.REPORTER_EVENT_REG:
                 pid = "190";
                 cid = "19004";
                 break;
-            case 19005:
+            case SQDataReporterEvent.REPORTER_EVENT_ON_RESUME:
                 pid = "190";
                 cid = "19005";
                 break;
-            case 19007:
+            case SQDataReporterEvent.REPORTER_EVENT_CREATE_ROLE:
                 pid = "190";
                 cid = "19007";
                 break;
-            case 19008:
+            case SQDataReporterEvent.REPORTER_EVENT_ENTER_GAME:
                 pid = "190";
                 cid = "19008";
                 break;
-            case 19009:
+            case SQDataReporterEvent.REPORTER_EVENT_PAY_START:
                 pid = "190";
                 cid = "19009";
                 break;
-            case 19010:
+            case SQDataReporterEvent.REPORTER_EVENT_PAY_SUCCESS:
                 pid = "190";
                 cid = "19010";
                 break;
-            case 19011:
+            case SQDataReporterEvent.REPORTER_EVENT_PAY_FAIL:
                 pid = "190";
                 cid = "19011";
                 break;
-            case 19012:
+            case SQDataReporterEvent.REPORTER_EVENT_EXIT:
                 pid = "190";
                 cid = "19012";
                 break;
-            case 19013:
+            case SQDataReporterEvent.REPORTER_EVENT_GAME_DURATION:
                 pid = "190";
                 cid = "19013";
                 break;
