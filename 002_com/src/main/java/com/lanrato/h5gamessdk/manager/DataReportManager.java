@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.model.DeviceInfo;
 import com.lanrato.h5gamessdk.model.HttpRequestEntity;
 import com.lanrato.h5gamessdk.model.MonitorItem;
@@ -106,11 +107,11 @@ public class DataReportManager {
     public void reportEnterGameServerData(Context context, Bundle bundle, int type) {
         String dataUrl = "";
         switch (type) {
-            case 1001:
+            case IGameSDK.DATA_TYPE_SERVER_INFO:
                 AntiAddictionManager.getInstance().setEnterGame(true);
                 dataUrl = UrlManager.getPlatformUrl().dataReportEnterGameServerUrl();
                 break;
-            case 1002:
+            case IGameSDK.DATA_TYPE_CREATE_ROLE:
                 dataUrl = UrlManager.getPlatformUrl().dataReportCreateRoleUrl();
                 break;
             default:
@@ -188,10 +189,10 @@ public class DataReportManager {
         // 进入游戏上报
         String dataUrl = "";
         switch (type) {
-            case 1000:
+            case IGameSDK.DATA_TYPE_PRE_ENTER_GAME:
                 dataUrl = UrlManager.getPlatformUrl().dataReportPreEnterGameServerUrl();
                 break;
-            case 1003:
+            case IGameSDK.DATA_TYPE_ENTER_GAME:
                 AntiAddictionManager.getInstance().setEnterGame(true);
                 dataUrl = UrlManager.getPlatformUrl().dataReportEnterGameUrl();
                 break;
