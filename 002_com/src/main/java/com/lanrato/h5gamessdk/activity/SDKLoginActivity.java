@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.fragment.PhoneLoginFragment;
@@ -55,7 +56,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
      */
     public SDKLoginActivity() {
         wechatModel = AccountManager.getInstance().getWechatModel();
-        hasWechatLogin = wechatModel == 1 || wechatModel == 2;
+        hasWechatLogin = wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX || wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN;
         canShowOtherLoginWay = hasWechatLogin;
     }
 
@@ -102,7 +103,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
         if(hasLogin){
             autoLogin();
         }else{
-            if(wechatModel == 1){
+            if(wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX){
                 // 首次打开wechat主界面，打开之后才去一键登录
                 if(!isReturn){
                     goWechatUI();
@@ -361,11 +362,11 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
             @Override
             public boolean onHandleWechatLoginWay() {
                 switch(wechatModel){
-                    case 1:
+                    case IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX:
                         //打开wechat主界面，不继续闪验
                         goWechatUI();
                         return true;
-                    case 2:
+                    case IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN:
                         wechatLogin();
                         break;
                 }
@@ -380,7 +381,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
                     // With model 1 the WeChat view is reopened here, so the account view below is
                     // skipped.
                     ThirdLoginManager.getInstance().clickEvent(getContext(), "select_login_return", getEventParams());
-                    if(wechatModel == 1){
+                    if(wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX){
                         //打开wechat主界面，不继续闪验
                         goWechatUI();
                     }
@@ -406,7 +407,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
 
                 // Every failure except 1011 under model 1 ends on the account view. That one case
                 // already went to the WeChat view above.
-                if((code != 1011 || wechatModel != 1)){
+                if((code != 1011 || wechatModel != IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX)){
                     PhoneLoginFragment.getPhoneInfoSuccess = false;
 
                     // Posted to the main looper with a 500 ms delay rather than run inline.
@@ -473,7 +474,7 @@ public class SDKLoginActivity extends PluginBaseActivity implements View.OnClick
         ThirdLoginManager.getInstance().setUserAgreementUrl(AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_ZCXY));
         ThirdLoginManager.getInstance().setPirvateAgreementUrl(AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_YSZC));
         // Only model 1 tells the one-tap flow that a WeChat way exists.
-        boolean isWechatLoginWay = wechatModel == 1 ? true : false;
+        boolean isWechatLoginWay = wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX ? true : false;
 
         ThirdLoginManager.getInstance().login(getContext(), isWechatLoginWay);
     }

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
@@ -70,7 +71,7 @@ public class AccountLoginFragment extends BaseFragment {
     private final int wechatModel = AccountManager.getInstance().getWechatModel();
 
     // 是否支持微信登录（1：跳转到微信登录界面，2：直接调用微信授权）
-    private final boolean hasWechatLogin = wechatModel == 1 || wechatModel == 2;
+    private final boolean hasWechatLogin = wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX || wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN;
     // 是否显示其他登录方式
     private final boolean canShowOtherLoginWay = hasWechatLogin;
 
@@ -236,11 +237,11 @@ public class AccountLoginFragment extends BaseFragment {
                         // value. Model 1 hands over to SDKLoginActivity and finishes this one.
                         // Model 2 authorises in place.
                         switch (wechatModel) {
-                            case 1:
+                            case IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX:
                                 clearAgreementCheckedState();
                                 gotoWechatLogin();
                                 break;
-                            case 2:
+                            case IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN:
                                 wechatLogin();
                                 break;
                         }
