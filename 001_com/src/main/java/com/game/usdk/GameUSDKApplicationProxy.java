@@ -51,12 +51,10 @@ public class GameUSDKApplicationProxy {
             }
         }
         Class<?> clazz;
-        IApplicationListener application;
         try {
             LoggerU.i("the newApplication created,name:" + appName);
             clazz = Class.forName(appName);
-            application = (IApplicationListener) clazz.newInstance();
-            return application;
+            return (IApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

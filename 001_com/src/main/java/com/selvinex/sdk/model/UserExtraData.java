@@ -102,25 +102,23 @@ public class UserExtraData {
      * Gives selected fields non-null defaults so readers get "" or "0" instead of null.
      */
     public UserExtraData() {
-        // Fields given str read as the empty string until set.
-        String str = "";
-        this.roleType = str;
+        this.roleType = "";
         // roleBronLevel, power, totleCoin and consumeCoin start as "0", so an unset count reads as
         // zero rather than empty.
         this.roleBronLevel = "0";
         this.power = "0";
-        this.extData = str;
+        this.extData = "";
         this.totleCoin = "0";
         this.consumeCoin = "0";
-        this.consumeTime = str;
-        this.productId = str;
-        this.productName = str;
-        this.productPrice = str;
-        this.remainCoin = str;
-        this.ranking = str;
+        this.consumeTime = "";
+        this.productId = "";
+        this.productName = "";
+        this.productPrice = "";
+        this.remainCoin = "";
+        this.ranking = "";
         // Fields not assigned here stay null until set, for example roleId, roleName, roleLevel,
         // serverId, serverName, vipLevel, openId and diamonds.
-        this.powerChangeTime = str;
+        this.powerChangeTime = "";
     }
 
     public int getAccountType() {

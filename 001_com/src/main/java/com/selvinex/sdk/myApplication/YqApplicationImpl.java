@@ -32,8 +32,7 @@ public class YqApplicationImpl implements IApplication {
             String readLine = bufferedReader.readLine();
             // cmdline holds NUL-separated arguments. trim() strips NUL and whitespace from both
             // ends, leaving the process name. A null or empty line is returned unchanged.
-            String trim = !TextUtils.isEmpty(readLine) ? readLine.trim() : readLine;
-            return trim;
+            return !TextUtils.isEmpty(readLine) ? readLine.trim() : readLine;
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

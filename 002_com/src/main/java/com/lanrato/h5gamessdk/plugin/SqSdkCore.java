@@ -310,8 +310,7 @@ public class SqSdkCore implements ISdkFullFunction {
     public String dispatch(String funcName, String data) {
         Logger.i("call dispatch(), funcName:" + funcName + ",data:" + data);
         // Always returns an empty string, whatever funcName is.
-        String result = "";
-        return result;
+        return "";
     }
 
     @Override

@@ -363,8 +363,7 @@ class ReportCacheFileManager
             }
             // A missing requestUrl throws JSONException, which makes the result null.
             String requestUrl = jsonObject.getString("requestUrl");
-            RequestModel requestModel = new RequestModel(requestUrl, params);
-            return requestModel;
+            return new RequestModel(requestUrl, params);
         } catch (JSONException e)
         {
             e.printStackTrace();
