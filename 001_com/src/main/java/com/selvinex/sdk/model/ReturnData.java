@@ -24,15 +24,15 @@ public class ReturnData<T> {
      * Shares one Gson, built on first use. Any parse error or other throwable is swallowed and
      * null is returned, so callers must handle null. The raw input is logged before parsing.
      */
-    public static <T> T json2object(String str, Class<T> cls) {
+    public static <T> T json2object(String json, Class<T> cls) {
         try {
             if (mGson == null) {
                 mGson = new Gson();
             }
-            YqLog.d(str);
-            return mGson.fromJson(str, cls);
-        } catch (Throwable th) {
-            th.printStackTrace();
+            YqLog.d(json);
+            return mGson.fromJson(json, cls);
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -49,8 +49,8 @@ public class ReturnData<T> {
             String json = mGson.toJson(returnData);
             YqLog.d(json);
             return json;
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return "{}";
         }
     }
@@ -60,60 +60,60 @@ public class ReturnData<T> {
     }
 
     /**
-     * Reports result type 8 as a success, with str as data. The no-argument overload sends null
-     * data.
+     * Reports result type 8 as a success, with the given data. The no-argument overload sends
+     * null data.
      */
-    public static void onLogout(String str) {
-        setResultSuccess(8, "success", str);
+    public static void onLogout(String data) {
+        setResultSuccess(8, "success", data);
     }
 
-    public static void setFailedResult(int i, String str) {
-        setResultFailed(i, "failed", str);
+    public static void setFailedResult(int type, String data) {
+        setResultFailed(type, "failed", data);
     }
 
-    public static void setMessageResult(int i, int code, String str) {
-        setResult(i, object2json(new ReturnData<>(code, str, null)));
+    public static void setMessageResult(int type, int code, String message) {
+        setResult(type, object2json(new ReturnData<>(code, message, null)));
     }
 
-    public static <T> void setMessageResult(int i, int code, String str, T t) {
-        setResult(i, object2json(new ReturnData<>(code, str, t)));
+    public static <T> void setMessageResult(int type, int code, String message, T data) {
+        setResult(type, object2json(new ReturnData<>(code, message, data)));
     }
 
     /**
-     * Every helper ends here, with i passed through unchanged as the result type.
+     * Every helper ends here, with type passed through unchanged as the result type.
      */
-    public static void setResult(int i, String str) {
-        DrataVan.getInstance().getMyResultListener().onResult(i, str);
+    public static void setResult(int type, String json) {
+        DrataVan.getInstance().getMyResultListener().onResult(type, json);
     }
 
-    public static <T> void setResult(int i, boolean z, T t) {
-        // Example: z=true, t="x" gives {"code":1,"message":"success","data":"x"}. z=false gives
-        // code 0 and "failed".
-        setResult(i, object2json(new ReturnData<>(z ? 1 : 0, z ? "success" : "failed", t)));
+    public static <T> void setResult(int type, boolean success, T data) {
+        // Example: success=true, data="x" gives {"code":1,"message":"success","data":"x"}.
+        // success=false gives code 0 and "failed".
+        setResult(type, object2json(new ReturnData<>(success ? 1 : 0, success ? "success" : "failed", data)));
     }
 
-    public static void setResultFailed(int i, String str) {
-        setResult(i, object2json(new ReturnData<>(0, str, null)));
+    public static void setResultFailed(int type, String message) {
+        setResult(type, object2json(new ReturnData<>(0, message, null)));
     }
 
-    public static <T> void setResultFailed(int i, String str, T t) {
-        setResult(i, object2json(new ReturnData<>(0, str, t)));
+    public static <T> void setResultFailed(int type, String message, T data) {
+        setResult(type, object2json(new ReturnData<>(0, message, data)));
     }
 
-    public static void setResultSuccess(int i) {
-        setResultSuccess(i, "success", null);
+    public static void setResultSuccess(int type) {
+        setResultSuccess(type, "success", null);
     }
 
-    public static void setResultSuccess(int i, String str) {
-        setResultSuccess(i, str, null);
+    public static void setResultSuccess(int type, String message) {
+        setResultSuccess(type, message, null);
     }
 
-    public static <T> void setResultSuccess(int i, String str, T t) {
-        setResult(i, object2json(new ReturnData<>(1, str, t)));
+    public static <T> void setResultSuccess(int type, String message, T data) {
+        setResult(type, object2json(new ReturnData<>(1, message, data)));
     }
 
-    public static void setSuccessResult(int i, String str) {
-        setResultSuccess(i, "success", str);
+    public static void setSuccessResult(int type, String data) {
+        setResultSuccess(type, "success", data);
     }
 
     public int getCode() {
