@@ -242,15 +242,15 @@ public class DataReportManager implements IData {
         // A key that fails to be added is skipped and the rest are kept.
         String pDateStr = "";
         if(pDataMap != null && !pDataMap.isEmpty()){
-            JSONObject object1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             for(String key : pDataMap.keySet()){
                 try {
-                    object1.put(key, pDataMap.get(key));
+                    jsonObject.put(key, pDataMap.get(key));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            pDateStr = object1.toString();
+            pDateStr = jsonObject.toString();
         }
         activeDataMap.put("pdata", pDateStr);
 
@@ -320,14 +320,14 @@ public class DataReportManager implements IData {
 
 
         try {
-            JSONObject object1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // The keys are spelled "sever_id" and "sever_name" as they stand.
-            object1.put("sever_id", data.getZoneId());
-            object1.put("sever_name", data.getZoneName());
-            object1.put("role_id", data.getRoleId());
-            object1.put("role_name", data.getRoleName());
+            jsonObject.put("sever_id", data.getZoneId());
+            jsonObject.put("sever_name", data.getZoneName());
+            jsonObject.put("role_id", data.getRoleId());
+            jsonObject.put("role_name", data.getRoleName());
 
-            String eventContent = "" + object1.toString();
+            String eventContent = "" + jsonObject.toString();
 
             if(gameDataType == GameUGameData.GAMEDATA_TYPE_SELECT_SERVER) {
                 reportEvent(TrackEventEnum.GAME_SELECT_SERVER, eventContent);
