@@ -37,8 +37,8 @@ public class MyAdVideoMgr implements IAdVideoListenerLife {
         YqLog.d("AdVideoMgr => initAd");
     }
     @Override
-    public void initV2Ad( String s) {
-        YqLog.d("AdVideoMgr => initV2Ad" + s);
+    public void initV2Ad( String param) {
+        YqLog.d("AdVideoMgr => initV2Ad" + param);
         // The argument is only logged. Routing to initAd means a subclass that overrides only
         // initAd also handles the V2 entry point.
         initAd();
@@ -83,8 +83,8 @@ public class MyAdVideoMgr implements IAdVideoListenerLife {
      * set user id
      */
     @Override
-    public void setAdUserId(String s) {
-        YqLog.d("AdVideoMgr => setAdUserId" + s);
+    public void setAdUserId(String userId) {
+        YqLog.d("AdVideoMgr => setAdUserId" + userId);
     }
 
     /**
@@ -113,8 +113,8 @@ public class MyAdVideoMgr implements IAdVideoListenerLife {
         YqLog.d("AdVideoMgr => showAd");
     }
     @Override
-    public void showV2Ad( String s) {
-        YqLog.d("AdVideoMgr => showV2Ad" + s);
+    public void showV2Ad( String param) {
+        YqLog.d("AdVideoMgr => showV2Ad" + param);
         // The argument is only logged before delegating, as in initV2Ad.
         showAd();
     }

@@ -11,7 +11,7 @@ import com.selvinex.sdk.utils.YqLog;
 public class SimpleDefaultPay implements IPay {
 
     @Override
-    public void pay(String s) {
+    public void pay(String payData) {
         YqLog.d("The plug-in is not loaded. not implements pay");
     }
 

@@ -54,12 +54,12 @@ public class SqSdkCore implements ISdkFullFunction {
     private SqSdkCore() {}
 
     @Override
-    public void performFeature(int i, SQPluginGoPageListener sqPluginGoPageListener) {
+    public void performFeature(int type, SQPluginGoPageListener sqPluginGoPageListener) {
 
     }
 
     @Override
-    public boolean isFeatureSupported(int i) {
+    public boolean isFeatureSupported(int type) {
         return true;
     }
 
@@ -118,7 +118,7 @@ public class SqSdkCore implements ISdkFullFunction {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
