@@ -26,7 +26,6 @@ public class BuglyExt {
             if (json.charAt(0) == '[') {
                 JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Object data = jsonArray.get(i);
                     // Every element is stored as a string.
                     result.put(i + "", jsonArray.getString(i));
                 }
