@@ -110,7 +110,7 @@ public class ResourceMan {
         int ret = ID_DEFAULT;
         try {
             ret = getIdentifierFromPlugin(context, name, type);
-            if (ret == -1) {
+            if (ret == ID_DEFAULT) {
                 ret = context.getResources().getIdentifier(name, type, context.getPackageName());
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class ResourceMan {
             if(mixResource == null)
                 mixResource = context.getClassLoader().loadClass("com.sq.plugin.core.resources.MixResources");
             if (mixResource == null) {
-                return -1;
+                return ID_DEFAULT;
             }
             Method method = mixResource.getMethod("getIdentifierFromPlugin", String.class, String.class);
             // The method is invoked on the app's Resources object. If that object is not an
@@ -141,7 +141,7 @@ public class ResourceMan {
             e.printStackTrace();
         }
 
-        return -1;
+        return ID_DEFAULT;
     }
 
 }
