@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.SDKCallback;
@@ -49,8 +50,9 @@ public class AccountCancelActivity extends PluginBaseActivity implements View.On
         int wechatModel = AccountManager.getInstance().getWechatModel();
         // Only models 1 and 2 show the WeChat option; any other value hides the button and never
         // gives it a listener.
-        boolean showWechatAuth = wechatModel != 0
-                && (wechatModel == 1 || wechatModel == 2);
+        boolean showWechatAuth = wechatModel != IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_NONE
+                && (wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX
+                        || wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN);
         if (showWechatAuth) {
             cancelWechatAccountButton.setOnClickListener(this);
         } else {
