@@ -9,7 +9,7 @@ public class PrefsUtils {
         return context.getSharedPreferences("SQH5SDK.PLUGIN.MANAGER.DATA", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 

@@ -83,7 +83,7 @@ public class ProxyService extends Service {
         return ComponentHelper.getInstance().getResources(super.getResources());
     }
 
-    public final String initService2(Intent intent) {
+    public final String initService(Intent intent) {
         String serviceName = getServiceName(intent);
         Logger.logInfo(TAG, "initService(), serviceName=" + serviceName);
         if (TextUtils.isEmpty(serviceName)) {
@@ -107,7 +107,7 @@ public class ProxyService extends Service {
         // null binder.
         try {
             // 初始化加载 serviceClassName 对应的插件 Service
-            String serviceName = initService2(intent);
+            String serviceName = initService(intent);
             if (TextUtils.isEmpty(serviceName)) {
                 Logger.logError(TAG, "intent 中没有插件 Service 的信息");
                 return null;
@@ -176,7 +176,7 @@ public class ProxyService extends Service {
     public void onStart(Intent intent, int startId) {
         try {
             // 初始化加载 serviceClassName 对应的插件 Service
-            String serviceName = initService2(intent);
+            String serviceName = initService(intent);
             if (TextUtils.isEmpty(serviceName)) {
                 Logger.logError(TAG, "intent 中没有插件 Service 的信息");
                 // Without a plugin name, the start is handled by the proxy's own default
@@ -197,7 +197,7 @@ public class ProxyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // 初始化加载 serviceClassName 对应的插件 Service
-            String serviceName = initService2(intent);
+            String serviceName = initService(intent);
             if (TextUtils.isEmpty(serviceName)) {
                 Logger.logError(TAG, "intent 中没有插件 Service 的信息");
                 // Without a plugin name, or after a failure, the return value falls back to the

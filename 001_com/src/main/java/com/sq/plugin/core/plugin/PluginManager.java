@@ -332,7 +332,7 @@ public class PluginManager {
         if (pluginReport != null)
             pluginReport.downloadVerifyStart();
         // 获取插件MD5
-        String pluginMD5 = PrefsUtils.getString2(application, KEY_PLUGIN_MD5, "");
+        String pluginMD5 = PrefsUtils.getString(application, KEY_PLUGIN_MD5, "");
         Logger.logInfo(TAG, "插件加载预处理，插件apk的MD5：" + pluginMD5);
         if (TextUtils.isEmpty(pluginMD5)) {
             if (pluginReport != null)
