@@ -57,7 +57,7 @@ public class GameSDKApplication implements IApplicationInterface {
         Logger.i(TAG, "initApplication(), application:" + application);
         // ResConstant is passed as a class rather than an instance, so its constant names and
         // values are what matter to the callee.
-        SDKAppManager.getInstance().init(application, 1037, new SQPlatformUrl(), ResConstant.class);
+        SDKAppManager.getInstance().init(application, SDKAppManager.SDK_TYPE_37, new SQPlatformUrl(), ResConstant.class);
     }
 
     private static String getCurrentProcessName() {
