@@ -526,10 +526,10 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     // 1 completes login, and 2 opens the in-app real-name dialog before completing. Any other
     // result leaves login unfinished.
     switch (result) {
-    case 1:
+    case GameUSDKRealNameDialog.CODE_REALNAME_SUCCESS:
       loginSuccess(user, data, listener);
       break;
-    case 2:
+    case GameUSDKRealNameDialog.CODE_IN_REALNAME:
       AntiAddictionManager.getInstance().showInRealNameAuthDialog(
           new GameUSDKInRealNameDialog.OnRealNameResultListener() {
 
@@ -852,7 +852,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                   switch (result) {
                   // Result 1 runs pay again with the same context, order and listener, which
                   // creates a new order request.
-                  case 1:
+                  case GameUSDKRealNameDialog.CODE_REALNAME_SUCCESS:
                     pay(context, order, listener);
                     break;
                   default:
