@@ -394,7 +394,7 @@ public class JsApi implements IWebUrl {
                 UserInformation.getInstance().getmUser().setAdult(isAdult);
                 Logger.i("isAdult:" + isAdult + ",isGoPay:" + PayManager.getInstance().isGoPay);
                 if (isAdult && webViewActivity instanceof WebViewActivity) {
-                    ((WebViewActivity) webViewActivity).getWebConfig().isForce = false;
+                    webViewActivity.getWebConfig().isForce = false;
                 }
             }
         } catch (Exception e) {
@@ -754,7 +754,7 @@ public class JsApi implements IWebUrl {
         try {
             Logger.i(TAG, "----js call native function:sdkSetTitle()" + jsonObject.toString());
             if (webViewActivity instanceof WebViewActivity) {
-                ((WebViewActivity) webViewActivity).updateTitle(jsonObject.optString("title"));
+                webViewActivity.updateTitle(jsonObject.optString("title"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -766,7 +766,7 @@ public class JsApi implements IWebUrl {
         try {
             Logger.i(TAG, "----js call native function:sdkSetPortrait()" + jsonObject.toString());
             if (webViewActivity instanceof WebViewActivity) {
-                ((WebViewActivity) webViewActivity).updateScreenOrientation(jsonObject.optInt("portrait", 1));
+                webViewActivity.updateScreenOrientation(jsonObject.optInt("portrait", 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -778,7 +778,7 @@ public class JsApi implements IWebUrl {
         try {
             Logger.i(TAG, "----js call native function:sdkShowNav()" + jsonObject.toString());
             if (webViewActivity instanceof WebViewActivity) {
-                ((WebViewActivity) webViewActivity).updateWebNavState(jsonObject.optInt("show",0) == 1);
+                webViewActivity.updateWebNavState(jsonObject.optInt("show",0) == 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
