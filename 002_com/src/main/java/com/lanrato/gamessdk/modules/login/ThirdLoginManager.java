@@ -201,9 +201,9 @@ public class ThirdLoginManager {
             public void getInitStatus(int code, String result) {
                 wlog("shanyan [getInitStatus()] result,code:" + code + ",msg:" + result);
 
-                // 1022 is CODE_INIT_SUCCESS. Pre-login starts only after init succeeds, and
+                // Pre-login starts only after init succeeds, and
                 // isSupport() needs enabled, inited and prelogined all true.
-                if (code == 1022) {
+                if (code == CODE_INIT_SUCCESS) {
                     wlog("shanyan init success");
                     inited = true;
                     if (mThirdLoginCallBacK != null) {
@@ -219,9 +219,9 @@ public class ThirdLoginManager {
                         @Override
                         public void getPhoneInfoStatus(int code, String result) {
                             wlog("shanyan [getPhoneInfoStatus()] result,code:" + code + ",msg:" + result);
-                            // getPhoneInfo also reports success as 1022. A failure clears
+                            // getPhoneInfo also reports success as CODE_INIT_SUCCESS. A failure clears
                             // prelogined, so login() falls back to onLoginUnsupported.
-                            if (code == 1022) {
+                            if (code == CODE_INIT_SUCCESS) {
                                 wlog("shanyan pre getcode  success");
                                 prelogined = true;
                                 if (mThirdLoginCallBacK != null) {
@@ -578,7 +578,7 @@ public class ThirdLoginManager {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {
 
-                if (code == 1000) {
+                if (code == CODE_LOGIN_SUCCESS) {
                     wlog("成功拉起授权页");
                     if (mThirdLoginCallBacK != null) {
                         mThirdLoginCallBacK.onShowLoginSuccess();
@@ -594,7 +594,7 @@ public class ThirdLoginManager {
         }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
-                if (code == 1000) {
+                if (code == CODE_LOGIN_SUCCESS) {
                     wlog("成功一键登录,需解析token");
                     try {
                         // The token is read from the result JSON, and a missing "token" key yields
@@ -611,9 +611,9 @@ public class ThirdLoginManager {
                     }
 
                 } else {
-                    // Cancel (1011, CODE_LOGIN_CANCEL) is only logged. It does not set the result
+                    // Cancel (CODE_LOGIN_CANCEL) is only logged. It does not set the result
                     // flag, so a cancel sent by the back button can still reach onLoginFailure.
-                    if (code == 1011) {
+                    if (code == CODE_LOGIN_CANCEL) {
                         wlog("点击返回键，取消登录");
                     } else {
                         wlog(String.format("拉起授权页失败：code: %s,msg: %s", code, result));
