@@ -54,9 +54,9 @@ public class InstallAPK extends ActivityCallbackAdapter {
                 installApk();
             }
         } else if (requestCode == InstallHelper.INSTALL_PACKAGES_RESULT_CODE) {
-            // A resultCode of 0 is Activity.RESULT_CANCELED. It is reported as error 1, while
+            // A cancelled install is reported as error 1, while
             // error 2 means installAPK threw.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 YqLog.i("取消了安装");
                 if (listener != null) {
                     listener.onError(1);
