@@ -14,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
@@ -203,7 +204,7 @@ public class JsApi implements IWebUrl {
                     CommonUtils.showToast(webViewActivity.getContext(), "请先完成实名认证。");
                 } else {
                     if (webViewActivity.getWebConfig().isForPay) {
-                        SQEventManager.postEvent(1029);
+                        SQEventManager.postEvent(SQEvent.EVENT_PAY_CANCEL);
                     }
                     webViewActivity.finish();
                 }

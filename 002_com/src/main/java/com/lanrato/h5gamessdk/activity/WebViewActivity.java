@@ -27,6 +27,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.manager.ActivityResultManager;
@@ -537,12 +538,12 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
             String payData = mPayData;
             PayManager.getInstance().getPayResult(payData);
         } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(0))) {
-            SQEventManager.postEvent(1009);
-            SQEventManager.postEvent(1010);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_USER_AGREEMENT);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_PRIVACY_POLICY);
         } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(1))) {
-            SQEventManager.postEvent(1010);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_PRIVACY_POLICY);
         } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(2))) {
-            SQEventManager.postEvent(1009);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_USER_AGREEMENT);
         }
         Logger.i("webview onDestroy");
     }

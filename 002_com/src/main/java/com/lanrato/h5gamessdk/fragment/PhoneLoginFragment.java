@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.AgreementManager;
@@ -323,7 +324,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
     private void prepareLogin() {
         // The event is posted before the debounce check, so it is recorded even for taps that are
         // dropped as too fast.
-        SQEventManager.postEvent(1014);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLICK_LOGIN);
         // 防止用户快速点击，防抖
         if (SDKUtil.isFastClick()) {
             Logger.w("点击登录太快了");
@@ -381,7 +382,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
         SoftKeyBordUtils.hideSoftInput(requireActivity());
         SDKUtil.showToastByName(requireActivity(), "sq_h5_sdk_agree_agreement_tips");
         // 用户未勾选协议
-        SQEventManager.postEvent(1017);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_UNAGREE_AGREEMENT);
         return false;
     }
 
@@ -389,7 +390,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
     public void onResume() {
         super.onResume();
         // 登录界面展示
-        SQEventManager.postEvent(1001);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHOW_PHONE_DIALOG);
     }
 
     private void clearAgreementCheckedState() {
@@ -402,7 +403,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
      * 发送短信验证码
      */
     private void prepareRequestVerificationCode() {
-        SQEventManager.postEvent(1005);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_GET_VERIFICATION_CODE);
         String phone = phoneEditText.getEditText().replace(" ", "");
         if (StringVerifyUtil.isEmpty(phone)) {
             SDKUtil.showToastByName(getActivity(), SDKAppManager.getInstance().getResName("SDK_PHONE_EMPTY"));

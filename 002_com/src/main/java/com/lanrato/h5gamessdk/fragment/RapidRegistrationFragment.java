@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.AgreementManager;
@@ -98,9 +99,9 @@ public class RapidRegistrationFragment extends BaseFragment {
             @Override
             public void onChecked(boolean isChecked) {
                 if (isChecked) {
-                    SQEventManager.postEvent(1011);
+                    SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CEHCKED_AGREEMENT);
                 } else {
-                    SQEventManager.postEvent(1012);
+                    SQEventManager.postEvent(SQEvent.EVENT_LOGIN_UNCEHCKED_AGREEMENT);
                 }
             }
         });
@@ -109,7 +110,7 @@ public class RapidRegistrationFragment extends BaseFragment {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SQEventManager.postEvent(1015);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLICK_QUICKLOGIN);
                 prepareRegister();
             }
         });
@@ -125,7 +126,7 @@ public class RapidRegistrationFragment extends BaseFragment {
 
         accountEditText.requestEditFocus();
         // 打开程序之后，发送一个统计：进入Frament到这里
-        SQEventManager.postEvent(1004);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SHOW_QUICKLOGIN_DIALOG);
 
         // 自动获取账号功能
         requestAutoSetAccount();
@@ -229,7 +230,7 @@ public class RapidRegistrationFragment extends BaseFragment {
         if (!checkBox.isChecked()) {
             SoftKeyBordUtils.hideSoftInput(requireActivity());
             SDKUtil.showToastByName(requireActivity(), "sq_h5_sdk_agree_agreement_tips");
-            SQEventManager.postEvent(1017);
+            SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_UNAGREE_AGREEMENT);
             return;
         }
 
@@ -248,7 +249,7 @@ public class RapidRegistrationFragment extends BaseFragment {
                     activity.finish();
                 }
                 if(isAutoSetAccount(account)) {
-                    SQEventManager.postEvent(1023);
+                    SQEventManager.postEvent(SQEvent.EVENT_LOGIN_SAVE_ACCOUNT);
                     // That context must be an Activity for this cast; any other Context type
                     // throws ClassCastException.
                     if (SDKAppManager.getInstance().getContext() != null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.fragment.PhoneLoginFragment;
@@ -298,7 +299,7 @@ public class LoginManager {
         params.put("scene","account login");
         params.put("msg", error);
         params.put("exception", throwable != null ? throwable.toString() : "");
-        SQEventManager.postEvent(1018, params);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_OTHER_REASON, params);
     }
 	
 	/**
@@ -378,7 +379,7 @@ public class LoginManager {
         params.put("scene","auto login");
         params.put("msg", error);
         params.put("exception", throwable != null ? throwable.toString() : "");
-        SQEventManager.postEvent(1018, params);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_OTHER_REASON, params);
     }
 	
 	private boolean verifyPassword(Activity activity, String password) {
@@ -469,7 +470,7 @@ public class LoginManager {
         params.put("scene","phone login");
         params.put("msg", error);
         params.put("exception", throwable != null ? throwable.toString() : "");
-        SQEventManager.postEvent(1018, params);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_OTHER_REASON, params);
     }
 
     /**
@@ -622,7 +623,7 @@ public class LoginManager {
         params.put("scene","wechat login");
         params.put("msg", error);
         params.put("exception", throwable != null ? throwable.toString() : "");
-        SQEventManager.postEvent(1018, params);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_FALIED_OTHER_REASON, params);
     }
 
     public void wechatAccountCancelCheck(final Activity activity, String oauthCode, final SDKCallback callback) {
@@ -873,7 +874,7 @@ public class LoginManager {
                             SDKAppManager.getInstance().getResName("SDK_REGISTER_FAIL"))));
             
             if (code == 1) {
-                SQEventManager.postEvent(1016);
+                SQEventManager.postEvent(SQEvent.EVENT_LOGIN_REGISTER_SUCCESS);
 
                 JSONObject dataObject = paramObject.optJSONObject("data");
                 // Must be set before loginSuccessCallback, because notifyLoginSuccess reads
@@ -905,7 +906,7 @@ public class LoginManager {
         HashMap<String,String> params=new HashMap<>();
         params.put("msg", error);
         params.put("exception", throwable != null ? throwable.toString() : "");
-        SQEventManager.postEvent(1021, params);
+        SQEventManager.postEvent(SQEvent.EVENT_LOGIN_REGISTER_FALIED, params);
     }
 	
 	/**

@@ -15,6 +15,7 @@ import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.alipay.AuthResult;
 import com.lanrato.h5gamessdk.alipay.PayResult;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.model.DeviceInfo;
 import com.lanrato.h5gamessdk.model.SQPayInfo;
@@ -499,7 +500,7 @@ public class PayManager {
         if (payMap == null) {
             return;
         } else if (TextUtils.isEmpty(((String) payMap.get("order_no")))){
-            SQEventManager.postEvent(1030);
+            SQEventManager.postEvent(SQEvent.EVENT_PAY_FAILED_ORDER_ID_NULL);
             return;
         }
         String urlpaystr = UrlManager.getPlatformUrl().sdkPayResultUrl();

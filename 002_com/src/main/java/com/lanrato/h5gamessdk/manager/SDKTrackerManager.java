@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.model.HttpRequestEntity;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -96,7 +97,7 @@ public class SDKTrackerManager {
         HashMap<String, String> extrasMap = new HashMap<>();
         extrasMap.put("requestCount", "" + count);
         extrasMap.put("requestFlag", "" + requestFlag);
-        SQEventManager.postEvent(1052, extrasMap);
+        SQEventManager.postEvent(SQEvent.EVENT_ACTIVE_PREPARE_START, extrasMap);
         // compareAndSet lets only one caller through per init. The flag is not cleared when the
         // request finishes, so a later call does not send again.
         if (count <= 3 && requestFlag.compareAndSet(false, true)) {
@@ -151,7 +152,7 @@ public class SDKTrackerManager {
         final HashMap<String, String> extrasMap = new HashMap<>();
         extrasMap.put("oaid", object.optString("result", ""));
         extrasMap.put("oaid_status", object.optString("result_type", ""));
-        SQEventManager.postEvent(1053, extrasMap);
+        SQEventManager.postEvent(SQEvent.EVENT_ACTIVE_START, extrasMap);
 
         Bundle bundleTemp = new Bundle();
         bundleTemp.putString("ajax", "1");
@@ -161,7 +162,7 @@ public class SDKTrackerManager {
             public void callbackSuccess(JSONObject result) {
                 Logger.i("active success!");
                 extrasMap.put("report_status", "success");
-                SQEventManager.postEvent(1054, extrasMap);
+                SQEventManager.postEvent(SQEvent.EVENT_ACTIVE_SUCCESS, extrasMap);
             }
 
             @Override
@@ -169,7 +170,7 @@ public class SDKTrackerManager {
                 Logger.e("active error:" + msg);
                 extrasMap.put("report_status", "failed");
                 extrasMap.put("report_msg", "" + msg);
-                SQEventManager.postEvent(1055, extrasMap);
+                SQEventManager.postEvent(SQEvent.EVENT_ACTIVE_FAILED, extrasMap);
 
                 AppQualityManager.report(AppQualityEvent.REPORT_ACTIVE_FAILED_COMPARE, e.toString());
             }
