@@ -18,6 +18,7 @@ import com.lanrato.gamessdk.modules.analysis.reporter.KSReporter;
 import com.lanrato.gamessdk.modules.analysis.reporter.PDDReporter;
 import com.lanrato.gamessdk.modules.analysis.reporter.UCGISMReporter;
 import com.lanrato.h5gamessdk.alipay.SignUtils;
+import com.lanrato.h5gamessdk.event.SQDataReporterEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.mock.MockDataReportManager;
 import com.lanrato.h5gamessdk.mock.MockMediaChannelArguments;
@@ -147,7 +148,7 @@ public class ThirdDataReportManager {
                         map.put("duration", totalSeconds + "");
                         map.put("gameDuration", gameDurationSec + "");
                         map.put("inForeground", isForeground + "");
-                        SQEventManager.postEvent(19013, map);
+                        SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_GAME_DURATION, map);
                     }
                 }));
                 break;
@@ -315,7 +316,7 @@ public class ThirdDataReportManager {
                 }
             });
             try {
-                SQEventManager.postEvent(19002, params);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_INIT, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -333,7 +334,7 @@ public class ThirdDataReportManager {
                     payParams.put("andid", UserInformation.getInstance().getData_ueandroidid());
                     payParams.put("oaid", UserInformation.getInstance().getData_oaid());
                 }
-                SQEventManager.postEvent(19010, payParams);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_PAY_SUCCESS, payParams);
             }
 
             @Override
@@ -344,7 +345,7 @@ public class ThirdDataReportManager {
                 }
                 // Event 19011 is also posted by the pay-rule callback when nothing is to be sent
                 // back or the server returns an error.
-                SQEventManager.postEvent(19011, payParams);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_PAY_FAIL, payParams);
             }
         });
     }
@@ -367,7 +368,7 @@ public class ThirdDataReportManager {
                 HashMap params = new HashMap();
                 params.put("andid", UserInformation.getInstance().getData_ueandroidid() + "");
                 params.put("oaid", UserInformation.getInstance().getData_oaid() + "");
-                SQEventManager.postEvent(19005, params);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_ON_RESUME, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -388,7 +389,7 @@ public class ThirdDataReportManager {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("unique_uid", uniqueUid);
-                SQEventManager.postEvent(19003, params);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_UNI_UID, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -421,7 +422,7 @@ public class ThirdDataReportManager {
                 HashMap params = new HashMap();
                 params.put("account_type", accountType);
                 this.reporter.reportRegEvent(params);
-                SQEventManager.postEvent(19004, params);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_REG, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -440,11 +441,11 @@ public class ThirdDataReportManager {
                 params.put("role_info", roleInfo);
                 if (dataType == 1002) {
                     this.reporter.reportRoleCreateEvent(params);
-                    SQEventManager.postEvent(19007, params);
+                    SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_CREATE_ROLE, params);
                 } else if (dataType == 1004) {
                     this.reporter.reportRoleUpdateEvent(params);
                 } else if (dataType == 1003) {
-                    SQEventManager.postEvent(19008, params);
+                    SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_ENTER_GAME, params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -477,7 +478,7 @@ public class ThirdDataReportManager {
                     getPayCallbackRuleRequest(finalOrderID, money, params);
                     params.put("andid", UserInformation.getInstance().getData_ueandroidid());
                     params.put("oaid", UserInformation.getInstance().getData_oaid());
-                    SQEventManager.postEvent(19009, params);
+                    SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_PAY_START, params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -536,14 +537,14 @@ public class ThirdDataReportManager {
                         HashMap map = new HashMap();
                         map.put("is_need_callback", isNeedCallback + "");
                         map.put("request_data", String.valueOf(requestHashMap));
-                        SQEventManager.postEvent(19011, map);
+                        SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_PAY_FAIL, map);
                     }
                 } else {
                     Log.i(ThirdDataReportManager.TAG, "回调规则接口返回错误，错误码code=" + code);
                     HashMap map2 = new HashMap();
                     map2.put("code", code + "");
                     map2.put("response_data", response + "");
-                    SQEventManager.postEvent(19011, map2);
+                    SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_PAY_FAIL, map2);
                 }
             }
 
@@ -576,7 +577,7 @@ public class ThirdDataReportManager {
         if (baseDataReporter != null) {
             try {
                 baseDataReporter.onLaunchApp();
-                SQEventManager.postEvent(19001);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_LAUNCH);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -594,7 +595,7 @@ public class ThirdDataReportManager {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("aid", UserInformation.getInstance().getData_ueandroidid());
                 params.put("oaid", UserInformation.getInstance().getData_oaid());
-                SQEventManager.postEvent(19012, params);
+                SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_EXIT, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
