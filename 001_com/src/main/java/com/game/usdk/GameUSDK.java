@@ -247,7 +247,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         try {
             if (!SelfCheckManager.canExit()) return;
 
-            EventManager.postEvent(6050, null);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_EXIT, null);
             GameUProxyUser.getInstance().exit(context, listener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
             LoggerU.e("获取 c_game_id 失败，请检查是否在 init() 后调用");
         }
 
-        EventManager.postEvent(6132, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_GET_CHILD_GAME_ID, null);
         return innerChildGameID;
     }
 
@@ -298,7 +298,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     }
 
     public String getClientId() {
-        EventManager.postEvent(6134, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_GET_CLIENT_ID, null);
         return clientId;
     }
 
@@ -355,7 +355,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
      * 返回的是包中 config_sdk.properties 的 UNION_PID 字段，未配置时为默认渠道号
      */
     public String getPlatformId() {
-        EventManager.postEvent(6133, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_GET_PLATFORM_ID, null);
         return pid;
     }
 
@@ -404,7 +404,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         String smd = CommonUtils.getApkSignatureMD5(context);
         HashMap<String, String> map = new HashMap<>();
         map.put("smd", smd);
-        EventManager.postEvent(6010, map);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_INIT, map);
 
         GameUInitListener initCB = new GameUInitListener(){
 
@@ -414,13 +414,13 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("code", "" + errorCode);
                 map.put("msg", msg);
-                EventManager.postEvent(6012, map);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_INIT_FAILED, map);
             }
 
             @Override
             public void initSuccess() {
                 listener.initSuccess();
-                EventManager.postEvent(6011, null);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_INIT_SUCCESS, null);
             }
 
         };
@@ -705,7 +705,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         HashMap<String, String> map = new HashMap<>();
         map.put("smd", CommonUtils.getApkSignatureMD5(context));
         map.put("check_state", packageCheckState.name());
-        EventManager.postEvent(6020, map);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGIN, map);
         LoggerU.i("call login()");
         switch (packageCheckState) {
             case LIMIT: {
@@ -724,7 +724,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("code", "" + code);
                             map.put("errMsg", msg);
-                            EventManager.postEvent(6022, map);
+                            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGIN_FAILED, map);
                         }
 
                         @Override
@@ -737,7 +737,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
                             map.put("uname", user.getUname());
                             map.put("token", user.getToken());
                             map.put("puid", user.getPuid());
-                            EventManager.postEvent(6021, map);
+                            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGIN_SUCCESS, map);
                         }
                     };
                     GameUProxyUser.getInstance().login(context, callback);
@@ -760,7 +760,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void logout(final Context context, final GameULogoutListener listener) {
         try {
-            EventManager.postEvent(6060, null);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGOUT, null);
             GameULogoutListener callback = new GameULogoutListener() {
                 @Override
                 public void logoutFail(int code, String msg) {
@@ -796,7 +796,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            EventManager.postEvent(2008, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_RESULT, null);
             GameUProxyUser.getInstance().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -807,7 +807,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         try {
-            EventManager.postEvent(2011, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_CONFIGURATION_CHANGED, null);
             GameUProxyUser.getInstance().onConfigurationChanged(newConfig);
         } catch (Exception e) {
             e.printStackTrace();
@@ -818,7 +818,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         try {
-            EventManager.postEvent(2001, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_CREATE, null);
 
             // 初始化插件（防止插件未初始化前执行 onCreate() 方法）
             initPlugs();
@@ -840,7 +840,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onDestroy() {
         try {
-            EventManager.postEvent(2007, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_DESTORY, null);
             GameUProxyUser.getInstance().onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
@@ -851,7 +851,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onNewIntent(Intent newIntent) {
         try {
-            EventManager.postEvent(2009, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_NEWINTENT, null);
             GameUProxyUser.getInstance().onNewIntent(newIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -862,7 +862,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onPause() {
         try {
-            EventManager.postEvent(2005, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_PAUSE, null);
             GameUProxyUser.getInstance().onPause();
         } catch (Exception e) {
             e.printStackTrace();
@@ -878,7 +878,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            EventManager.postEvent(2010, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_PERMISSIONS_RESULT, null);
             GameUProxyUser.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
             e.printStackTrace();
@@ -889,7 +889,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onRestart() {
         try {
-            EventManager.postEvent(2002, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_RESTART, null);
             GameUProxyUser.getInstance().onRestart();
         } catch (Exception e) {
             e.printStackTrace();
@@ -900,7 +900,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onResume() {
         try {
-            EventManager.postEvent(2004, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_RESUME, null);
             GameUProxyUser.getInstance().onResume();
         } catch (Exception e) {
             e.printStackTrace();
@@ -911,7 +911,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onStart() {
         try {
-            EventManager.postEvent(2003, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_START, null);
             GameUProxyUser.getInstance().onStart();
         } catch (Exception e) {
             e.printStackTrace();
@@ -922,7 +922,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onStop() {
         try {
-            EventManager.postEvent(2006, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_STOP, null);
             GameUProxyUser.getInstance().onStop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -959,7 +959,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void pay(Context context, GameUOrder order, final GameUPayListener listener) {
         try {
-            EventManager.postEvent(6040, null);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY, null);
             GameUPayListener callback = new GameUPayListener() {
                 @Override
                 public void payFail(int code, String msg) {
@@ -967,13 +967,13 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("code", "" + code);
                     map.put("msg", msg);
-                    EventManager.postEvent(6043, map);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_FAILED, map);
                 }
 
                 @Override
                 public void paySuccess() {
                     listener.paySuccess();
-                    EventManager.postEvent(6042, null);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_SUCCESS, null);
                 }
             };
             GameUProxyPay.getInstance().pay(context, order, callback);
@@ -1048,13 +1048,13 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         int dataType = gameUData.getDataType();
 
         if (dataType == 1001) {
-            EventManager.postEvent(6101, map);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER, map);
         } else if (dataType == 1002) {
-            EventManager.postEvent(6102, gameUData.wrapperRoleInfo(map));
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE, gameUData.wrapperRoleInfo(map));
         } else if (dataType == 1003) {
-            EventManager.postEvent(6103, gameUData.wrapperRoleInfo(map));
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME, gameUData.wrapperRoleInfo(map));
         } else if (dataType == 1004) {
-            EventManager.postEvent(6104, gameUData.wrapperRoleInfo(map));
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ROLE_UPDATE, gameUData.wrapperRoleInfo(map));
         }
     }
 
@@ -1114,7 +1114,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
             @Override
             public void logoutSuccess() {
                 AppQualityManager.setUniqueUser(null);
-                EventManager.postEvent(6131, null);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CALLBACK_SWITCH_ACCOUNT_LISTENER, null);
                 listener.logoutSuccess();
             }
         };
