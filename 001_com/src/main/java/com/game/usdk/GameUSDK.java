@@ -1047,13 +1047,13 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
         map.put("zoneName", gameUData.getZoneName());
         int dataType = gameUData.getDataType();
 
-        if (dataType == 1001) {
+        if (dataType == GameUGameData.GAMEDATA_TYPE_SELECT_SERVER) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER, map);
-        } else if (dataType == 1002) {
+        } else if (dataType == GameUGameData.GAMEDATA_TYPE_CREATE_ROLE) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE, gameUData.wrapperRoleInfo(map));
-        } else if (dataType == 1003) {
+        } else if (dataType == GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME, gameUData.wrapperRoleInfo(map));
-        } else if (dataType == 1004) {
+        } else if (dataType == GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ROLE_UPDATE, gameUData.wrapperRoleInfo(map));
         }
     }
