@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.floatview.FloatDialog;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
@@ -70,7 +71,7 @@ public class SQGamesSDKImpl
   public void sdkInit(final Activity activity,final BaseGameSDKCallback callback)
   {
 
-    CallbackManager.getInstance().setCallback(1,callback);
+    CallbackManager.getInstance().setCallback(CallbackType.INIT,callback);
     SDKTrackerManager.getInstance(activity).init();
     // Fires synchronously with StatusCode.SUCCESS and an empty Bundle, ahead of everything below.
     callback.onSuccess(StatusCode.SUCCESS, new Bundle());
@@ -149,7 +150,7 @@ public class SQGamesSDKImpl
    */
   private void realSdkLogin(Activity activity, BaseGameSDKCallback callback)
   {
-    CallbackManager.getInstance().setCallback(2,callback);
+    CallbackManager.getInstance().setCallback(CallbackType.LOGIN,callback);
 
     // An empty or missing "app_pst" token means no stored session.
     if(StringVerifyUtil.isEmpty(ApplicationPrefUtils.getString(activity, "app_pst", "")))
@@ -179,7 +180,7 @@ public class SQGamesSDKImpl
    */
   public void sdkBackLoginViewListener(final BaseGameSDKCallback callback)
   {
-    CallbackManager.getInstance().setCallback(6, new BaseGameSDKCallback()
+    CallbackManager.getInstance().setCallback(CallbackType.BACK, new BaseGameSDKCallback()
     {
       @Override
       public void onSuccess(int status, Bundle result)
@@ -204,7 +205,7 @@ public class SQGamesSDKImpl
   public void sdkGamePay(Activity activity,String strPayData,BaseGameSDKCallback callback)
   {
 
-    CallbackManager.getInstance().setCallback(5,callback);
+    CallbackManager.getInstance().setCallback(CallbackType.PAY,callback);
 
     payDataInfo = strPayData;
     String payData;
@@ -377,7 +378,7 @@ public class SQGamesSDKImpl
 
     // Registered before the dialog is shown, so slot 4 already holds the wrapper while the user
     // decides.
-    CallbackManager.getInstance().setCallback(4,sdkCallback);
+    CallbackManager.getInstance().setCallback(CallbackType.LOGOUT,sdkCallback);
 
     if(isConstomConfirm)
     {
@@ -508,7 +509,7 @@ public class SQGamesSDKImpl
    */
   public void sqBindPhone(Activity activity, BaseGameSDKCallback callback)
   {
-    CallbackManager.getInstance().setCallback(7, callback);
+    CallbackManager.getInstance().setCallback(CallbackType.BIND_PHONE, callback);
     // Joined with "&", so this relies on the type-1 URL already carrying a query string.
     String url = UrlManager.getInstance().getFloatViewURL(activity,
         1) + "&userPage=bindPhone";

@@ -14,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
@@ -282,7 +283,7 @@ public class JsApi implements IWebUrl {
             ((Activity)SDKAppManager.getInstance().getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseGameSDKCallback callback = CallbackManager.getInstance().getCallback(6);
+                    BaseGameSDKCallback callback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
                     new SQGamesSDKImpl().sdkLogout((Activity) SDKAppManager.getInstance().getContext(), callback);
                     if (webViewActivity != null) {
                         webViewActivity.finish();
@@ -721,7 +722,7 @@ public class JsApi implements IWebUrl {
         try {
             Logger.i(TAG, "----js call native function:sdkSyncBindPhone:" + jsonObject.toString());
             //同步绑定手机号回调结果
-            BaseGameSDKCallback callback = CallbackManager.getInstance().getCallback(7);
+            BaseGameSDKCallback callback = CallbackManager.getInstance().getCallback(CallbackType.BIND_PHONE);
             if (callback == null) {
                 Logger.e("BIND_PHONE callback is not set!");
                 return;

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.view.SQAntiAddictionDialog;
 import com.lanrato.h5gamessdk.view.SQBSAntiAddictionDialog;
@@ -182,7 +183,7 @@ public class AntiAddictionManager {
             @Override
             public void onSwitchAccount() {
                 new SQGamesSDKImpl().sdkLogout((Activity) SDKAppManager.getInstance().getContext(),
-                        CallbackManager.getInstance().getCallback(6));
+                        CallbackManager.getInstance().getCallback(CallbackType.BACK));
             }
         });
         dialog.show();

@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
+import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
@@ -119,7 +121,7 @@ public class LoginManager {
         UserInformation.getInstance().setmUser(null);
         UserInformation.getInstance().setLogin(false);
         if (callback != null) {
-            callback.onSuccess(10000, new Bundle());
+            callback.onSuccess(StatusCode.SUCCESS, new Bundle());
         }
         AntiAddictionManager.getInstance().cancelAuthConfigTimerTask();
     }
@@ -1142,8 +1144,8 @@ public class LoginManager {
         // last.
         UserInformation.getInstance().setTcLoginTime(DateTimeUtil.getUnixTime());
         // 回调成功
-        CallbackManager.getInstance().getCallback(2)
-                .onSuccess(10000, bundle);
+        CallbackManager.getInstance().getCallback(CallbackType.LOGIN)
+                .onSuccess(StatusCode.SUCCESS, bundle);
         
         WelcomeToast.show(activity, UserInformation.getInstance().getmUser().getShow_account());
 

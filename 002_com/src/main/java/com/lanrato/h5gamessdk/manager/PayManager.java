@@ -14,7 +14,9 @@ import com.alipay.sdk.app.PayTask;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.alipay.AuthResult;
 import com.lanrato.h5gamessdk.alipay.PayResult;
+import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
 import com.lanrato.h5gamessdk.model.DeviceInfo;
@@ -451,7 +453,7 @@ public class PayManager {
 
             @Override
             public void callbackError(String error, Throwable throwable) {
-                CallbackManager.getInstance().getCallback(5).onFailure(-10006, error);
+                CallbackManager.getInstance().getCallback(CallbackType.PAY).onFailure(StatusCode.PAY_FAIL, error);
             }
         }, new RequestModel(urlStr, map));
     }
@@ -478,7 +480,7 @@ public class PayManager {
                 String data = jsonObject.optString("data");
                 Logger.printLog(TAG, " orderPay type: " + ",data:" + data);
                 if (TextUtils.isEmpty(data)) {
-                    CallbackManager.getInstance().getCallback(5).onFailure(-10006, jsonObject.optString("msg", ""));
+                    CallbackManager.getInstance().getCallback(CallbackType.PAY).onFailure(StatusCode.PAY_FAIL, jsonObject.optString("msg", ""));
                     return;
                 }
                 alipayV2(outOrderId,data);
@@ -487,7 +489,7 @@ public class PayManager {
 
             @Override
             public void callbackError(String error, Throwable throwable) {
-                CallbackManager.getInstance().getCallback(5).onFailure(-10006, error);
+                CallbackManager.getInstance().getCallback(CallbackType.PAY).onFailure(StatusCode.PAY_FAIL, error);
             }
         }, new RequestModel(urlStr, map));
     }

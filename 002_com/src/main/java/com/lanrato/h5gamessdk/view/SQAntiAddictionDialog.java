@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
 import com.branefen.baselibs.utils.CountDownTimer;
@@ -246,7 +247,7 @@ public class SQAntiAddictionDialog extends BaseDialog implements View.OnClickLis
      */
     private void logout() {
         // The SDK context is cast to Activity, so it must be an Activity when this runs.
-        BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(6);
+        BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
         SQGamesSDKImpl sqGamesSDKImpl = new SQGamesSDKImpl();
         Activity context = (Activity) SDKAppManager.getInstance().getContext();
         sqGamesSDKImpl.sdkLogout(context, logoutCallback);

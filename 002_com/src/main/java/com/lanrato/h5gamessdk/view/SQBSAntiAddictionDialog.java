@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.SDKAppManager;
 import com.branefen.baselibs.utils.ResourceMan;
@@ -103,7 +104,7 @@ public class SQBSAntiAddictionDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(6);
+                BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
                 SQGamesSDKImpl sqGamesSDKImpl = new SQGamesSDKImpl();
                 // The SDK context is cast to Activity and must be one.
                 Activity context = (Activity) SDKAppManager.getInstance().getContext();
@@ -205,7 +206,7 @@ public class SQBSAntiAddictionDialog extends BaseDialog {
             System.exit(0);
         } else {
             dismiss();
-            BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(6);
+            BaseGameSDKCallback logoutCallback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
             SQGamesSDKImpl sqGamesSDKImpl = new SQGamesSDKImpl();
             Activity context = (Activity) SDKAppManager.getInstance().getContext();
             sqGamesSDKImpl.sdkLogout(context, logoutCallback);
