@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.lanrato.h5gamessdk.BaseGameSDKCallback;
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
 import com.lanrato.h5gamessdk.callback.CallbackType;
@@ -649,8 +650,8 @@ public class JsApi implements IWebUrl {
     public String sdkCancelLogin(JSONObject jsonObject) {
         Logger.i(TAG, "----js call native function:sdkCancelLogin:" + jsonObject);
         int accountModel = AccountManager.getInstance().getWechatModel();
-        boolean isSuccess = accountModel == 1
-                || accountModel == 2;
+        boolean isSuccess = accountModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX
+                || accountModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN;
         if (isSuccess) {
             AccountManager.getInstance().cancelAccount(webViewActivity.getContext());
             webViewActivity.finish();

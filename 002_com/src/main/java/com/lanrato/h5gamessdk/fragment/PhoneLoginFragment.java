@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.event.SQEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
@@ -73,7 +74,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
 
     public PhoneLoginFragment() {
         wechatModel = AccountManager.getInstance().getWechatModel();
-        hasWechatLogin = wechatModel == 1 || wechatModel == 2;
+        hasWechatLogin = wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX || wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN;
         canShowOtherLoginWay = hasWechatLogin;
     }
 
@@ -89,7 +90,7 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
     private boolean canShowBackButton() {
         // The back button appears when third-party login is supported and phone info was fetched,
         // or when wechatModel is 1.
-        return (ThirdLoginManager.getInstance().isSupport() && getPhoneInfoSuccess) || wechatModel == 1;
+        return (ThirdLoginManager.getInstance().isSupport() && getPhoneInfoSuccess) || wechatModel == IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX;
     }
 
     @Override
@@ -229,10 +230,10 @@ public class PhoneLoginFragment extends BaseFragment implements CodeManager.OnCo
                     @Override
                     public void onClick(View view) {
                         switch (wechatModel) {
-                            case 2:
+                            case IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX_SHANYAN:
                                 wechatLogin();
                                 break;
-                            case 1:
+                            case IGameSDK.SDK_UI_STYLE_WECHAT_MODEL_FX:
                                 // Mode 1 clears the agreement and returns to SDKLoginActivity with
                                 // is_return false. The back button passes true.
                                 clearAgreementCheckedState();
