@@ -537,12 +537,12 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
         if (getWebConfig().isForPay) {
             String payData = mPayData;
             PayManager.getInstance().getPayResult(payData);
-        } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(0))) {
+        } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_DEFAULT))) {
             SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_USER_AGREEMENT);
             SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_PRIVACY_POLICY);
-        } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(1))) {
+        } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_YSZC))) {
             SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_PRIVACY_POLICY);
-        } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(2))) {
+        } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_ZCXY))) {
             SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_USER_AGREEMENT);
         }
         Logger.i("webview onDestroy");
