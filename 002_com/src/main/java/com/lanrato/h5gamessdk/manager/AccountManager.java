@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.lanrato.gamessdk.modules.login.ThirdLoginManager;
@@ -360,7 +361,7 @@ public class AccountManager {
 
     public void cancelAccount(Context context) {
         Intent intent = new Intent(context, AccountCancelActivity.class);
-        intent.putExtra("orientation", 1);
+        intent.putExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
         // startActivity throws.
         if (!(context instanceof Activity)) {
