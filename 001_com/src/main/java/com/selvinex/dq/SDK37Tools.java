@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.listener.GameUExitListener;
@@ -101,7 +102,7 @@ public class SDK37Tools {
          *   GameUSDK初始化
          */
         LoggerU.setDebug(false);
-        LoggerU.setDebugLevel(5);
+        LoggerU.setDebugLevel(Log.WARN);
         GameUSDK.getInstance().setSwitchAccountListener(mGameUSwitchAccountListener);
         GameUSDK.getInstance().init(activity, mGameUInitListener);
         /*
