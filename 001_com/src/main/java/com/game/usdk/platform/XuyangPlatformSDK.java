@@ -15,6 +15,7 @@ import com._65.sdk._65SDK;
 import com._65.sdk.plugin._65Pay;
 import com._65.sdk.plugin._65User;
 import com.game.usdk.GameUSDK;
+import com.game.usdk.interfaces.IData;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
 import com.game.usdk.listener.GameUInitListener;
@@ -242,9 +243,9 @@ public class XuyangPlatformSDK extends Platform {
 
     @Override
     public boolean isFeatureSupported(int type) {
-        // Type 3 is added to the base features; performFeature handles it by opening the channel
-        // game center.
-        return super.isFeatureSupported(type) || type == 3;
+        // FEATURE_USERCENTER is added to the base features; performFeature handles it by opening
+        // the channel game center.
+        return super.isFeatureSupported(type) || type == IData.FEATURE_USERCENTER;
     }
 
     @Override
@@ -424,7 +425,7 @@ public class XuyangPlatformSDK extends Platform {
     public void performFeature(int featureOption, GameUGoPageListener goPageListener) {
         super.performFeature(featureOption, goPageListener);
         LoggerU.e("performFeature 支持类型：" + featureOption);
-        if (featureOption == 3) {
+        if (featureOption == IData.FEATURE_USERCENTER) {
             _65User.getInstance().goToChannelGameCenter((Activity) platformContext);
         } else {
             LoggerU.e("performFeature 暂不支持类型：" + featureOption);
