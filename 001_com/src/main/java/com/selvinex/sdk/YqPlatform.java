@@ -75,9 +75,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         return sdk().getResLifecyclePlugin().attachBaseContext(context);
     }
 
-    public void bindLogin(String s) {
+    public void bindLogin(String loginType) {
         if (userPlugin().isSupportMethod("bindLogin")) {
-            runOnMainThread(() -> userPlugin().bindLogin(s));
+            runOnMainThread(() -> userPlugin().bindLogin(loginType));
         }
     }
 
@@ -134,9 +134,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         }
     }
 
-    public void faq(String s) {
+    public void faq(String param) {
         if (userPlugin().isSupportMethod("faq")) {
-            runOnMainThread(() -> userPlugin().faq(s));
+            runOnMainThread(() -> userPlugin().faq(param));
         }
     }
 
@@ -239,9 +239,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         runOnMainThread(() -> userPlugin().initSDK(activity));
     }
 
-    public void initV2Ad(String s) {
+    public void initV2Ad(String param) {
         if (checkAdMethod("initV2Ad")) {
-            runOnMainThread(() -> adPlugin().initV2Ad(s));
+            runOnMainThread(() -> adPlugin().initV2Ad(param));
         }
     }
 
@@ -300,9 +300,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         }
     }
 
-    public void openLink(String s) {
+    public void openLink(String param) {
         if (userPlugin().isSupportMethod("openLink")) {
-            runOnMainThread(() -> userPlugin().openLink(s));
+            runOnMainThread(() -> userPlugin().openLink(param));
         }
     }
 
@@ -332,21 +332,21 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
      * The array is passed to the plugin by reference after posting, so changes the caller makes
      * before the call runs are visible to the plugin.
      */
-    public void performFeature(boolean z, String... strArr) {
+    public void performFeature(boolean performContext, String... param) {
         if (userPlugin().isSupportMethod("performFeature")) {
-            runOnMainThread(() -> userPlugin().performFeature(z, strArr));
+            runOnMainThread(() -> userPlugin().performFeature(performContext, param));
         }
     }
 
-    public void performFeature(String... strArr) {
+    public void performFeature(String... param) {
         if (userPlugin().isSupportMethod("performFeature")) {
-            runOnMainThread(() -> userPlugin().performFeature(strArr));
+            runOnMainThread(() -> userPlugin().performFeature(param));
         }
     }
 
-    public void postGiftCode(String s) {
+    public void postGiftCode(String giftCode) {
         if (userPlugin().isSupportMethod("postGiftCode")) {
-            runOnMainThread(() -> userPlugin().postGiftCode(s));
+            runOnMainThread(() -> userPlugin().postGiftCode(giftCode));
         }
     }
 
@@ -356,9 +356,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         }
     }
 
-    public void queryProducts(int i, List<String> list, String s) {
+    public void queryProducts(int productType, List<String> inApsListArr, String hmk) {
         if (userPlugin().isSupportMethod("queryProducts")) {
-            runOnMainThread(() -> userPlugin().queryProducts(i, list, s));
+            runOnMainThread(() -> userPlugin().queryProducts(productType, inApsListArr, hmk));
         }
     }
 
@@ -372,9 +372,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         sdk().runOnMainThread(action);
     }
 
-    public void screenChanged(int i, int i1) {
+    public void screenChanged(int isFullScreen, int changePortrait) {
         if (userPlugin().isSupportMethod("screenChanged")) {
-            runOnMainThread(() -> userPlugin().screenChanged(i, i1));
+            runOnMainThread(() -> userPlugin().screenChanged(isFullScreen, changePortrait));
         }
     }
 
@@ -382,27 +382,27 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         return DrataVan.getInstance();
     }
 
-    public void setAdUserId(String s) {
+    public void setAdUserId(String userId) {
         if (checkAdMethod("setAdUserId")) {
-            runOnMainThread(() -> adPlugin().setAdUserId(s));
+            runOnMainThread(() -> adPlugin().setAdUserId(userId));
         }
     }
 
-    public void setDynamicUserId(String s) {
+    public void setDynamicUserId(String userId) {
         if (checkAdMethod("setDynamicUserId")) {
-            runOnMainThread(() -> adPlugin().setDynamicUserId(s));
+            runOnMainThread(() -> adPlugin().setDynamicUserId(userId));
         }
     }
 
-    public void setLanguage(String s) {
+    public void setLanguage(String lang) {
         if (userPlugin().isSupportMethod("setLanguage")) {
-            runOnMainThread(() -> userPlugin().setLanguage(s));
+            runOnMainThread(() -> userPlugin().setLanguage(lang));
         }
     }
 
-    public void setPersonalizedAd(boolean z) {
+    public void setPersonalizedAd(boolean isAdOn) {
         if (userPlugin().isSupportMethod("setPersonalizedAd")) {
-            runOnMainThread(() -> userPlugin().setPersonalizedAd(z));
+            runOnMainThread(() -> userPlugin().setPersonalizedAd(isAdOn));
         }
     }
 
@@ -441,9 +441,9 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
         }
     }
 
-    public void showV2Ad(String s) {
+    public void showV2Ad(String param) {
         if (checkAdMethod("showV2Ad")) {
-            runOnMainThread(() -> adPlugin().showV2Ad(s));
+            runOnMainThread(() -> adPlugin().showV2Ad(param));
         }
     }
 
@@ -468,15 +468,15 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
     /**
      * This runs synchronously on the caller's thread and has no isSupportMethod check.
      */
-    public void startRequestPermission(android.app.Activity activity, String[] permissions, int i) {
+    public void startRequestPermission(android.app.Activity activity, String[] permissions, int requestCode) {
         if (userPlugin() != null) {
-            userPlugin().startRequestPermission(activity, permissions, i);
+            userPlugin().startRequestPermission(activity, permissions, requestCode);
         }
     }
 
-    public void submitExtraData(String s) {
+    public void submitExtraData(String extraData) {
         if (userPlugin().isSupportMethod("submitExtraData")) {
-            runOnMainThread(() -> userPlugin().submitExtraData(s));
+            runOnMainThread(() -> userPlugin().submitExtraData(extraData));
         }
     }
 
