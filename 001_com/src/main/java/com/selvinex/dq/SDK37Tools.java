@@ -780,8 +780,7 @@ public class SDK37Tools {
     }
 
     public ClassLoader getClassLoader(ClassLoader classLoader) {
-        ClassLoader result = GameUSDK.getInstance().getClassLoader(classLoader);
-        return result;
+        return GameUSDK.getInstance().getClassLoader(classLoader);
     }
 
     /*

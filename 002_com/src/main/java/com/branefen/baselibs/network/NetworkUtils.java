@@ -301,15 +301,13 @@ public class NetworkUtils implements Network {
      * called on it.
      */
     private RequestBody getFormBody(Map<String, Object> args) {
-        RequestBody body;
         FormBody.Builder formBody = new FormBody.Builder();
         if (args != null && args.size() > 0) {
             for (Map.Entry<String, Object> entry : args.entrySet()) {
                 formBody.add(entry.getKey(), entry.getValue().toString());
             }
         }
-        body = formBody.build();
-        return body;
+        return formBody.build();
     }
 
     /**
@@ -550,8 +548,7 @@ public class NetworkUtils implements Network {
             info = connectivity.getActiveNetworkInfo();
         }
         if (info != null && info.isConnected()) {
-            int type = info.getType();
-            return type;
+            return info.getType();
         } else {
             return -1;
         }
