@@ -678,7 +678,7 @@ public class GameUSDK implements  IGamePayPluginApi, IGameUserPluginApi, IData {
 
     @Override
     public boolean isFeatureSupported(int feature) {
-        if (feature == 18) {
+        if (feature == IData.FEATURE_AD_SUPPORTED) {
             return isAdFeatureSupported();
         } else {
             try {

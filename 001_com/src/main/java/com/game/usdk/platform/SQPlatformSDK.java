@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.renbera.SqWanCore;
 import com.game.usdk.GameUSDK;
+import com.game.usdk.interfaces.IData;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
 import com.game.usdk.listener.GameUInitListener;
@@ -232,13 +233,13 @@ public class SQPlatformSDK extends Platform {
 
         // Feature codes 4, 1, 3, 7 and 17 are handled here. isFeatureSupported lists the same
         // five, so both must change together.
-        if (code == 4) {
+        if (code == IData.FEATURE_SERVICE) {
             SqWanCore.getInstance().openUserCenter(3);
-        } else if (code == 1) {
+        } else if (code == IData.FEATURE_BBS) {
             SqWanCore.getInstance().openUserCenterViewByType(7);
-        } else if (code == 3) {
+        } else if (code == IData.FEATURE_USERCENTER) {
             SqWanCore.getInstance().openUserCenter(1);
-        } else if (code == 7) {
+        } else if (code == IData.FEATURE_BIND_PHONE) {
             SqWanCore.getInstance().bindPhone(new SQPluginGoPageListener() {
                 @Override
                 public void performSuccess(int resultCode) {
@@ -254,7 +255,7 @@ public class SQPlatformSDK extends Platform {
                     }
                 }
             });
-        } else if (17 == code) {
+        } else if (IData.FEATURE_OPEN_CUSTOMER_SERVICE == code) {
             SqWanCore.getInstance().openCustomerService();
         }
     }
@@ -346,11 +347,11 @@ public class SQPlatformSDK extends Platform {
         }
 
         switch (code) {
-            case 4:
-            case 1:
-            case 3:
-            case 7:
-            case 17:
+            case IData.FEATURE_SERVICE:
+            case IData.FEATURE_BBS:
+            case IData.FEATURE_USERCENTER:
+            case IData.FEATURE_BIND_PHONE:
+            case IData.FEATURE_OPEN_CUSTOMER_SERVICE:
                 isSupport = true;
                 break;
         }
