@@ -277,28 +277,28 @@ public class SQPlatformSDK extends Platform {
         // Only 1001–1004 and 3000 set dataType. Other types log a warning, but the bundle is still
         // reported without dataType.
         switch (data.getDataType()) {
-            case 1001:
+            case GameUGameData.GAMEDATA_TYPE_SELECT_SERVER:
                 params.putInt("dataType", 1001);
                 break;
-            case 1002:
+            case GameUGameData.GAMEDATA_TYPE_CREATE_ROLE:
                 params.putInt("dataType", 1002);
                 break;
-            case 1003:
+            case GameUGameData.GAMEDATA_TYPE_ENTER_GAME:
                 params.putInt("dataType", 1003);
                 break;
-            case 1004:
+            case GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE:
                 params.putInt("dataType", 1004);
                 break;
-            case 3000:
+            case GameUGameData.GAMEDATA_TYPE_CUSTOM_EVENT:
                 params.putInt("dataType", 3000);
                 break;
-            case 1005:
+            case GameUGameData.GAMEDATA_TYPE_EXIT:
                 LoggerU.w("data report type [GAMEDATA_TYPE_EXIT] don't support!");
                 break;
-            case 1006:
+            case GameUGameData.GAMEDATA_TYPE_INGOT_CONSUME:
                 LoggerU.w("data report type [GAMEDATA_TYPE_INGOT_CONSUME] don't support!");
                 break;
-            case 1007:
+            case GameUGameData.GAMEDATA_TYPE_POWER_CHANGE:
                 LoggerU.w("data report type [GAMEDATA_TYPE_POWER_CHANGE] don't support!");
                 break;
 

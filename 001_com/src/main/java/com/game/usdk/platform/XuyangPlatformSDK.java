@@ -438,9 +438,9 @@ public class XuyangPlatformSDK extends Platform {
         super.reportData(data);
         writeLog("start reportData" + data.toString());
         // Only types 1002, 1003 and 1004 are kept in mGameData and sent; all others return here.
-        if (data.getDataType() == 1003 ||
-                data.getDataType() == 1002 ||
-                data.getDataType() == 1004) {
+        if (data.getDataType() == GameUGameData.GAMEDATA_TYPE_ENTER_GAME ||
+                data.getDataType() == GameUGameData.GAMEDATA_TYPE_CREATE_ROLE ||
+                data.getDataType() == GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE) {
             mGameData = data;
         } else {
             writeLog("data type :" + data.getDataType() + ",ignore!");
@@ -450,13 +450,13 @@ public class XuyangPlatformSDK extends Platform {
         int dataType = 0;
         // Maps 1002 to 2, 1003 to 3 and 1004 to 4, matching the type list on sendXyData.
         switch (data.getDataType()) {
-            case 1003:
+            case GameUGameData.GAMEDATA_TYPE_ENTER_GAME:
                 dataType = 3;
                 break;
-            case 1002:
+            case GameUGameData.GAMEDATA_TYPE_CREATE_ROLE:
                 dataType = 2;
                 break;
-            case 1004:
+            case GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE:
                 dataType = 4;
                 break;
         }
