@@ -323,25 +323,25 @@ public class SQGamesSDKImpl
 
     switch(type)
     {
-      case 1003:
-      case 1000:
+      case IGameSDK.DATA_TYPE_ENTER_GAME:
+      case IGameSDK.DATA_TYPE_PRE_ENTER_GAME:
         DataReportManager.getInstance().reportEnterGameData(activity,info,type);
         break;
-      case 1001:
-      case 1002:
+      case IGameSDK.DATA_TYPE_SERVER_INFO:
+      case IGameSDK.DATA_TYPE_CREATE_ROLE:
         DataReportManager.getInstance().reportEnterGameServerData(activity,info,type);
         break;
     }
     // 1002 goes to both the server report and the third-party report. 1004 goes only to the
     // third-party report.
-    if (type == 1002) {
-      ThirdDataReportManager.getInstance().reportGameData(1002, info);
+    if (type == IGameSDK.DATA_TYPE_CREATE_ROLE) {
+      ThirdDataReportManager.getInstance().reportGameData(IGameSDK.DATA_TYPE_CREATE_ROLE, info);
     }
-    if (type == 1004) {
-      ThirdDataReportManager.getInstance().reportGameData(1004, info);
+    if (type == IGameSDK.DATA_TYPE_ROLE_UPDATE) {
+      ThirdDataReportManager.getInstance().reportGameData(IGameSDK.DATA_TYPE_ROLE_UPDATE, info);
     }
 
-    if(type==3000){
+    if(type==IGameSDK.DATA_TYPE_CUSTOM_EVENT){
       DataReportManager.getInstance().reportCustomEvent(activity,info);
     }
 

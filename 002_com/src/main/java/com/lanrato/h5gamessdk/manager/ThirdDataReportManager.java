@@ -17,6 +17,7 @@ import com.lanrato.gamessdk.modules.analysis.reporter.JRTTReporter;
 import com.lanrato.gamessdk.modules.analysis.reporter.KSReporter;
 import com.lanrato.gamessdk.modules.analysis.reporter.PDDReporter;
 import com.lanrato.gamessdk.modules.analysis.reporter.UCGISMReporter;
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.alipay.SignUtils;
 import com.lanrato.h5gamessdk.event.SQDataReporterEvent;
 import com.lanrato.h5gamessdk.event.SQEventManager;
@@ -439,12 +440,12 @@ public class ThirdDataReportManager {
                 HashMap params = new HashMap();
                 params.put("data_type", dataType);
                 params.put("role_info", roleInfo);
-                if (dataType == 1002) {
+                if (dataType == IGameSDK.DATA_TYPE_CREATE_ROLE) {
                     this.reporter.reportRoleCreateEvent(params);
                     SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_CREATE_ROLE, params);
-                } else if (dataType == 1004) {
+                } else if (dataType == IGameSDK.DATA_TYPE_ROLE_UPDATE) {
                     this.reporter.reportRoleUpdateEvent(params);
-                } else if (dataType == 1003) {
+                } else if (dataType == IGameSDK.DATA_TYPE_ENTER_GAME) {
                     SQEventManager.postEvent(SQDataReporterEvent.REPORTER_EVENT_ENTER_GAME, params);
                 }
             } catch (Exception e) {
