@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
@@ -175,10 +176,10 @@ public class Downloader {
                 @Override
                 public void onGroupPermissionsRequestResult(GroupPermissionsResult groupPermissionsResult) {
                     switch (groupPermissionsResult.results[0]) {
-                        case 0:
+                        case PackageManager.PERMISSION_GRANTED:
                             realDown();
                             break;
-                        case -1:
+                        case PackageManager.PERMISSION_DENIED:
                             CommonUtils.showToast(context, "请前往手机-设置中开启存储权限。");
                             break;
                     }

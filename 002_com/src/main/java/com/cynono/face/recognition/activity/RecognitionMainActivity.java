@@ -2,6 +2,7 @@ package com.cynono.face.recognition.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -266,7 +267,7 @@ public class RecognitionMainActivity extends PluginBaseActivity {
             SQPermissions.requestCameraPermission(getContext(), 1, new OnPermissionRequestListener() {
                 @Override
                 public void onPermissionRequestResult(PermissionResult result) {
-                    if (result.result == 0) {
+                    if (result.result == PackageManager.PERMISSION_GRANTED) {
                         initRecognition();
                     } else {
                         CommonUtils.showToast(getContext(), "请前往手机-设置中开启相机权限。");

@@ -75,10 +75,10 @@ public class DefaultShare extends BaseShareScene {
                     @Override
                     public void onGroupPermissionsRequestResult(GroupPermissionsResult results) {
                         switch (results.results[0]) {
-                            case 0:
+                            case PackageManager.PERMISSION_GRANTED:
                                 realShareImage(context, bitmap, filepath);
                                 break;
-                            case -1:
+                            case PackageManager.PERMISSION_DENIED:
                                 CommonUtils.showToast(context, "请前往手机-设置中开启存储权限。");
                                 break;
                             default:
