@@ -481,21 +481,21 @@ public class NetworkUtils implements Network {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // The body is read whole on the OkHttp worker thread; the main thread gets an
-                // in-memory stream for the receiver to read. With no callback it is closed here.
-                final byte[] bytes = response.body().bytes();
+                // The body is read whole, and closed, on the OkHttp worker thread; the main thread
+                // gets an in-memory stream for the receiver to read.
+                final byte[] bytes;
+                try {
+                    bytes = response.body().bytes();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (null != callback) {
                             // 流交给回调方读取
                             callback.onSuccess(new ByteArrayInputStream(bytes));
-                        } else {
-                            try {
-                                response.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }
                     }
                 });
