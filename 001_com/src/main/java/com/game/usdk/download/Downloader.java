@@ -227,9 +227,7 @@ public class Downloader {
             return;
         }
         context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        if (downloadObserver == null) {
-            downloadObserver = new DownloadChangeObserver(null);
-        }
+        downloadObserver = new DownloadChangeObserver(null);
         context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
     }
 

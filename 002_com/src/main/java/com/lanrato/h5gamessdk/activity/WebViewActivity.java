@@ -535,8 +535,7 @@ public class WebViewActivity extends PluginBaseActivity implements View.OnClickL
         super.onDestroy();
         //支付回调
         if (getWebConfig().isForPay) {
-            String payData = mPayData;
-            PayManager.getInstance().getPayResult(payData);
+            PayManager.getInstance().getPayResult(mPayData);
         } else if (TextUtils.equals(getWebConfig().url, AgreementManager.getInstance().getUserAgreementUrl(AgreementManager.AGREEMENT_URL_FLAG_DEFAULT))) {
             SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_USER_AGREEMENT);
             SQEventManager.postEvent(SQEvent.EVENT_LOGIN_CLOSE_PRIVACY_POLICY);

@@ -10,7 +10,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * each instance serves exactly two loads.
  */
 public class OnMixAdPreloadListener implements GameULoadAdListener{
-    private final AtomicInteger successCount = new AtomicInteger();
     private final AtomicInteger failureCount = new AtomicInteger();
     private final AtomicInteger settledCount = new AtomicInteger();
     private final GameULoadAdListener oriGameULoadAdListener;
@@ -22,7 +21,6 @@ public class OnMixAdPreloadListener implements GameULoadAdListener{
     @Override
     public void onAdCached() {
         // 两个广告都预加载了,回调成功
-        successCount.incrementAndGet();
         if(settledCount.incrementAndGet() == 2){
             oriGameULoadAdListener.onAdCached();
         }
@@ -49,7 +47,7 @@ public class OnMixAdPreloadListener implements GameULoadAdListener{
             oriGameULoadAdListener.onAdError(code, msg);
         }
         // 两个广告都预加载了,其中一个失败,其中一个成功,一起回调成功。
-        else if(successCount.get() + failureCount.get() == 2){
+        else {
             oriGameULoadAdListener.onAdCached();
         }
     }
