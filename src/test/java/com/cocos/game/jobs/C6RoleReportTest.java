@@ -56,7 +56,7 @@ public class C6RoleReportTest {
         game.call("{\"funcType\":\"SelectServer\"," + String.format(ROLE, 1));
         game.call("{\"funcType\":\"CreateRole\"," + String.format(ROLE, 1));
         game.call("{\"funcType\":\"EnterGame\"," + String.format(ROLE, 1));
-        game.call("{\"funcType\":\"RoleUpgrade\"," + String.format(ROLE, 2));
+        game.call("{\"funcType\":\"RoleUpgrade\",\"power\":3000000000," + String.format(ROLE, 2));
 
         assertTrue(game.await(() -> game.backend.requests("c=android_sdk").size() >= before + 4
                 && !game.backend.requests("/enter_game_after").isEmpty()));
@@ -67,6 +67,8 @@ public class C6RoleReportTest {
         }
         // the report server takes the data type as sid
         assertEquals(Arrays.asList("1001:1", "1002:1", "1003:1", "1004:2"), reported);
+        // a combat power beyond the int range is reported as given
+        assertEquals("3000000000", game.backend.requests("c=android_sdk").get(before + 3).get("power"));
         assertEquals("7", game.backend.requests("/enter_game_server").get(0).get("sid"));
         assertEquals("7", game.backend.requests("/create_role").get(0).get("sid"));
         assertEquals("r9", game.backend.requests("c=c_entrance").get(0).get("role_id"));

@@ -469,10 +469,8 @@ public class GameUGameData {
     }
 
     /** 战斗力 */
-    public int getPower() {
-        // Narrows the stored long to int, so only values within int range come back unchanged; for
-        // example 3000000000 comes back as -1294967296.
-        return (int) power;
+    public long getPower() {
+        return power;
     }
 
     /**
