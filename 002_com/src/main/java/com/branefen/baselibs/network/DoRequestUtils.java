@@ -24,9 +24,10 @@ public class DoRequestUtils {
     /**
      * 带loading 超时时间3秒
      */
-    public static void doRequestWithShortTimeoutAndLoading(final Context context, final DataCallback<JSONObject> callback, RequestModel model) {
+    public synchronized static void doRequestWithShortTimeoutAndLoading(final Context context, final DataCallback<JSONObject> callback, RequestModel model) {
         // setTimeOut rebuilds the shared client, so this 3-second timeout stays in force for every
-        // later request from any caller until the next setTimeOut.
+        // later request from any caller until the next setTimeOut. These methods are synchronized,
+        // so another thread's setTimeOut can't come between this one and the request it sets.
         NetworkUtils.getInstance().setTimeOut(3);
         doRequestRealWithLoading(context,callback,model);
     }
@@ -34,25 +35,25 @@ public class DoRequestUtils {
     /**
      * 不带loading 超时时间3秒
      */
-    public static void doRequestWithShortTimeout(final DataCallback<JSONObject> callback, RequestModel model) {
+    public synchronized static void doRequestWithShortTimeout(final DataCallback<JSONObject> callback, RequestModel model) {
         NetworkUtils.getInstance().setTimeOut(3);
         doRequestReal(callback,model);
     }
 
-    public static void doRequestWithLoading(final Context context, final DataCallback<JSONObject> callback, RequestModel model) {
+    public synchronized static void doRequestWithLoading(final Context context, final DataCallback<JSONObject> callback, RequestModel model) {
         NetworkUtils.getInstance().setTimeOut(30);
         doRequestRealWithLoading(context,callback,model);
     }
-    public static void doRequest(final DataCallback<JSONObject> callback, RequestModel model) {
+    public synchronized static void doRequest(final DataCallback<JSONObject> callback, RequestModel model) {
         NetworkUtils.getInstance().setTimeOut(30);
         doRequestReal(callback,model);
     }
-    public static void doPostJsonRequestWithLoading(final Context context, final DataCallback<JSONObject> callback, RequestModel model) {
+    public synchronized static void doPostJsonRequestWithLoading(final Context context, final DataCallback<JSONObject> callback, RequestModel model) {
         // 10 seconds for JSON posts; like the others it stays set for later requests.
         NetworkUtils.getInstance().setTimeOut(10);
         doPostJsonRequestRealWithLoading(context,callback,model);
     }
-    public static void doPostJsonRequest(final DataCallback<JSONObject> callback, RequestModel model) {
+    public synchronized static void doPostJsonRequest(final DataCallback<JSONObject> callback, RequestModel model) {
         NetworkUtils.getInstance().setTimeOut(10);
         doPostJsonRequestReal(callback,model);
     }
