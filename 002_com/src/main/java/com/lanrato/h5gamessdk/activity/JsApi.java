@@ -177,6 +177,7 @@ public class JsApi implements IWebUrl {
             METHOD_SDKGETACTIVITYINFO,
             METHOD_SDKGETINITCONFIG,
             METHOD_SDKAPPPAY,
+            METHOD_SDKPAYMENTTYPE,
             METHOD_SDKGETSTEPS,
             METHOD_SDKCANCELLOGIN,
             METHOD_SDKGETCANCELDATA,
