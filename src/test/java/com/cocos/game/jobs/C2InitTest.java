@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
 
 import com.cocos.game.GameDriver;
+import com.game.usdk.download.Downloader;
 import com.game.usdk.weidget.GameUSDKAgreementDialog;
+import com.game.usdk.weidget.GameUSDKCommonDialog;
 import com.game.usdk.weidget.GameUSDKNoticeDialog;
 import com.game.usdk.weidget.GameUSDKUpdateDialog;
 import com.game.usdk.weidget.GameUSDKVerificationDialog;
@@ -84,6 +91,23 @@ public class C2InitTest {
         game.idle();
         assertNull(shown(SQNoticeDialog.class));
         assertNull(shown(SQUpdateDialog.class));
+
+        // a download that fails brings the update button back, so the player can try again
+        Dialog update = shown(GameUSDKUpdateDialog.class);
+        DownloadManager manager = (DownloadManager) GameDriver.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        // the system numbers downloads from 1, Robolectric from 0: an earlier download takes 0
+        manager.enqueue(new DownloadManager.Request(Uri.parse("https://other.example/earlier.bin")));
+        shadowOf(GameDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        update.findViewById(GameDriver.id("btn_ok")).performClick();
+        game.idle();
+        // on a metered network the player confirms the download first
+        shown(GameUSDKCommonDialog.class).findViewById(GameDriver.id("btn_2")).performClick();
+        game.idle();
+        assertFalse(update.findViewById(GameDriver.id("btn_ok")).isShown());
+        shadowOf(shadowOf(manager).getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        GameDriver.app().getContentResolver().notifyChange(Downloader.CONTENT_URI, null);
+        game.idle();
+        assertTrue(update.findViewById(GameDriver.id("btn_ok")).isShown());
     }
 
     @Test

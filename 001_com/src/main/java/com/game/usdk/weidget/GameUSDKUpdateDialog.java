@@ -207,7 +207,8 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
 
             @Override
             public void onError() {
-
+                // Back to the init panel so the update button can start the download again.
+                handleState(STATE_DOWN_INIT);
             }
         });
     }
