@@ -19,6 +19,7 @@ import com.branefen.baselibs.utils.CommonUtils;
 import com.branefen.baselibs.utils.Logger;
 import com.branefen.baselibs.utils.ResourceMan;
 import com.branefen.baselibs.utils.ScreenUtils;
+import com.cynono.anit.brush.data.IdentifyResult;
 import com.cynono.anit.brush.manager.AntiBrushManager;
 import com.cynono.anit.brush.webview.IdentifyJsApi;
 import com.cynono.anit.brush.webview.IdentifyWebView;
@@ -257,6 +258,12 @@ public class IdentifyCodeWebViewActivity extends PluginBaseActivity {
             return false;
         }
         close();
+        // Closed by the player: the flag is cleared and the caller gets ret 2, which it treats as
+        // a cancel (no error text, the failure still reported).
+        AntiBrushManager.getInstance().setAntiBrushProcessing(false);
+        IdentifyResult cancelled = new IdentifyResult();
+        cancelled.setRet(2);
+        AntiBrushManager.getInstance().getIdentifyCallback().getIdentifyResult(cancelled);
         return true;
     }
 

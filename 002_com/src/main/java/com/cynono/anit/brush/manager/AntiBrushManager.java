@@ -71,7 +71,7 @@ public class AntiBrushManager {
         intent.putExtra(IdentifyCodeWebViewActivity.URL_PARAM_C_GAME_ID, cGameId);
         context.startActivity(intent);
         // The flag is set after startActivity returns. The captcha page clears it when the JS
-        // result arrives.
+        // result arrives or the player closes the page.
         setAntiBrushProcessing(true);
     }
 
