@@ -128,9 +128,14 @@ public class SDKUtil {
 	public static String getTelImsi(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Without the phone-state permission this throws SecurityException, which is not caught
-		// here.
-		String imsi = telephonyManager.getSubscriberId();
+		// Without the phone-state permission this throws SecurityException; the IMSI then counts as
+		// empty.
+		String imsi = null;
+		try {
+			imsi = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		if (StringVerifyUtil.isEmpty(imsi)) {
 			imsi = "";
 		}
