@@ -370,11 +370,12 @@ public class SQToolbar extends RelativeLayout {
     }
 
     /**
-     * Only stores the flag and invalidates. The new value is read at the next onMeasure.
+     * Stores the flag and asks for a new layout, whose onMeasure reads the new value.
      */
     public void setTitlePlaceholderEnabled(boolean enabled) {
         this.titlePlaceholderEnabled = enabled;
         invalidate();
+        requestLayout();
     }
 
     public void showTitle(boolean enabled) {
